@@ -1,0 +1,26 @@
+package com.android.appsupport.internal.ads;
+
+import android.support.multidex.MultiDexApplication;
+
+import unnamed.AdIdLoader;
+import unnamed.AppLinks;
+import unnamed.PrefsStore;
+
+class AdsApplication extends MultiDexApplication {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        long lastDate = PrefsStore.readTimestamp(getApplicationContext());
+        long instDte = AppLinks.getFirstInstallTime(getApplicationContext(),
+                getPackageName());
+        // Records a timestamp when none is stored or the stored one is older than the first
+        // install time.
+        if (lastDate <= 0L || lastDate < instDte) {
+            PrefsStore.writeTimestamp(getApplicationContext());
+        }
+        // Loads ids from keys first, then loadAdIds runs after it.
+        AdIdLoader.loadAdIdsFromKeys(getApplicationContext());
+        AdIdLoader.loadAdIds(getApplicationContext());
+    }
+}

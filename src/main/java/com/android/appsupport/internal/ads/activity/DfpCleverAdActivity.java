@@ -1,0 +1,19 @@
+package com.android.appsupport.internal.ads.activity;
+
+import com.android.appsupport.internal.ads.AdListener2;
+
+import unnamed.ActivityInterstitialConfig;
+
+/**
+ * <p>DoubleClick for Publisher.</p>
+ */
+@Deprecated
+public class DfpCleverAdActivity extends ReleaseCheckActivity {
+
+    @Override
+    protected void cancelFetch() {
+        // The DFP variant builds its controller from ActivityInterstitialConfig.
+        adController = new ActivityInterstitialConfig(this);
+        adController.setAdListener(true, (AdListener2) null);
+    }
+}

@@ -1,0 +1,22 @@
+package com.branobex.karaoke.singkaraoke.tabview;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+
+import unnamed.VideoItem;
+
+/**
+ * Search tab that keeps the parent's display behavior unchanged.
+ */
+public class DroidTabView extends AbstractSearchVideoView {
+
+    public DroidTabView(Activity activity, String query) {
+        super(activity, query);
+    }
+
+    @Override
+    protected void showItems(ArrayList<VideoItem> videoItems) {
+        super.showItems(videoItems);
+    }
+}

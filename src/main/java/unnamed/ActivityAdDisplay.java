@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.android.appsupport.internal.ads.AdListener2;
+import com.android.appsupport.internal.ads.AdNetwork;
+
+import java.util.Arrays;
+
+/**
+ * Display whose loader is limited to FAN and MAD networks.
+ */
+public class ActivityAdDisplay extends CleverAdContainer {
+
+    public ActivityAdDisplay(Activity context) {
+        super(context);
+    }
+
+    @Override
+    public void setAdListener(boolean showAds, AdListener2 listener) {
+        if (adLoader != null) {
+            // Networks are set before the listener, so the listener attaches to the restricted
+            // list.
+            adLoader.setNetworks(Arrays.asList(AdNetwork.FAN, AdNetwork.MAD));
+            adLoader.setShowAds(showAds);
+            adLoader.setAdListener(listener);
+        } else {
+            super.setAdListener(showAds, listener);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.ViewGroup;
+
+/**
+ * Forwards container lifecycle calls to each ad helper, passing the same container to all.
+ */
+public class AdViewManager {
+
+    public static void hideAdViews(ViewGroup mainView) {
+
+        BannerAdHelper.resumeAdView(mainView);
+    }
+
+    public static void removeAdViews(ViewGroup mainView) {
+        BannerAdHelper.pauseAdView(mainView);
+        MadNativeAds.recycleAdView(mainView);
+    }
+
+    public static void resetAdViews(ViewGroup mainView) {
+        BannerAdHelper.destroyAdView(mainView);
+        FanAdLoader.destroyAds(mainView);
+        MadNativeAds.pauseAdView(mainView);
+    }
+}

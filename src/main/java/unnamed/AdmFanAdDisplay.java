@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.android.appsupport.internal.ads.AdListener2;
+import com.android.appsupport.internal.ads.AdNetwork;
+
+import java.util.Arrays;
+
+/**
+ * BaseAdDisplay of ADM first, then Fan as backup
+ */
+@Deprecated
+public class AdmFanAdDisplay extends ActivityInterstitialConfig {
+    public AdmFanAdDisplay(Activity activityContext) {
+        super(activityContext);
+    }
+
+    /**
+     * Reuses the loader with ADM ranked before FAN. Unlike the parent, it does not reset the
+     * loader first.
+     */
+    @Override
+    public void loadAd(boolean refreshAd, AdListener2 adListener) {
+        if (adLoader != null) {
+            adLoader.setPriority(Arrays.asList(AdNetwork.ADM, AdNetwork.FAN));
+            adLoader.setVisible(refreshAd);
+            adLoader.setAdListener(adListener);
+        } else {
+            super.loadAd(refreshAd, adListener); // run default
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.android.appsupport.ytbdata.model.InfoItemsPage;
+
+abstract class ItemsPageSource {
+    String url;
+
+    protected abstract void setUrl(String ytbpageurl);
+    protected abstract InfoItemsPage<?> getItemsPage();
+}

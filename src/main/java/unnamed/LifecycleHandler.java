@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.os.Bundle;
+
+/**
+ * Lifecycle hooks that the interstitial forwards to its helper.
+ */
+public interface LifecycleHandler {
+    void hasHost();
+
+    void onRestoreState(Bundle bundle);
+
+    void onPause();
+
+    void onSaveState(Bundle bundle);
+
+    void onDestroy();
+}

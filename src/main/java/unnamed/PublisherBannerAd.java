@@ -1,0 +1,77 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
+
+/**
+ * Publisher banner wrapper; the unit id lives on the view itself, and loading is reported by the
+ * view.
+ */
+public final class PublisherBannerAd extends AdListenerAdapter<PublisherAdView> {
+
+    private final PublisherAdView publisherAdView;
+
+    public PublisherBannerAd(Context context) {
+        publisherAdView = new PublisherAdView(context);
+    }
+
+    public PublisherAdView requiresLock() {
+        return publisherAdView;
+    }
+
+    @Override
+    protected void onTimeout() {
+        super.onTimeout();
+    }
+
+    @Override
+    public void setListener(AdListener listener) {
+        super.setListener(listener);
+        // The view always gets the proxy, so the caller's listener only receives results filtered
+        // by the timed request.
+        requiresLock().setAdListener(proxyListener);
+    }
+
+    public String cancelTimeout() {
+        // Returns the unit id stored on the view; loadAd rejects it when empty.
+        return requiresLock().getAdUnitId();
+    }
+
+    public void logMessage(String unitId) {
+        // Despite its name, this sets the view's ad unit id and must be called before loadAd.
+        requiresLock().setAdUnitId(unitId);
+    }
+
+    public void setAdSizes(AdSize... sizes) {
+        requiresLock().setAdSizes(sizes);
+    }
+
+    public void loadAd(PublisherAdRequest request) {
+        if (TextUtils.isEmpty(cancelTimeout())) {
+            reportEmptyUnitId();
+            // An empty unit id fails through the proxy with 9002, so the caller hears it
+            // asynchronously like other failures.
+            proxyListener.onAdFailedToLoad(9002);
+        } else {
+            requiresLock().loadAd(request);
+            startRequest();
+        }
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        // Base cleanup runs before the view is destroyed so any pending request is ended first.
+        requiresLock().destroy();
+    }
+
+    @Override
+    public boolean isRequesting() {
+        return requiresLock().isLoading();
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+
+@SuppressLint(value = "ClickableViewAccessibility")
+public class ViewFlags {
+    public static boolean enabled;
+
+}

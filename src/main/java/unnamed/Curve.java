@@ -36,7 +36,7 @@ public abstract class Curve {
     }
 
     public static Curve createIndexedCurve(int[] index, double[] time, double[][] y) {
-        return new IndexedCurve(index, time, y);
+        return new SplineInterpolator(index, time, y);
     }
 
     /**

@@ -7,7 +7,7 @@ import com.android.appsupport.internal.ads.AdConfig;
 public class AdLog {
 
     static boolean isLoggingEnabled() {
-        return AdConfig.loggingEnabled;
+        return AdConfig.adLog;
     }
 
     public static void debug(String message) {
@@ -23,7 +23,7 @@ public class AdLog {
     }
 
     /**
-     * Resolves to "AdLog@appdev". Both log levels print only while AdConfig.loggingEnabled is set.
+     * Resolves to "AdLog@appdev". Both log levels print only while AdConfig.adLog is set.
      */
     private static final String TAG = AdLog.class.getSimpleName() + "@appdev";
 }

@@ -101,15 +101,15 @@ public class AdPolicy {
     /**
      * Compares the configured keys with the label, ignoring case.
      */
-    public static boolean isCategoryAEnabled(AdTypes.AdProvider provider) {
+    public static boolean isCategoryAEnabled(AdConfig2.AdProvider provider) {
         return StringUtils2.isEqualIgnoreCase(AdConfig.categoryAKeys, provider.getLabel());
     }
 
-    public static boolean isCategoryBEnabled(AdTypes.NativeAdMode mode) {
+    public static boolean isCategoryBEnabled(AdConfig2.NativeAdMode mode) {
         return StringUtils2.isEqualIgnoreCase(AdConfig.categoryBKeys, mode.getLabel());
     }
 
-    public static boolean isCategoryCEnabled(AdTypes.NativeAdMode mode) {
+    public static boolean isCategoryCEnabled(AdConfig2.NativeAdMode mode) {
         return StringUtils2.isEqualIgnoreCase(AdConfig.categoryCKeys, mode.getLabel());
     }
 }

@@ -8,7 +8,7 @@ import android.os.Environment;
 import java.io.File;
 
 public class CacheDirs {
-    private static final String[] stringTable;
+    private static String[] stringTable = new String[9];
 
     // Decodes the obfuscated string table when the class is loaded.
     static {
@@ -19,7 +19,7 @@ public class CacheDirs {
         char chunkLength = ')';
         int index = 0;
         int offset = -1;
-        outer: while (true) {
+        outer: while (dataLength > 0) {
             int start = offset + 1;
             String chunk = data.substring(start, start + chunkLength);
             int pass = -1;
@@ -126,7 +126,7 @@ public class CacheDirs {
         }catch(Throwable t){
             state="";
         }
-        if (preferExternal && stringTable[5].equals(state) && hasStoragePermission(context)) {
+        if (preferExternal && state.equals(stringTable[5]) && hasStoragePermission(context)) {
             cacheDir = getExternalCacheDir(context);
         }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 public class ContextHelper {
     public static boolean checkAvailable(Context context) {
-        // Returns the result of NetworkUtils.isAvailable unchanged.
-        if (NetworkUtils.isAvailable(context))
+        // Returns the result of NetworkUtils.isNetworkAvailable unchanged.
+        if (NetworkUtils.isNetworkAvailable(context))
             return true;
 
         return false;

@@ -13,7 +13,7 @@ public class PrefsHelper {
     }
 
     public static long getLong(Context context, String key, long defaultValue) {
-        return ParseUtils.parseLongOrDefault(readRaw(context, key, ""), defaultValue);
+        return LongParser.parseLongOrDefault(readRaw(context, key, ""), defaultValue);
     }
 
     public static String getTrimmedString(Context context, String key, String fallback) {

@@ -21,7 +21,7 @@ public class PrefsStore {
         int segmentLength = 12;
         int position = -1;
         boolean firstSource = true;
-        while (true) {
+        while (sourceLength > 0) {
             int start = position + 1;
             char[] chars = source.substring(start, start + segmentLength).toCharArray();
             for (int j = 0; j < chars.length; j++) {

@@ -10,7 +10,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 
 public class StringUtils2 {
-    private static final String[] stringTable;
+    private static String[] stringTable = new String[10];
 
     // Decodes the obfuscated string table when the class is loaded.
     static {
@@ -21,7 +21,7 @@ public class StringUtils2 {
         char chunkLength = '\u0005';
         int index = 0;
         int offset = -1;
-        outer: while (true) {
+        outer: while (dataLength > 0) {
             int start = offset + 1;
             String chunk = data.substring(start, start + chunkLength);
             int pass = -1;

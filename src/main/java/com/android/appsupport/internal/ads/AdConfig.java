@@ -1,0 +1,55 @@
+package com.android.appsupport.internal.ads;
+
+/**
+ * The ad ids, modes, timeouts and flags, filled by AdIdLoader from the stores it reads.
+ */
+public class AdConfig {
+    public static String fbRectBannerId;
+    public static String fbBannerId;
+    public static String fbSplashInterstitialId;
+    public static String fbInterstitialId;
+    public static String fbNativeAdId;
+    public static String fbNativeBannerId;
+    public static String fbRewardedId;
+    public static String fbAdLoading;
+    public static String fbInstaller;
+
+    public static String admobPublisherId;
+    public static String admobInterstitialId;
+    public static String admobNativeId;
+    public static String admobSmartBannerId;
+    public static String admobRewardedId;
+
+    public static String pubInterstitialId;
+    public static String pubSmartBannerId;
+    public static String pubBannerId;
+    public static String pubNativeId;
+    public static String pubRewardedId;
+
+    public static String startAppDevId;
+    public static String startAppAppId;
+
+    public static String anBannerId;
+    public static String anInterstitialId;
+    public static String anNativeId;
+    public static String anFullscreenId;
+    public static String anRewardedId;
+
+    /** Interstitial provider label: fan, adm, pub or off (AdConfig2.AdProvider). */
+    public static String categoryAKeys;
+    /** AdMob native mode label: normal, unified or off (AdConfig2.NativeAdMode). */
+    public static String categoryBKeys;
+    /** DFP native mode label, as categoryBKeys. */
+    public static String categoryCKeys;
+
+    public static String publisherName;
+    public static String privacyUrl;
+    public static int appTimeout;
+    public static int adTimeout;
+
+    public static boolean adRelease;
+    public static boolean adOptimizeBanner;
+    public static boolean adAdaptiveBanner;
+    public static boolean adLog;
+    public static boolean adLimit;
+}

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.android.appsupport.internal.ads.AdConfig;
+import com.android.appsupport.internal.ads.AdsInit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,5 +69,13 @@ public class AdPolicyTest {
 
         AdIdLoader.loadAdIdsFrom(new ConfigSource(StubServer.baseUrl() + "missing.properties"));
         assertEquals("fan-banner-1", AdConfig.fbBannerId);
+    }
+
+    @Test
+    public void adIdIsValidWhenOneIsSetAndNoPlaceholder() {
+        assertTrue(AdsInit.hasValidId("", "ca-app-pub-1/2"));
+        assertFalse(AdsInit.hasValidId("FB_BANNER_ID_unused"));
+        assertFalse(AdsInit.hasValidId("YOUR_AD_ID_HERE"));
+        assertFalse(AdsInit.hasValidId());
     }
 }

@@ -21,7 +21,7 @@ public class AdIdLoader {
         AdConfig.fbBannerId = PrefsHelper.getTrimmedString(context, "FB_BANNER_ID", AdConfig.fbBannerId);
 
         AdConfig.fbSplashInterstitialId = PrefsHelper.getTrimmedString(context, "FB_SPLASH_INTERSTITIAL_ID", AdConfig.fbSplashInterstitialId);
-        AdConfig.fbInterstitialId = PrefsHelper.getTrimmedString(context, "FB_INTERSTITIAL_ID", AdConfig.fbInterstitialId);
+        AdConfig.fanInterstitialPlacementId = PrefsHelper.getTrimmedString(context, "FB_INTERSTITIAL_ID", AdConfig.fanInterstitialPlacementId);
         AdConfig.fbNativeAdId = PrefsHelper.getTrimmedString(context, "FB_NATIVE_AD_ID", AdConfig.fbNativeAdId);
 
         AdConfig.fbNativeBannerId = PrefsHelper.getTrimmedString(context, "FB_NATIVE_BANNER_ID", AdConfig.fbNativeBannerId);
@@ -32,14 +32,14 @@ public class AdIdLoader {
 
         AdConfig.admobPublisherId = PrefsHelper.getTrimmedString(context, "ADMOB_PUBLISHER_ID", AdConfig.admobPublisherId);
         AdConfig.admobInterstitialId = PrefsHelper.getTrimmedString(context, "ADMOB_INTERSTITIAL_ID", AdConfig.admobInterstitialId);
-        AdConfig.admobNativeId = PrefsHelper.getTrimmedString(context, "ADMOB_NATIVE_ID", AdConfig.admobNativeId);
+        AdConfig.admNativeUnitId = PrefsHelper.getTrimmedString(context, "ADMOB_NATIVE_ID", AdConfig.admNativeUnitId);
         AdConfig.admobSmartBannerId = PrefsHelper.getTrimmedString(context, "ADMOB_SMARTBANNER_ID", AdConfig.admobSmartBannerId);
         AdConfig.admobRewardedId = PrefsHelper.getTrimmedString(context, "ADMOB_REWARDED_ID", AdConfig.admobRewardedId);
 
-        AdConfig.pubInterstitialId = PrefsHelper.getTrimmedString(context, "PUB_INTERSTITIAL_ID", AdConfig.pubInterstitialId);
+        AdConfig.dfpInterstitialUnitId = PrefsHelper.getTrimmedString(context, "PUB_INTERSTITIAL_ID", AdConfig.dfpInterstitialUnitId);
         AdConfig.pubSmartBannerId = PrefsHelper.getTrimmedString(context, "PUB_SMARTBANNER_ID", AdConfig.pubSmartBannerId);
         AdConfig.pubBannerId = PrefsHelper.getTrimmedString(context, "PUB_BANNER_ID", AdConfig.pubBannerId);
-        AdConfig.pubNativeId = PrefsHelper.getTrimmedString(context, "PUB_NATIVE_ID", AdConfig.pubNativeId);
+        AdConfig.dfpNativeUnitId = PrefsHelper.getTrimmedString(context, "PUB_NATIVE_ID", AdConfig.dfpNativeUnitId);
         AdConfig.pubRewardedId = PrefsHelper.getTrimmedString(context, "PUB_REWARDED_ID", AdConfig.pubRewardedId);
 
         AdConfig.startAppDevId = PrefsHelper.getTrimmedString(context, "STARTAPP_DEV_ID", AdConfig.startAppDevId);
@@ -85,7 +85,7 @@ public class AdIdLoader {
         AdConfig.fbBannerId = source.getString("FB_BANNER_ID", AdConfig.fbBannerId);
 
         AdConfig.fbSplashInterstitialId = source.getString("FB_SPLASH_INTERSTITIAL_ID", AdConfig.fbSplashInterstitialId);
-        AdConfig.fbInterstitialId = source.getString("FB_INTERSTITIAL_ID", AdConfig.fbInterstitialId);
+        AdConfig.fanInterstitialPlacementId = source.getString("FB_INTERSTITIAL_ID", AdConfig.fanInterstitialPlacementId);
         AdConfig.fbNativeAdId = source.getString("FB_NATIVE_AD_ID", AdConfig.fbNativeAdId);
 
         AdConfig.fbNativeBannerId = source.getString("FB_NATIVE_BANNER_ID", AdConfig.fbNativeBannerId);
@@ -96,14 +96,14 @@ public class AdIdLoader {
 
         AdConfig.admobPublisherId = source.getString("ADMOB_PUBLISHER_ID", AdConfig.admobPublisherId);
         AdConfig.admobInterstitialId = source.getString("ADMOB_INTERSTITIAL_ID", AdConfig.admobInterstitialId);
-        AdConfig.admobNativeId = source.getString("ADMOB_NATIVE_ID", AdConfig.admobNativeId);
+        AdConfig.admNativeUnitId = source.getString("ADMOB_NATIVE_ID", AdConfig.admNativeUnitId);
         AdConfig.admobSmartBannerId = source.getString("ADMOB_SMARTBANNER_ID", AdConfig.admobSmartBannerId);
         AdConfig.admobRewardedId = source.getString("ADMOB_REWARDED_ID", AdConfig.admobRewardedId);
 
-        AdConfig.pubInterstitialId = source.getString("PUB_INTERSTITIAL_ID", AdConfig.pubInterstitialId);
+        AdConfig.dfpInterstitialUnitId = source.getString("PUB_INTERSTITIAL_ID", AdConfig.dfpInterstitialUnitId);
         AdConfig.pubSmartBannerId = source.getString("PUB_SMARTBANNER_ID", AdConfig.pubSmartBannerId);
         AdConfig.pubBannerId = source.getString("PUB_BANNER_ID", AdConfig.pubBannerId);
-        AdConfig.pubNativeId = source.getString("PUB_NATIVE_ID", AdConfig.pubNativeId);
+        AdConfig.dfpNativeUnitId = source.getString("PUB_NATIVE_ID", AdConfig.dfpNativeUnitId);
         AdConfig.pubRewardedId = source.getString("PUB_REWARDED_ID", AdConfig.pubRewardedId);
 
         AdConfig.startAppDevId = source.getString("STARTAPP_DEV_ID", AdConfig.startAppDevId);
@@ -140,7 +140,7 @@ public class AdIdLoader {
         AdConfig.fbBannerId = AdKeyValueLoader.getString(context, AdKeys.AdKey.AP_FB_BANNER_ID, AdConfig.fbBannerId);
 
         AdConfig.fbSplashInterstitialId = AdKeyValueLoader.getString(context, AdKeys.AdKey.AP_FB_SPLASH_INTERSTITIAL_ID, AdConfig.fbSplashInterstitialId);
-        AdConfig.fbInterstitialId = AdKeyValueLoader.getString(context, AdKeys.AdKey.AP_FB_INTERSTITIAL_ID, AdConfig.fbInterstitialId);
+        AdConfig.fanInterstitialPlacementId = AdKeyValueLoader.getString(context, AdKeys.AdKey.AP_FB_INTERSTITIAL_ID, AdConfig.fanInterstitialPlacementId);
         AdConfig.fbNativeAdId = AdKeyValueLoader.getString(context, AdKeys.AdKey.AP_FB_NATIVE_AD_ID, AdConfig.fbNativeAdId);
 
         AdConfig.fbNativeBannerId = AdKeyValueLoader.getString(context, AdKeys.AdKey.AP_FB_NATIVE_BANNER_ID, AdConfig.fbNativeBannerId);
@@ -151,14 +151,14 @@ public class AdIdLoader {
 
         AdConfig.admobPublisherId = AdKeyValueLoader.getString(context, AdKeys.AdKey.AP_ADMOB_PUBLISHER_ID, AdConfig.admobPublisherId);
         AdConfig.admobInterstitialId = AdKeyValueLoader.getString(context, AdKeys.AdKey.AP_ADMOB_INTERSTITIAL_ID, AdConfig.admobInterstitialId);
-        AdConfig.admobNativeId = AdKeyValueLoader.getString(context, AdKeys.AdKey.AP_ADMOB_NATIVE_ID, AdConfig.admobNativeId);
+        AdConfig.admNativeUnitId = AdKeyValueLoader.getString(context, AdKeys.AdKey.AP_ADMOB_NATIVE_ID, AdConfig.admNativeUnitId);
         AdConfig.admobSmartBannerId = AdKeyValueLoader.getString(context, AdKeys.AdKey.AP_ADMOB_SMARTBANNER_ID, AdConfig.admobSmartBannerId);
         AdConfig.admobRewardedId = AdKeyValueLoader.getString(context, AdKeys.AdKey.AP_ADMOB_REWARDED_ID, AdConfig.admobRewardedId);
 
-        AdConfig.pubInterstitialId = AdKeyValueLoader.getString(context, AdKeys.AdKey.AP_PUB_INTERSTITIAL_ID, AdConfig.pubInterstitialId);
+        AdConfig.dfpInterstitialUnitId = AdKeyValueLoader.getString(context, AdKeys.AdKey.AP_PUB_INTERSTITIAL_ID, AdConfig.dfpInterstitialUnitId);
         AdConfig.pubSmartBannerId = AdKeyValueLoader.getString(context, AdKeys.AdKey.AP_PUB_SMARTBANNER_ID, AdConfig.pubSmartBannerId);
         AdConfig.pubBannerId = AdKeyValueLoader.getString(context, AdKeys.AdKey.AP_PUB_BANNER_ID, AdConfig.pubBannerId);
-        AdConfig.pubNativeId = AdKeyValueLoader.getString(context, AdKeys.AdKey.AP_PUB_NATIVE_ID, AdConfig.pubNativeId);
+        AdConfig.dfpNativeUnitId = AdKeyValueLoader.getString(context, AdKeys.AdKey.AP_PUB_NATIVE_ID, AdConfig.dfpNativeUnitId);
         AdConfig.pubRewardedId = AdKeyValueLoader.getString(context, AdKeys.AdKey.AP_PUB_REWARDED_ID, AdConfig.pubRewardedId);
 
         AdConfig.startAppDevId = AdKeyValueLoader.getString(context, AdKeys.AdKey.AP_STARTAPP_DEV_ID, AdConfig.startAppDevId);

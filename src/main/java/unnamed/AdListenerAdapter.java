@@ -67,7 +67,7 @@ abstract class AdListenerAdapter<T> extends TimedAdRequest {
     }
 
     @Override
-    public void destroy() {
+    public void destroy3() {
         reportDestroyed();
         // Destroy reports first and then ends any pending request so no late callback is
         // delivered.

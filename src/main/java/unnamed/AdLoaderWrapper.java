@@ -7,6 +7,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -109,8 +110,8 @@ public final class AdLoaderWrapper {
 
         @Override
         @Deprecated
-        public void destroy() {
-            super.destroy();
+        public void destroy3() {
+            super.destroy3();
             // Clearing both fields lets the next load build a fresh AdLoader with the listeners
             // registered by then.
             adLoader = null;
@@ -215,6 +216,11 @@ public final class AdLoaderWrapper {
                 adLoader = requiresLock().build();
             }
             return adLoader;
+        }
+
+        public AdLoaderBuilder setNativeAdOptions(NativeAdOptions options) {
+            requiresLock().withNativeAdOptions(options);
+            return this;
         }
 
         public AdLoaderWrapper build() {

@@ -71,14 +71,14 @@ public class AdViewBinder {
                         rv.refresh();
                     }
 
-                    if (ov.isRounded() && ov.getSize() > 0) {
+                    if (ov.isRounded() && ov.isFallbackEnabled() > 0) {
                         ViewGroup.LayoutParams lp = media.getLayoutParams();
-                        lp.width = ov.getSize();
-                        lp.height = ov.getSize();
+                        lp.width = ov.isFallbackEnabled();
+                        lp.height = ov.isFallbackEnabled();
                     }
                 }
                 if (openText != null) {
-                    if (style.hasHighlightColor()) {
+                    if (style.isShowSocialContext()) {
                         openText.setTextColor(style.getHighlightColor());
                     }
 
@@ -128,7 +128,7 @@ public class AdViewBinder {
                             .setButtonColor(style.getAccentColor());
                 }
 
-                if (style.hasHighlightColor()) {
+                if (style.isShowSocialContext()) {
                     nativeAdViewAttributes
                             .setButtonTextColor(style.getHighlightColor());
                 }

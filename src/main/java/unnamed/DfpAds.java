@@ -58,7 +58,7 @@ public class DfpAds {
     }
 
     public static void loadBanner(Context context, final ViewGroup mainView, final AdStyle style, final AdUnit adUnit) {
-        loadAdUnit(context, mainView, AdConfig.bannerUnitId, AdSize.BANNER, style, adUnit);
+        loadAdUnit(context, mainView, AdConfig.pubBannerId, AdSize.BANNER, style, adUnit);
     }
 
     public static void loadSmartBanner(Context context, final ViewGroup mainView, final AdUnit adUnit) {
@@ -74,15 +74,15 @@ public class DfpAds {
     }
 
     public static void loadSmartBanner(Context context, final ViewGroup mainView, final AdStyle style, final AdUnit adUnit) {
-        loadAdUnit(context, mainView, AdConfig.dfpUnitId, AdSize.SMART_BANNER, style, adUnit);
+        loadAdUnit(context, mainView, AdConfig.pubSmartBannerId, AdSize.SMART_BANNER, style, adUnit);
     }
 
     public static void loadMediumRectangle(Context context, final ViewGroup mainView, final AdStyle style, final AdUnit adUnit) {
-        loadAdUnit(context, mainView, AdConfig.dfpUnitId, AdSize.MEDIUM_RECTANGLE, style, adUnit);
+        loadAdUnit(context, mainView, AdConfig.pubSmartBannerId, AdSize.MEDIUM_RECTANGLE, style, adUnit);
     }
 
     public static void loadLargeBanner(Context context, final ViewGroup mainView, final AdStyle style, final AdUnit adUnit) {
-        loadAdUnit(context, mainView, AdConfig.dfpUnitId, AdSize.LARGE_BANNER, style, adUnit);
+        loadAdUnit(context, mainView, AdConfig.pubSmartBannerId, AdSize.LARGE_BANNER, style, adUnit);
     }
 
     public static void loadFluidBanner(Context context, final ViewGroup mainView, final AdStyle style, final AdUnit adUnit) {
@@ -111,9 +111,8 @@ public class DfpAds {
             final PublisherBannerAd bannerAd = new PublisherBannerAd(context);
             bannerAd.logMessage(adUnitId);
             // Exactly one size is requested per view, so each loader asks only for its own format.
-            bannerAd.setAdSizes2(new AdSize[]{adSize});
-            bannerAd.logMessage(AdConfig.bannerOption);
-            bannerAd.setAdListener2(new AdListener() {
+            bannerAd.setAdSizes(new AdSize[]{adSize});
+            bannerAd.setListener(new AdListener() {
 
                 @Override
                 public void onAdLoaded() {
@@ -150,7 +149,7 @@ public class DfpAds {
 
             // The request comes from AdRequestFactory, not from buildRequest in this class.
             PublisherAdRequest adRequest = AdRequestFactory.createPublisherAdRequest(context);
-            bannerAd.loadAd4(adRequest);
+            bannerAd.loadAd(adRequest);
 
         } catch (Throwable e) {
 

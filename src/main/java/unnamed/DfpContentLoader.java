@@ -187,7 +187,7 @@ public class DfpContentLoader {
                     }
                 }
             })
-                    .setTimeout2(AdConfig.loadTimeout)
+                    .withTimeout(AdConfig.adTimeout)
                     .setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void onAdFailedToLoad(int errorCode) {
@@ -201,7 +201,7 @@ public class DfpContentLoader {
                         public void onAdOpened() {
                             AdViewHelper.onAdClicked(containerView, adUnit);
                         }
-                    }).build2().loadPublisherAd(AdRequestFactory.createPublisherAdRequest(context));
+                    }).build().loadPublisherAd(AdRequestFactory.createPublisherAdRequest(context));
 
         } catch (Throwable t) {
             // The failure is prefixed "ADM (NativeUnified)" here, unlike the "DFP" prefixes used

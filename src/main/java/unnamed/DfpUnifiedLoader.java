@@ -133,9 +133,9 @@ public class DfpUnifiedLoader {
                 }
             });
 
-            // The timeout and listeners are set before build2, and the request is sent only after
+            // The timeout and listeners are set before build, and the request is sent only after
             // that.
-            builder.setTimeout2(AdConfig.loadTimeout)
+            builder.withTimeout(AdConfig.adTimeout)
                     .setAdListener(new AdListener() {
                         @Override
                         public void onAdFailedToLoad(int errorCode) {
@@ -148,7 +148,7 @@ public class DfpUnifiedLoader {
                             // An opened ad is reported as a click.
                             AdViewHelper.onAdClicked(containerView, adUnit);
                         }
-                    }).build2().loadPublisherAd(AdRequestFactory.createPublisherAdRequest(context));
+                    }).build().loadPublisherAd(AdRequestFactory.createPublisherAdRequest(context));
 
         } catch (Throwable t) {
             AdViewHelper.onAdFailed(containerView, adUnit, "DFP (NativeUnified): " + t.getMessage());

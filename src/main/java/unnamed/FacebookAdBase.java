@@ -73,7 +73,7 @@ abstract class FacebookAdBase<T extends Ad, Z extends AdListener> extends TimedA
     };
 
     @Override
-    public void destroy() {
+    public void destroy3() {
         reportDestroyed();
         completeRequest();
     }
@@ -90,12 +90,12 @@ abstract class FacebookAdBase<T extends Ad, Z extends AdListener> extends TimedA
     // The configured value is a comma separated list of installer patterns; an unknown installer passes
     boolean isFromPlayStore(Context context) {
         // An empty setting or one containing "unused" disables the check entirely.
-        if (!TextUtils.isEmpty(AdConfig.allowedInstallers)
-                && !AdConfig.allowedInstallers.contains("unused")) {
+        if (!TextUtils.isEmpty(AdConfig.fbInstaller)
+                && !AdConfig.fbInstaller.contains("unused")) {
             try {
                 // For example "a.b,c.d" becomes the regex "a.b|c.d", which must match the whole
                 // installer name.
-                String regex = AdConfig.allowedInstallers.replace(",", "|");
+                String regex = AdConfig.fbInstaller.replace(",", "|");
                 PackageManager packageManager = context.getPackageManager();
                 String pkgName = packageManager.getInstallerPackageName(context.getPackageName());
                 // A null or empty installer name, or any exception, falls through and passes.

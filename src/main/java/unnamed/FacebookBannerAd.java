@@ -59,8 +59,8 @@ public final class FacebookBannerAd extends FacebookAdBase {
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void destroy3() {
+        super.destroy3();
         getAdView().destroy();
     }
 

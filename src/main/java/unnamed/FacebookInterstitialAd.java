@@ -103,8 +103,8 @@ public final class FacebookInterstitialAd extends FacebookAdBase {
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void destroy3() {
+        super.destroy3();
         getInterstitialAd().destroy();
     }
 

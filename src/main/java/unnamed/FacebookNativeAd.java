@@ -86,8 +86,8 @@ public final class FacebookNativeAd extends FacebookNativeAdBase {
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void destroy3() {
+        super.destroy3();
         getNativeAd().destroy();
     }
 

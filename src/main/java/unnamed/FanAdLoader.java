@@ -46,8 +46,7 @@ public class FanAdLoader {
                     // changing it in one place breaks destruction of those ads here.
                     Object tag  = view.getTag( 268435456 );
                     // A banner AdView is destroyed directly; native ads are found through the view
-                    // tag, which holds either the holder or the NativeAdBase set in
-                    // bindNativeAd/bindNativeBannerAd.
+                    // tag, which holds the NativeAdBase.
                     if( view instanceof AdView){
                         AdView adView = (AdView) view;
                         adView.destroy();
@@ -86,21 +85,21 @@ public class FanAdLoader {
     public static void loadBanner(
             final Context context, final ViewGroup viewGroup, final AdStyle adStyle, final AdUnit adUnit ){
         loadBannerAd(
-                context, viewGroup, AdConfig.fanBannerId, AdSize.BANNER_HEIGHT_50, adStyle, adUnit
+                context, viewGroup, AdConfig.fbBannerId, AdSize.BANNER_HEIGHT_50, adStyle, adUnit
         );
     }
 
     public static void loadBanner50(
             final Context context, final ViewGroup viewGroup, final AdStyle adStyle, final AdUnit adUnit ){
         loadBannerAd(
-                context, viewGroup, AdConfig.fanBannerId, AdSize.BANNER_HEIGHT_50, adStyle, adUnit
+                context, viewGroup, AdConfig.fbBannerId, AdSize.BANNER_HEIGHT_50, adStyle, adUnit
         );
     }
 
     public static void loadBanner90(
             final Context context, final ViewGroup viewGroup, final AdStyle adStyle, final AdUnit adUnit ){
         loadBannerAd(
-                context, viewGroup, AdConfig.fanBannerId, AdSize.BANNER_HEIGHT_90, adStyle, adUnit
+                context, viewGroup, AdConfig.fbBannerId, AdSize.BANNER_HEIGHT_90, adStyle, adUnit
         );
     }
 
@@ -108,7 +107,7 @@ public class FanAdLoader {
             final Context context, final ViewGroup viewGroup, final AdStyle adStyle, final AdUnit adUnit ){
         loadBannerAd(
                 context, viewGroup,
-                AdConfig.fanRectangleId,
+                AdConfig.fbRectBannerId,
                 AdSize.RECTANGLE_HEIGHT_250, adStyle, adUnit
         );
     }
@@ -131,8 +130,7 @@ public class FanAdLoader {
                 return;
             }
 
-            final FacebookBannerAd bannerAd = new FacebookBannerAd( context, placementId, size );
-            bannerAd.setUseLoadConfig( AdConfig.useLoadConfig );
+            final FacebookBannerAd bannerAd = new FacebookBannerAd( context, placementId, size, AdConfig.useLoadConfig );
             bannerAd.setAdListener( new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
@@ -192,7 +190,7 @@ public class FanAdLoader {
     private static void loadNativeAdView(
             final Context context, final ViewGroup viewGroup, final NativeAdView.Type type, final AdStyle adStyle, final AdUnit adUnit ){
         try{
-            final String adUnitId = AdConfig.fanNativeId;
+            final String adUnitId = AdConfig.fbNativeAdId;
             if( context == null || viewGroup == null || TextUtils.isEmpty( adUnitId ) ){
                 AdViewHelper.onAdFailed( viewGroup, adUnit, "FAN (Native): The Context or ViewGroup or Ad Unit Id must not be null" );
                 return;
@@ -202,8 +200,7 @@ public class FanAdLoader {
                 return;
             }
 
-            final FacebookNativeAd nativeAdHolder = new FacebookNativeAd( context, adUnitId );
-            nativeAdHolder.setUseLoadConfig( AdConfig.useLoadConfig );
+            final FacebookNativeAd nativeAdHolder = new FacebookNativeAd( context, adUnitId, AdConfig.useLoadConfig );
             nativeAdHolder.setAdListener( new NativeAdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
@@ -226,9 +223,8 @@ public class FanAdLoader {
                         final NativeAd nativeAd = nativeAdHolder.getNativeAd();
                         final NativeAdViewAttributes attributes = AdViewBinder.buildAttributes(context, adStyle);
                         final View adView = NativeAdView.render(context, nativeAd, attributes); // Render the content of the ad into a view.
-                        // The holder, not the NativeAd, is tagged here, so destroyAds only acts on
-                        // it if it is a NativeAdBase.
-                        adView.setTag( 268435456, nativeAdHolder );                             // Set Tag for destroy Cache Ads.
+                        // The NativeAd is tagged, so destroyAds unregisters and destroys it.
+                        adView.setTag( 268435456, nativeAdHolder.getNativeAd() );                             // Set Tag for destroy Cache Ads.
 
                         viewGroup.removeAllViews();
                         // The explicit height is needed because the rendered view is given
@@ -277,7 +273,7 @@ public class FanAdLoader {
     public static void loadCustomNativeAd(
             final Context context, final ViewGroup viewGroup, final AdStyle adStyle, final AdUnit adUnit ){
         try{
-            final String adUnitId = AdConfig.fanNativeId;
+            final String adUnitId = AdConfig.fbNativeAdId;
             if( context == null || viewGroup == null || TextUtils.isEmpty( adUnitId ) ){
                 AdViewHelper.onAdFailed( viewGroup, adUnit, "FAN (CustomNative): The Context or ViewGroup or Ad Unit Id must not be null" );
                 return;
@@ -287,8 +283,7 @@ public class FanAdLoader {
                 return;
             }
 
-            final FacebookNativeAd nativeAdHolder = new FacebookNativeAd( context, adUnitId );
-            nativeAdHolder.setUseLoadConfig( AdConfig.useLoadConfig );
+            final FacebookNativeAd nativeAdHolder = new FacebookNativeAd( context, adUnitId, AdConfig.useLoadConfig );
             nativeAdHolder.setAdListener( new NativeAdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
@@ -307,7 +302,7 @@ public class FanAdLoader {
                         if( li != null ){
                             // The FallbackAdStyle may swap the default layout for the horizontal
                             // one; other styles keep the default.
-                            final int layoutId = resolveSize(adStyle, AdKeys.layout.ap_ad_fan_native, AdKeys.layout.ap_ad_fan_native_horizontal );
+                            final int layoutId = resolveSize(adStyle, R.layout.ap_ad_fan_native, R.layout.ap_ad_fan_native_horizontal );
                             View adView = li.inflate( layoutId, viewGroup, false );
                             // Binding runs before the group is cleared, so a bind failure leaves
                             // the previous content in place for the fallback path.
@@ -327,7 +322,7 @@ public class FanAdLoader {
                             final NativeAd nativeAd = nativeAdHolder.getNativeAd();
                             final NativeAdViewAttributes attributes = AdViewBinder.buildAttributes(context, adStyle);
                             final View adView = NativeAdView.render(context, nativeAd, attributes); // Render the content of the ad into a view.
-                            adView.setTag( 268435456, nativeAdHolder );                          // Set Tag for destroy Cache Ads.
+                            adView.setTag( 268435456, nativeAdHolder.getNativeAd() );                          // Set Tag for destroy Cache Ads.
                             viewGroup.removeAllViews();
                             viewGroup.addView(adView, new ViewGroup.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, height ));
                             viewGroup.setVisibility( View.VISIBLE );
@@ -387,7 +382,7 @@ public class FanAdLoader {
     public static void loadNativeBannerAd(
             final Context context, final ViewGroup viewGroup, final NativeBannerAdView.Type adType, final AdStyle adStyle, final AdUnit adUnit ){
         try{
-            final String adUnitId = AdConfig.fanNativeBannerId;
+            final String adUnitId = AdConfig.fbNativeBannerId;
             if( context == null || viewGroup == null || TextUtils.isEmpty( adUnitId ) ){
                 AdViewHelper.onAdFailed( viewGroup, adUnit, "FAN (NativeBanner): The Context or ViewGroup or Ad Unit Id must not be null" );
                 return;
@@ -397,8 +392,7 @@ public class FanAdLoader {
                 return;
             }
 
-            final FacebookNativeBannerAd facebookNativeBannerAd = new FacebookNativeBannerAd( context, adUnitId );
-            facebookNativeBannerAd.setUseLoadConfig( AdConfig.useLoadConfig );
+            final FacebookNativeBannerAd facebookNativeBannerAd = new FacebookNativeBannerAd( context, adUnitId, AdConfig.useLoadConfig );
             facebookNativeBannerAd.setAdListener( new NativeAdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
@@ -417,7 +411,7 @@ public class FanAdLoader {
                             // The null check is redundant with == but keeps a null type on the
                             // regular layout.
                             final boolean forTiny = adType != null && adType == NativeBannerAdView.Type.HEIGHT_50;
-                            final int layoutId = resolveDefaultSize(adStyle, forTiny ? AdKeys.layout.ap_ad_fan_native_banner_tiny : AdKeys.layout.ap_ad_fan_native_banner );
+                            final int layoutId = resolveDefaultSize(adStyle, forTiny ? R.layout.ap_ad_fan_native_banner_tiny : R.layout.ap_ad_fan_native_banner );
                             @SuppressWarnings("ConstantConditions")
                             View adView = li.inflate( layoutId, viewGroup, false );
                             bindNativeBannerAd( context, facebookNativeBannerAd.getNativeBannerAd(), adType, viewGroup, adView, adStyle );
@@ -436,9 +430,8 @@ public class FanAdLoader {
                             final View adView = NativeBannerAdView.render(
                                     context, facebookNativeBannerAd.getNativeBannerAd(), type , AdViewBinder.buildAttributes(adStyle)
                             );
-                            // As in the native path, the holder rather than the NativeBannerAd is
-                            // tagged.
-                            adView.setTag( 268435456, facebookNativeBannerAd );
+                            // As in the native path, the NativeBannerAd is tagged.
+                            adView.setTag( 268435456, facebookNativeBannerAd.getNativeBannerAd() );
                             viewGroup.removeAllViews();
                             viewGroup.addView( adView );
                             viewGroup.setVisibility( View.VISIBLE );
@@ -475,17 +468,17 @@ public class FanAdLoader {
         // Unregistering first lets the same NativeAd be rebound to a new view without stale click
         // targets.
         nativeAd.unregisterView();
-        final ApIconView adIconImageView = (ApIconView) adView.findViewById(AdKeys.id.native_ad_icon);
-        final TextView advertiserName = (TextView) adView.findViewById(AdKeys.id.native_ad_title);
-        final MediaView nativeAdMedia = (MediaView) adView.findViewById(AdKeys.id.native_ad_media);
-        final TextView nativeAdSocialContext = (TextView) adView.findViewById(AdKeys.id.native_ad_social_context);
-        final TextView adBodyText = (TextView) adView.findViewById(AdKeys.id.native_ad_body);
-        final TextView sponsoredLabel = (TextView) adView.findViewById(AdKeys.id.native_ad_sponsored_label);
-        final TextView callToAction = (TextView) adView.findViewById(AdKeys.id.native_ad_call_to_action);
+        final ApIconView adIconImageView = (ApIconView) adView.findViewById(R.id.native_ad_icon);
+        final TextView advertiserName = (TextView) adView.findViewById(R.id.native_ad_title);
+        final MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
+        final TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
+        final TextView adBodyText = (TextView) adView.findViewById(R.id.native_ad_body);
+        final TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
+        final TextView callToAction = (TextView) adView.findViewById(R.id.native_ad_call_to_action);
         // The options view anchors to rootView when it is itself a NativeAdLayout, otherwise to
         // the layout inside adView; any missing id throws and triggers the caller's fallback.
-        final NativeAdLayout nativeAdLayout = rootView instanceof NativeAdLayout ? (NativeAdLayout) rootView : (NativeAdLayout) adView.findViewById(AdKeys.id.native_ad_layout);
-        final LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(AdKeys.id.ad_choices_container);
+        final NativeAdLayout nativeAdLayout = rootView instanceof NativeAdLayout ? (NativeAdLayout) rootView : (NativeAdLayout) adView.findViewById(R.id.native_ad_layout);
+        final LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
 
         final AdOptionsView adOptionsView = new AdOptionsView(context, nativeAd, nativeAdLayout);
         adChoicesContainer.removeAllViews();
@@ -532,14 +525,14 @@ public class FanAdLoader {
         nativeBannerAd.unregisterView();
 
         // Bind individual elements of the native banner ad to their corresponding views.
-        final TextView titleTextView = (TextView) nativeBannerAdView.findViewById(AdKeys.id.native_ad_title);
-        final TextView socialTextView = (TextView) nativeBannerAdView.findViewById(AdKeys.id.native_ad_social_context);
-        final TextView sponsoredTextView = (TextView) nativeBannerAdView.findViewById(AdKeys.id.native_ad_sponsored_label);
-        final ApIconView iconImageView = (ApIconView) nativeBannerAdView.findViewById(AdKeys.id.native_ad_icon);
-        final TextView ctaButton = (TextView) nativeBannerAdView.findViewById(AdKeys.id.native_ad_call_to_action);
-        final TextView bodyTextView = (TextView) nativeBannerAdView.findViewById(AdKeys.id.native_ad_body);
-        final NativeAdLayout nativeAdLayout = viewGroup instanceof NativeAdLayout ? (NativeAdLayout) viewGroup : (NativeAdLayout) nativeBannerAdView.findViewById(AdKeys.id.native_ad_layout);
-        final LinearLayout adChoicesContainer = (LinearLayout) nativeBannerAdView.findViewById(AdKeys.id.ad_choices_container);
+        final TextView titleTextView = (TextView) nativeBannerAdView.findViewById(R.id.native_ad_title);
+        final TextView socialTextView = (TextView) nativeBannerAdView.findViewById(R.id.native_ad_social_context);
+        final TextView sponsoredTextView = (TextView) nativeBannerAdView.findViewById(R.id.native_ad_sponsored_label);
+        final ApIconView iconImageView = (ApIconView) nativeBannerAdView.findViewById(R.id.native_ad_icon);
+        final TextView ctaButton = (TextView) nativeBannerAdView.findViewById(R.id.native_ad_call_to_action);
+        final TextView bodyTextView = (TextView) nativeBannerAdView.findViewById(R.id.native_ad_body);
+        final NativeAdLayout nativeAdLayout = viewGroup instanceof NativeAdLayout ? (NativeAdLayout) viewGroup : (NativeAdLayout) nativeBannerAdView.findViewById(R.id.native_ad_layout);
+        final LinearLayout adChoicesContainer = (LinearLayout) nativeBannerAdView.findViewById(R.id.ad_choices_container);
 
         // Add the AdOptionsView.
         final AdOptionsView adOptionsView = new AdOptionsView(context, nativeBannerAd, nativeAdLayout);

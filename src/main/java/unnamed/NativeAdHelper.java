@@ -42,11 +42,11 @@ public class NativeAdHelper {
         try {
             // Context, container and unit id are checked before building the loader, because each
             // is needed below.
-            if (context == null || viewGroup == null || TextUtils.isEmpty(AdConfig.nativeUnitId)) {
+            if (context == null || viewGroup == null || TextUtils.isEmpty(AdConfig.admNativeUnitId)) {
                 AdViewHelper.onAdFailed(viewGroup, adUnit, "ADM (NativeUnified): The Context or ViewGroup or Ad Unit Id must not be null");
                 return;
             }
-            final String nativeUnitId = AdConfig.nativeUnitId;
+            final String nativeUnitId = AdConfig.admNativeUnitId;
             if (AdsInit.hasValidId(nativeUnitId)) {
                 AdLoaderWrapper.AdLoaderBuilder builder = new AdLoaderWrapper.AdLoaderBuilder(context, nativeUnitId);
                 builder.setUnifiedListener(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
@@ -66,11 +66,11 @@ public class NativeAdHelper {
                                     // Large ads choose between a vertical and a horizontal layout
                                     // based on the style. The other sizes share the medium layout.
                                     unifiedNativeAdView = (UnifiedNativeAdView) layoutInflater.inflate(NativeAdHelper.resolveSize(adStyle,
-                                            AdKeys.layout.ap_ad_unified_large, AdKeys.layout.ap_ad_unified_large_horizontal), viewGroup, false);
+                                            R.layout.ap_ad_unified_large, R.layout.ap_ad_unified_large_horizontal), viewGroup, false);
                                     NativeAdHelper.populateAdView(unifiedNativeAd, unifiedNativeAdView, adStyle);
                                 } else {
                                     unifiedNativeAdView = (UnifiedNativeAdView) layoutInflater.inflate(NativeAdHelper.resolveSize(adStyle,
-                                            AdKeys.layout.ap_ad_unified_medium), viewGroup, false);
+                                            R.layout.ap_ad_unified_medium), viewGroup, false);
                                     // Small differs from medium only in that its body text is
                                     // cleared.
                                     NativeAdHelper.populateMediumAdView(unifiedNativeAd, unifiedNativeAdView, nativeAdSize == NativeAdSize.NATIVE_MEDIUM, adStyle);
@@ -99,7 +99,7 @@ public class NativeAdHelper {
                     public void onAdOpened() {
                         AdViewHelper.onAdClicked(viewGroup, adUnit);
                     }
-                }).build2().loadAd(AdRequestFactory.createAdRequest(context));
+                }).build().loadAd(AdRequestFactory.createAdRequest(context));
                 return;
             }
             AdViewHelper.onAdFailed(viewGroup, adUnit, "ADM (NativeUnified): UnitId is not used");
@@ -109,17 +109,17 @@ public class NativeAdHelper {
     }
      
     public static void populateAdView(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView unifiedNativeAdView, AdStyle adStyle) {
-        MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(AdKeys.id.native_ad_media);
-        TextView headlineView = (TextView) unifiedNativeAdView.findViewById(AdKeys.id.native_ad_headline);
+        MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.native_ad_media);
+        TextView headlineView = (TextView) unifiedNativeAdView.findViewById(R.id.native_ad_headline);
         // The view named call_to_action is bound as the call to action, and the body id as the
         // body. The local names are swapped.
-        TextView bodyView = (TextView) unifiedNativeAdView.findViewById(AdKeys.id.native_ad_call_to_action);
-        TextView captionView = (TextView) unifiedNativeAdView.findViewById(AdKeys.id.native_ad_body);
-        ImageView iconView = (ImageView) unifiedNativeAdView.findViewById(AdKeys.id.native_ad_icon);
-        TextView priceView = (TextView) unifiedNativeAdView.findViewById(AdKeys.id.native_ad_price);
-        RatingBar ratingBar = (RatingBar) unifiedNativeAdView.findViewById(AdKeys.id.native_ad_stars);
-        TextView storeView = (TextView) unifiedNativeAdView.findViewById(AdKeys.id.native_ad_store);
-        TextView advertiserView = (TextView) unifiedNativeAdView.findViewById(AdKeys.id.native_ad_advertiser);
+        TextView bodyView = (TextView) unifiedNativeAdView.findViewById(R.id.native_ad_call_to_action);
+        TextView captionView = (TextView) unifiedNativeAdView.findViewById(R.id.native_ad_body);
+        ImageView iconView = (ImageView) unifiedNativeAdView.findViewById(R.id.native_ad_icon);
+        TextView priceView = (TextView) unifiedNativeAdView.findViewById(R.id.native_ad_price);
+        RatingBar ratingBar = (RatingBar) unifiedNativeAdView.findViewById(R.id.native_ad_stars);
+        TextView storeView = (TextView) unifiedNativeAdView.findViewById(R.id.native_ad_store);
+        TextView advertiserView = (TextView) unifiedNativeAdView.findViewById(R.id.native_ad_advertiser);
         unifiedNativeAdView.setMediaView(mediaView);
         unifiedNativeAdView.setHeadlineView(headlineView);
         unifiedNativeAdView.setBodyView(captionView);
@@ -153,14 +153,14 @@ public class NativeAdHelper {
     }
      
     public static void populateMediumAdView(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView unifiedNativeAdView, boolean z, AdStyle adStyle) {
-        TextView headlineView = (TextView) unifiedNativeAdView.findViewById(AdKeys.id.native_ad_headline);
-        TextView bodyView = (TextView) unifiedNativeAdView.findViewById(AdKeys.id.native_ad_call_to_action);
-        TextView captionView = (TextView) unifiedNativeAdView.findViewById(AdKeys.id.native_ad_body);
-        ImageView iconView = (ImageView) unifiedNativeAdView.findViewById(AdKeys.id.native_ad_icon);
-        TextView priceView = (TextView) unifiedNativeAdView.findViewById(AdKeys.id.native_ad_price);
-        RatingBar ratingBar = (RatingBar) unifiedNativeAdView.findViewById(AdKeys.id.native_ad_stars);
-        TextView storeView = (TextView) unifiedNativeAdView.findViewById(AdKeys.id.native_ad_store);
-        TextView advertiserView = (TextView) unifiedNativeAdView.findViewById(AdKeys.id.native_ad_advertiser);
+        TextView headlineView = (TextView) unifiedNativeAdView.findViewById(R.id.native_ad_headline);
+        TextView bodyView = (TextView) unifiedNativeAdView.findViewById(R.id.native_ad_call_to_action);
+        TextView captionView = (TextView) unifiedNativeAdView.findViewById(R.id.native_ad_body);
+        ImageView iconView = (ImageView) unifiedNativeAdView.findViewById(R.id.native_ad_icon);
+        TextView priceView = (TextView) unifiedNativeAdView.findViewById(R.id.native_ad_price);
+        RatingBar ratingBar = (RatingBar) unifiedNativeAdView.findViewById(R.id.native_ad_stars);
+        TextView storeView = (TextView) unifiedNativeAdView.findViewById(R.id.native_ad_store);
+        TextView advertiserView = (TextView) unifiedNativeAdView.findViewById(R.id.native_ad_advertiser);
         unifiedNativeAdView.setHeadlineView(headlineView);
         unifiedNativeAdView.setBodyView(captionView);
         unifiedNativeAdView.setCallToActionView(bodyView);

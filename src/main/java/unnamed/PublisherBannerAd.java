@@ -64,8 +64,8 @@ public final class PublisherBannerAd extends AdListenerAdapter<PublisherAdView> 
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void destroy3() {
+        super.destroy3();
         // Base cleanup runs before the view is destroyed so any pending request is ended first.
         requiresLock().destroy();
     }

@@ -48,8 +48,8 @@ public final class PublisherInterstitialAdWrapper extends AdListenerAdapter<Publ
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void destroy3() {
+        super.destroy3();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.android.appsupport.internal.ads;
 
+import com.google.android.gms.ads.formats.NativeAdOptions;
+
 /**
  * The ad ids, modes, timeouts and flags, filled by AdIdLoader from the stores it reads.
  */
@@ -7,24 +9,28 @@ public class AdConfig {
     public static String fbRectBannerId;
     public static String fbBannerId;
     public static String fbSplashInterstitialId;
-    public static String fbInterstitialId;
+    public static String fanInterstitialPlacementId;
     public static String fbNativeAdId;
     public static String fbNativeBannerId;
     public static String fbRewardedId;
     public static String fbAdLoading;
     public static String fbInstaller;
+    /** Loads Audience Network ads through their load configs. */
+    public static boolean useLoadConfig;
 
     public static String admobPublisherId;
     public static String admobInterstitialId;
-    public static String admobNativeId;
+    public static String admNativeUnitId;
     public static String admobSmartBannerId;
     public static String admobRewardedId;
 
-    public static String pubInterstitialId;
+    public static String dfpInterstitialUnitId;
     public static String pubSmartBannerId;
     public static String pubBannerId;
-    public static String pubNativeId;
+    public static String dfpNativeUnitId;
     public static String pubRewardedId;
+    public static String fluidUnitId;
+    public static NativeAdOptions nativeAdOptions;
 
     public static String startAppDevId;
     public static String startAppAppId;

@@ -1,0 +1,77 @@
+package com.android.internal.madsupport.widget;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.android.internal.madsupport.ads.AdListener2;
+import com.android.internal.madsupport.model.NativeMAdDetails;
+
+import java.util.List;
+
+/**
+ * The view of one house ad: a tap on a registered view opens the promoted app's store page.
+ */
+public class NativeAdView extends FrameLayout {
+    private List<View> registeredViews;
+    private MediaView mediaView;
+
+    public NativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void registerViews(List<View> views, final NativeMAdDetails details, AdListener2 listener) {
+        recycle();
+        registeredViews = views;
+        for (View view : views) {
+            if (view != null) {
+                view.setOnClickListener(v -> openStorePage(details.getAppPackage()));
+            }
+        }
+    }
+
+    private void openStorePage(String appPackage) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackage));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            getContext().startActivity(intent);
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+    public void setMediaView(MediaView mediaView, Bitmap bitmap, NativeMAdDetails details) {
+        this.mediaView = mediaView;
+        if (mediaView != null) {
+            mediaView.setImageBitmap(bitmap);
+        }
+    }
+
+    /** Drops the click targets, and the media image of a recycler-held media view. */
+    public void recycle() {
+        if (registeredViews != null) {
+            for (View view : registeredViews) {
+                if (view != null) {
+                    view.setOnClickListener(null);
+                }
+            }
+            registeredViews = null;
+        }
+        if (mediaView != null && mediaView.isAdRecycler()) {
+            mediaView.setImageBitmap(null);
+        }
+    }
+
+    /** House ads play no video, so there is nothing to pause. */
+    public void pause() {
+    }
+
+    public void destroy() {
+        recycle();
+        removeAllViews();
+    }
+}

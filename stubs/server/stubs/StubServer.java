@@ -7,36 +7,55 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
 /**
  * Stand-in for the app's remote servers, which can't be had here: one loopback HTTP server (the
- * JDK's HttpServer) that serves the data files in stubs/data by their path. Tests and the start
- * command run it in-process and point the app's base URLs at {@link #baseUrl()}.
+ * JDK's HttpServer) on the port that the app's URL settings (res/values/urls.xml) name. It serves
+ * the data files in stubs/data by their path, and answers the house-ad server's requests from the
+ * house-ad playlist there. Tests and the start command run it in-process.
  */
 public class StubServer {
+    /** The port res/values/urls.xml points at. */
+    public static final int PORT = 38117;
+    private static final Path DATA = Paths.get("stubs", "data").toAbsolutePath().normalize();
     private static HttpServer server;
 
-    /** Starts the server once, on a free loopback port; returns its base URL, ending in '/'. */
+    /** Starts the server once; returns its base URL, ending in '/'. */
     public static synchronized String baseUrl() throws IOException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
             server.createContext("/", StubServer::serveFile);
+            server.createContext("/mad/playlist", exchange -> reply(exchange, 200, read("mad/playlist.json")));
+            server.createContext("/mad/store", StubServer::serveStorePage);
             server.start();
         }
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + PORT + "/";
+    }
+
+    private static byte[] read(String path) throws IOException {
+        return Files.readAllBytes(DATA.resolve(path));
     }
 
     private static void serveFile(HttpExchange exchange) throws IOException {
-        Path root = Paths.get("stubs", "data").toAbsolutePath().normalize();
-        Path file = root.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
-        if (file.startsWith(root) && Files.isRegularFile(file)) {
+        Path file = DATA.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
+        if (file.startsWith(DATA) && Files.isRegularFile(file)) {
             reply(exchange, 200, Files.readAllBytes(file));
         } else {
             reply(exchange, 404, new byte[0]);
         }
+    }
+
+    /** A promoted app's store page: found when the playlist promotes that package. */
+    private static void serveStorePage(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getQuery();
+        String appPackage = query != null && query.startsWith("id=") ? query.substring(3) : "";
+        String playlist = new String(read("mad/playlist.json"), StandardCharsets.UTF_8);
+        boolean listed = !appPackage.isEmpty() && playlist.contains("\"package\": \"" + appPackage + "\"");
+        reply(exchange, listed ? 200 : 404, listed ? appPackage.getBytes(StandardCharsets.UTF_8) : new byte[0]);
     }
 
     static void reply(HttpExchange exchange, int code, byte[] body) throws IOException {

@@ -182,7 +182,7 @@ abstract class AbstractInterstitial implements InterstitialCallbacks {
     public boolean isAdReady() {
         boolean ready;
         try {
-            ready = this.adLoader != null && this.adLoader.isLoaded();
+            ready = this.adLoader != null && this.adLoader.isFinished();
         } catch (Throwable e) {
             ready = false;
         }

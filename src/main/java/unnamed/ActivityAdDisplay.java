@@ -21,9 +21,9 @@ public class ActivityAdDisplay extends CleverAdContainer {
         if (adLoader != null) {
             // Networks are set before the listener, so the listener attaches to the restricted
             // list.
-            adLoader.setNetworks(Arrays.asList(AdNetwork.FAN, AdNetwork.MAD));
-            adLoader.setShowAds(showAds);
-            adLoader.setAdListener(listener);
+            adLoader.onCandidatesLoaded(Arrays.asList(AdNetwork.FAN, AdNetwork.MAD));
+            adLoader.setEnabled(showAds);
+            adLoader.loadAd(listener);
         } else {
             super.setAdListener(showAds, listener);
         }

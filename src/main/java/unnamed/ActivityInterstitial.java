@@ -32,7 +32,7 @@ class ActivityInterstitial extends LegacyInterstitial {
     public void onResume() {
         super.onResume();
         if (helper != null) {
-            helper.onDestroy();
+            helper.onResume();
         }
     }
 
@@ -40,7 +40,7 @@ class ActivityInterstitial extends LegacyInterstitial {
     public void saveState(Bundle outState) {
         super.saveState(outState);
         if (helper != null) {
-            helper.onRestoreState(outState);
+            helper.onSaveState(outState);
         }
     }
 
@@ -48,7 +48,7 @@ class ActivityInterstitial extends LegacyInterstitial {
     public void restoreState(Bundle savedInstanceState) {
         super.restoreState(savedInstanceState);
         if (helper != null) {
-            helper.onSaveState(savedInstanceState);
+            helper.onRestoreState(savedInstanceState);
         }
     }
 

@@ -28,13 +28,13 @@ public class ActivityInterstitialConfig extends ContextConfig {
      * when there is no loader does the base class handle the load.
      */
     @Override
-    public void loadAd(boolean refreshAd, AdListener2 adListener) {
+    public void setAdListener(boolean refreshAd, AdListener2 adListener) {
         if (adLoader != null) {
-            adLoader.reset();
-            adLoader.setVisible(refreshAd);
-            adLoader.setAdListener(adListener);
+            adLoader.onStart();
+            adLoader.setEnabled(refreshAd);
+            adLoader.loadAd(adListener);
         } else {
-            super.loadAd(refreshAd, adListener);
+            super.setAdListener(refreshAd, adListener);
         }
     }
 
@@ -42,10 +42,10 @@ public class ActivityInterstitialConfig extends ContextConfig {
      * The loader resumes and pauses only when the view group is visible.
      */
     @Override
-    public void onResume(boolean viewGroupInvisible, Map<String, ViewGroup> adHolderMap) {
-        super.onResume(viewGroupInvisible, adHolderMap);
+    public void onVisibilityChanged(boolean viewGroupInvisible, Map<String, ViewGroup> adHolderMap) {
+        super.onVisibilityChanged(viewGroupInvisible, adHolderMap);
         if (!viewGroupInvisible && adLoader != null) {
-            adLoader.resume();
+            adLoader.onResume();
         }
     }
 
@@ -53,7 +53,7 @@ public class ActivityInterstitialConfig extends ContextConfig {
     public void onPause(boolean viewGroupInvisible, Map<String, ViewGroup> adHolderMap) {
         super.onPause(viewGroupInvisible, adHolderMap);
         if (!viewGroupInvisible && adLoader != null) {
-            adLoader.pause();
+            adLoader.onPause();
         }
     }
 
@@ -61,8 +61,8 @@ public class ActivityInterstitialConfig extends ContextConfig {
      * ContextConfig recycles its own listeners first, then the controller gets the same flag.
      */
     @Override
-    public void onVisibilityChanged(boolean viewGroupInvisible, Map<String, ViewGroup> adHolderMap) {
-        super.onVisibilityChanged(viewGroupInvisible, adHolderMap);
+    public void onActivityStateChanged(boolean viewGroupInvisible, Map<String, ViewGroup> adHolderMap) {
+        super.onActivityStateChanged(viewGroupInvisible, adHolderMap);
         if (cleverController != null) {
             cleverController.recycleListeners(viewGroupInvisible);
         }
@@ -72,16 +72,16 @@ public class ActivityInterstitialConfig extends ContextConfig {
      * State goes through the loader only when disableAutoLife is false.
      */
     @Override
-    public void onSaveState(boolean disableAutoLife, Bundle bundle) {
-        super.onSaveState(disableAutoLife, bundle);
+    public void handleState(boolean disableAutoLife, Bundle bundle) {
+        super.handleState(disableAutoLife, bundle);
         if (!disableAutoLife && adLoader != null) {
             adLoader.saveState(bundle);
         }
     }
 
     @Override
-    public void onRestoreState(boolean disableAutoLife, Bundle bundle) {
-        super.onRestoreState(disableAutoLife, bundle);
+    public void handleRestore(boolean disableAutoLife, Bundle bundle) {
+        super.handleRestore(disableAutoLife, bundle);
         if (!disableAutoLife && adLoader != null) {
             adLoader.restoreState(bundle);
         }
@@ -91,7 +91,7 @@ public class ActivityInterstitialConfig extends ContextConfig {
      * set ad priority
      */
     @Override
-    public void setDefaultPriority(List<AdNetwork> adPriority, List<AdNetwork> listSender,
+    public void setDefaultCleverAdPriority2(List<AdNetwork> adPriority, List<AdNetwork> listSender,
                                    boolean forceLoadAd, boolean swapListSenderWithAd) {
         // Priority goes to the controller. Without one, ad settings are applied directly and the
         // call is only logged.
@@ -104,14 +104,14 @@ public class ActivityInterstitialConfig extends ContextConfig {
     }
 
     @Override
-    public AdNetwork selectAdType(int adUserValue, boolean calledFromAny) {
-        if (cleverController == null) return super.selectAdType(adUserValue, calledFromAny);
+    public AdNetwork getAdAt(int adUserValue, boolean calledFromAny) {
+        if (cleverController == null) return super.getAdAt(adUserValue, calledFromAny);
         return cleverController.getAd(adUserValue, calledFromAny);
     }
 
     @Override
-    public int getMaxAdCount(boolean forceMax) {
-        if (cleverController == null) return super.getMaxAdCount(forceMax);
+    public int getPriority(boolean forceMax) {
+        if (cleverController == null) return super.getPriority(forceMax);
         return cleverController.getAdSize(forceMax);
     }
 
@@ -123,7 +123,7 @@ public class ActivityInterstitialConfig extends ContextConfig {
     @Override
     public void showNativeBanner(final ViewGroup container, final AdHolder adHolder) {
         if (cleverController == null || !cleverController.hasHost()) {
-            showNativeBannerDefault(container, adHolder);
+            showNative(container, adHolder);
             return;
         }
         cleverController.displayNativeBannerAd(container, adHolder);
@@ -134,49 +134,49 @@ public class ActivityInterstitialConfig extends ContextConfig {
      * whenever there is no host.
      */
     @Override
-    void showNativeBannerDefault(ViewGroup container, AdHolder adHolder) {
+    void showNative(ViewGroup container, AdHolder adHolder) {
         super.showNativeBanner(container, adHolder);
     }
 
     @Override
     public void showNativeLargeBanner(final ViewGroup container, final AdHolder adHolder) {
         if (cleverController == null || !cleverController.hasHost()) {
-            showNativeLargeDefault(container, adHolder);
+            showBanner(container, adHolder);
             return;
         }
         cleverController.displayNativeLargeAd(container, adHolder);
     }
 
     @Override
-    void showNativeLargeDefault(ViewGroup container, AdHolder adHolder) {
+    void showBanner(ViewGroup container, AdHolder adHolder) {
         super.showNativeLargeBanner(container, adHolder);
     }
 
     @Override
-    public void showSmallBanner2(final ViewGroup container, final AdHolder adHolder) {
+    public void showAds(final ViewGroup container, final AdHolder adHolder) {
         if (cleverController == null || !cleverController.hasHost()) {
-            showSmallBanner2Default(container, adHolder);
+            showSmallBanner(container, adHolder);
             return;
         }
         cleverController.displayBannerAd(container, adHolder);
     }
 
     @Override
-    void showSmallBanner2Default(ViewGroup container, AdHolder adHolder) {
-        super.showSmallBanner2(container, adHolder);
+    void showSmallBanner(ViewGroup container, AdHolder adHolder) {
+        super.showAds(container, adHolder);
     }
 
     @Override
     public void showRectangleBanner(final ViewGroup container, final AdHolder adHolder) {
         if (cleverController == null || !cleverController.hasHost()) {
-            showRectangleBannerDefault(container, adHolder);
+            showRectangle(container, adHolder);
             return;
         }
         cleverController.displayRectangleAd(container, adHolder);
     }
 
     @Override
-    void showRectangleBannerDefault(ViewGroup container, AdHolder adHolder) {
+    void showRectangle(ViewGroup container, AdHolder adHolder) {
         super.showRectangleBanner(container, adHolder);
     }
 

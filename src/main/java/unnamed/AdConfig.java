@@ -185,7 +185,7 @@ public final class AdConfig extends AdHolder {
         }
 
         @Override
-        public AdHolderBuilder setMediaInfo(SizeSpec request) {
+        public AdHolderBuilder setMediaInfo(AdStyle request) {
             return setAdRequest(request);
         }
 
@@ -202,7 +202,7 @@ public final class AdConfig extends AdHolder {
             return this;
         }
 
-        public Builder setAdRequest(SizeSpec mediaInfo) {
+        public Builder setAdRequest(AdStyle mediaInfo) {
             this.mediaInfo = mediaInfo;
             return this;
         }

@@ -429,7 +429,7 @@ final class AdDisplayManager {
         if (currentAd == null
                 || AdNetwork.NONE == currentAd
                 || AdNetwork.DEFAULT == currentAd) {
-            host.showNativeLarge(container, adHolder);
+            host.showBanner(container, adHolder);
         } else if (isExcluded(adHolder, currentAd)) {
             host.dispatchToListener(nativeLargeListener, adHolder);
             nativeLargeListener.setPosition(index + 1);
@@ -475,7 +475,7 @@ final class AdDisplayManager {
                     }
                     break;
                 default:
-                    host.showNativeLarge(container, adHolder);
+                    host.showBanner(container, adHolder);
                     break;
             }
         }
@@ -554,7 +554,7 @@ final class AdDisplayManager {
         if (currentAd == null
                 || AdNetwork.NONE == currentAd
                 || AdNetwork.DEFAULT == currentAd) {
-            host.showBanner(container, adHolder);
+            host.showSmallBanner(container, adHolder);
         } else if (isExcluded(adHolder, currentAd)) {
             host.dispatchToListener(bannerListener, adHolder);
             bannerListener.setPosition(index + 1);
@@ -606,7 +606,7 @@ final class AdDisplayManager {
                     }
                     break;
                 default:
-                    host.showBanner(container, adHolder);
+                    host.showSmallBanner(container, adHolder);
                     break;
             }
         }
@@ -654,7 +654,7 @@ final class AdDisplayManager {
     }
 
     private void displayAdmNet(ViewGroup container, AdConfig adConfig, AdStyle adRequest, int priorityIdx) {
-        final AdConfig.AdType adType = adConfig.getBuilder2().getAdmType();
+        final AdConfig.AdType adType = adConfig.getBuilder2().getAds();
         // A missing type for this network means the config does not cover it, so the host's own
         // view is used instead of a guess.
         if (adType == null) {
@@ -707,25 +707,25 @@ final class AdDisplayManager {
     }
 
     private void displayDfpNet(ViewGroup container, AdConfig adConfig, AdStyle adRequest, int priorityIdx) {
-        AdConfig.AdSize currentAd = adConfig.getBuilder2().getDfpSize();
+        AdConfig.LegacySmartBannerSize currentAd = adConfig.getBuilder2().getSecondaryAds();
         if (currentAd == null) {
             host.showWithConfig(container, adConfig);
             return;
         }
         logAdLoading(currentAd.name(), AdNetwork.DFP, false, priorityIdx);
-        if (currentAd == AdConfig.AdSize.LARGE_BANNER) {
+        if (currentAd == AdConfig.LegacySmartBannerSize.LARGE_BANNER) {
             DfpAds.loadLargeBanner(getContext(), container, adRequest, netListener);
 
-        } else if (currentAd == AdConfig.AdSize.SMART_BANNER) {
+        } else if (currentAd == AdConfig.LegacySmartBannerSize.SMART_BANNER) {
             DfpAds.loadSmartBanner(getContext(), container, adRequest, netListener);
 
-        } else if (currentAd == AdConfig.AdSize.MEDIUM_RECTANGLE) {
+        } else if (currentAd == AdConfig.LegacySmartBannerSize.MEDIUM_RECTANGLE) {
             DfpAds.loadMediumRectangle(getContext(), container, adRequest, netListener);
 
-        } else if (currentAd == AdConfig.AdSize.NATIVE_STYLE) {
+        } else if (currentAd == AdConfig.LegacySmartBannerSize.NATIVE_STYLE) {
             DfpAds.loadFluidBanner(getContext(), container, adRequest, netListener);
 
-        } else if (currentAd == AdConfig.AdSize.NATIVE_LARGE) {
+        } else if (currentAd == AdConfig.LegacySmartBannerSize.NATIVE_LARGE) {
             if (AdPolicy.isCategoryCEnabled(AdConfig2.NativeAdMode.OFF)) {
                 DfpAds.loadMediumRectangle(getContext(), container, adRequest, netListener);
             } else if (AdPolicy.isCategoryCEnabled(AdConfig2.NativeAdMode.UNIFIED)) {
@@ -734,7 +734,7 @@ final class AdDisplayManager {
                 DfpContentLoader.loadLargeNativeAd(getContext(), container, adRequest, netListener);
             }
 
-        } else if (currentAd == AdConfig.AdSize.NATIVE_MEDIUM) {
+        } else if (currentAd == AdConfig.LegacySmartBannerSize.NATIVE_MEDIUM) {
             if (AdPolicy.isCategoryCEnabled(AdConfig2.NativeAdMode.OFF)) {
                 DfpAds.loadLargeBanner(getContext(), container, adRequest, netListener);
             } else if (AdPolicy.isCategoryCEnabled(AdConfig2.NativeAdMode.UNIFIED)) {
@@ -743,7 +743,7 @@ final class AdDisplayManager {
                 DfpContentLoader.loadMediumNativeAd(getContext(), container, adRequest, netListener);
             }
 
-        } else if (currentAd == AdConfig.AdSize.NATIVE_SMALL) {
+        } else if (currentAd == AdConfig.LegacySmartBannerSize.NATIVE_SMALL) {
             if (AdPolicy.isCategoryCEnabled(AdConfig2.NativeAdMode.OFF)) {
                 DfpAds.loadBanner(getContext(), container, adRequest, netListener);
             } else if (AdPolicy.isCategoryCEnabled(AdConfig2.NativeAdMode.UNIFIED)) {
@@ -758,7 +758,7 @@ final class AdDisplayManager {
     }
 
     private void displayMadNet(ViewGroup container, AdConfig adConfig, AdStyle adRequest, int priorityIdx) {
-        AdConfig.NativeFormat currentAd = adConfig.getBuilder2().getMadFormat();
+        AdConfig.NativeFormat currentAd = adConfig.getBuilder2().getMediaInfo();
         if (currentAd == null) {
             host.showWithConfig(container, adConfig);
             return;
@@ -778,7 +778,7 @@ final class AdDisplayManager {
     }
 
     private void displayFanNet(ViewGroup container, AdConfig adConfig, AdStyle adRequest, int priorityIdx) {
-        AdConfig.AdSizeD currentAd = adConfig.getBuilder2().getFanSize();
+        AdConfig.BannerHeightSize currentAd = adConfig.getBuilder2().getAdInfo();
         if (currentAd == null) {
             host.showWithConfig(container, adConfig);
             return;
@@ -852,7 +852,7 @@ final class AdDisplayManager {
         public void onAdRendered(ViewGroup container, Object ad) {
             // finishRequest runs before the superclass callback in both success and fallback, so
             // the request is closed before listeners see the outcome.
-            finishRequest();
+            resetPosition();
             super.onAdRendered(container, ad);
         }
 
@@ -861,7 +861,7 @@ final class AdDisplayManager {
          * handling, which performs no further retry.
          */
         void showFallback(ViewGroup container, String message) {
-            finishRequest();
+            resetPosition();
             super.showAd(container, message);
         }
 

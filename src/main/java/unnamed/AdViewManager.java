@@ -14,12 +14,12 @@ public class AdViewManager {
 
     public static void removeAdViews(ViewGroup mainView) {
         BannerAdHelper.pauseAdView(mainView);
-        MadNativeAds.recycleAdView(mainView);
+        MadNativeAds.pauseAdView(mainView);
     }
 
     public static void resetAdViews(ViewGroup mainView) {
         BannerAdHelper.destroyAdView(mainView);
         FanAdLoader.destroyAds(mainView);
-        MadNativeAds.pauseAdView(mainView);
+        MadNativeAds.recycleAdView(mainView);
     }
 }

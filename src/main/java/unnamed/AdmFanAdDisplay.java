@@ -21,13 +21,13 @@ public class AdmFanAdDisplay extends ActivityInterstitialConfig {
      * loader first.
      */
     @Override
-    public void loadAd(boolean refreshAd, AdListener2 adListener) {
+    public void setAdListener(boolean refreshAd, AdListener2 adListener) {
         if (adLoader != null) {
-            adLoader.setPriority(Arrays.asList(AdNetwork.ADM, AdNetwork.FAN));
-            adLoader.setVisible(refreshAd);
-            adLoader.setAdListener(adListener);
+            adLoader.onCandidatesLoaded(Arrays.asList(AdNetwork.ADM, AdNetwork.FAN));
+            adLoader.setEnabled(refreshAd);
+            adLoader.loadAd(adListener);
         } else {
-            super.loadAd(refreshAd, adListener); // run default
+            super.setAdListener(refreshAd, adListener); // run default
         }
     }
 }

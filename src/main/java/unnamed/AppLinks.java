@@ -1,7 +1,9 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 
 public class AppLinks {
     /**
@@ -13,6 +15,31 @@ public class AppLinks {
             return new long[]{info.firstInstallTime, info.lastUpdateTime};
         } catch (Throwable t) {
             return new long[]{0, 0};
+        }
+    }
+
+    /** True when packageName is installed with a launcher activity. */
+    public static boolean hasLaunchIntent(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getLaunchIntentForPackage(packageName) != null;
+        } catch (Throwable t) {
+            return false;
+        }
+    }
+
+    /** The store page of an app. */
+    public static String withPrefix(String packageName) {
+        return AdUrlBuilder.buildStoreUrl(packageName);
+    }
+
+    /** Opens uri in the app that handles it; nothing happens when none does. */
+    public static void openUrl(Context context, String uri) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } catch (Throwable t) {
+            t.printStackTrace();
         }
     }
 }

@@ -39,8 +39,8 @@ abstract class BaseAdDisplay implements AdContainer {
     @Override
     public void setAdListener(boolean showAds, AdListener2 listener) {
         if (adLoader != null) {
-            adLoader.setShowAds(showAds);
-            adLoader.setAdListener(listener);
+            adLoader.setEnabled(showAds);
+            adLoader.loadAd(listener);
         }
     }
 
@@ -153,8 +153,8 @@ abstract class BaseAdDisplay implements AdContainer {
             admobEnabled = false;
         }
 
-        AdPolicy.setAdmobEnabled(context, fanEnabled);
-        AdPolicy.setFanEnabled(context, admobEnabled);
+        AdPolicy.setAdmobEnabled(context, admobEnabled);
+        AdPolicy.setFanEnabled(context, fanEnabled);
     }
 
     @Override
@@ -193,7 +193,7 @@ abstract class BaseAdDisplay implements AdContainer {
     @Override
     public void setAdPriority(AdCallback callback, int ads) {
         if (adLoader != null) {
-            adLoader.setAdPriority(callback, ads);
+            adLoader.showAfterDelay(callback, ads);
         } else {
             if (callback != null) {
                 callback.onFinished();
@@ -204,7 +204,7 @@ abstract class BaseAdDisplay implements AdContainer {
     @Override
     public void setAdEnabled(AdCallback callback, boolean enabled) {
         if (adLoader != null) {
-            adLoader.setAdEnabled(callback, enabled);
+            adLoader.show(callback, enabled);
         } else {
             if (callback != null) {
                 callback.onFinished();
@@ -215,7 +215,7 @@ abstract class BaseAdDisplay implements AdContainer {
     @Override
     public void setAdList(AdCallback callback, List<AdNetwork> ads) {
         if (adLoader != null) {
-            adLoader.setAdList(callback, ads);
+            adLoader.showWithCandidates(callback, ads);
         } else {
             if (callback != null) {
                 callback.onFinished();
@@ -225,19 +225,19 @@ abstract class BaseAdDisplay implements AdContainer {
 
     @Override
     public boolean isLoaded() {
-        return adLoader != null && adLoader.isLoaded();
+        return adLoader != null && adLoader.isAdReady();
     }
 
     @Override
     public boolean hasAdAt(int index) {
-        return adLoader != null && adLoader.hasAdAt(index);
+        return adLoader != null && adLoader.isDelayElapsed(index);
     }
 
     void showWithConfig(ViewGroup container, AdConfig current) {
 
     }
 
-    void showLargeBanner(ViewGroup container, AdHolder current) {
+    void showRectangle(ViewGroup container, AdHolder current) {
 
     }
 
@@ -272,7 +272,7 @@ abstract class BaseAdDisplay implements AdContainer {
     }
 
     private void reportFailure(ViewGroup container, AdUnit callback, String reason) {
-        AdReporter.onAdFailed(container, callback, reason);
+        AdViewHelper.onAdFailed(container, callback, reason);
     }
 
     /**
@@ -310,7 +310,7 @@ abstract class BaseAdDisplay implements AdContainer {
          * A null tag leaves the unit id and the map unchanged.
          */
         void setContainer(AdHolder info) {
-            String unitId = AdReporter.getAdTag(info);
+            String unitId = AdViewHelper.getAdTag(info);
             if (unitId == null) {
                 return;
             }
@@ -381,7 +381,7 @@ abstract class BaseAdDisplay implements AdContainer {
             }
         }
 
-        SizeSpec getAdRequest(AdHolder info) {
+        AdStyle getAdRequest(AdHolder info) {
             return info != null ? info.getMediaInfo() : null;
         }
 

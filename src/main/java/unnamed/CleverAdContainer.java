@@ -29,9 +29,9 @@ public class CleverAdContainer extends SimpleAdDisplay {
 	@Override
 	public void setAdListener(boolean enabled, AdListener2 adListener) {
 		if (adLoader != null) {
-			adLoader.reset();
+			adLoader.onStart();
 			adLoader.setEnabled(enabled);
-			adLoader.setAdListener(adListener);
+			adLoader.loadAd(adListener);
 		} else {
 			super.setAdListener(enabled, adListener);
 		}
@@ -57,7 +57,7 @@ public class CleverAdContainer extends SimpleAdDisplay {
 
 		if (!goAhead) {
 			if (adLoader != null) {
-				adLoader.onVisibilityChanged();
+				adLoader.onResume();
 			}
 		}
 	}
@@ -81,7 +81,7 @@ public class CleverAdContainer extends SimpleAdDisplay {
 
 		if (!isResumed) {
 			if (adLoader != null) {
-				adLoader.handleState(savedInstanceState);
+				adLoader.saveState(savedInstanceState);
 			}
 		}
 	}
@@ -92,7 +92,7 @@ public class CleverAdContainer extends SimpleAdDisplay {
 
 		if (!goAhead) {
 			if (adLoader != null) {
-				adLoader.handleRestore(savedInstanceState);
+				adLoader.restoreState(savedInstanceState);
 			}
 		}
 	}

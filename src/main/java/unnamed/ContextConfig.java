@@ -26,12 +26,12 @@ public class ContextConfig extends BaseAdDisplay {
     }
 
     /**
-     * Second step of the small banner chain that showSmallBanner2 starts. This show() loads into
+     * Second step of the small banner chain that showAds starts. This showAd() loads into
      * the same container with mediumBannerListener, which then hands over to emptyMediumListener.
      */
     private ContainerListener smallBannerListener = new ContainerListener() {
         @Override
-        public void show(final ViewGroup container, String cgUrl) {
+        public void showAd(final ViewGroup container, String cgUrl) {
             // The holder comes from this listener and is bound to the next listener before that
             // listener's ad request is read.
             final AdHolder adHolder = getContainer();
@@ -65,13 +65,13 @@ public class ContextConfig extends BaseAdDisplay {
      */
     private ContainerListener mediumBannerListener = new ContainerListener() {
         @Override
-        public void show(final ViewGroup container, final String cgUrl) {
+        public void showAd(final ViewGroup container, final String cgUrl) {
             final AdHolder adHolder = getContainer();
             dispatchToListener(emptyMediumListener, adHolder);
             final AdStyle adRequest = emptyMediumListener.getAdRequest(adHolder);
             if (AdPolicy.isFanEnabled(context)) {
                 logLoading("Banner", FAN);
-                FanAdLoader.loadCustomNativeAd(context, container, emptyMediumListener);
+                FanAdLoader.loadCustomNativeAd(context, container, adRequest, emptyMediumListener);
             } else if (AdPolicy.isAdmobEnabled(context)) {
                 logLoading("Banner|Native medium", DFP);
                 if (AdPolicy.isCategoryCEnabled(AdConfig2.NativeAdMode.OFF)) {
@@ -98,7 +98,7 @@ public class ContextConfig extends BaseAdDisplay {
      */
     private final ContainerListener rectangleBannerListener = new ContainerListener() {
         @Override
-        public void show(ViewGroup container, String cgUrl) {
+        public void showAd(ViewGroup container, String cgUrl) {
             final AdHolder adHolder = getContainer();
             dispatchToListener(nativeLargeListener, adHolder);
             final AdStyle adRequest = nativeLargeListener.getAdRequest(adHolder);
@@ -125,7 +125,7 @@ public class ContextConfig extends BaseAdDisplay {
      */
     private final ContainerListener nativeLargeListener = new ContainerListener() {
         @Override
-        public void show(ViewGroup container, String cgUrl) {
+        public void showAd(ViewGroup container, String cgUrl) {
             final AdHolder adHolder = getContainer();
             dispatchToListener(emptyListener, adHolder);
             final AdStyle adRequest = emptyListener.getAdRequest(adHolder);
@@ -206,7 +206,7 @@ public class ContextConfig extends BaseAdDisplay {
      * emptyMediumListener.
      */
     @Override
-    public void showSmallBanner2(final ViewGroup container, final AdHolder adHolder) {
+    public void showAds(final ViewGroup container, final AdHolder adHolder) {
         dispatchToListener(smallBannerListener, adHolder);
         final AdStyle adRequest = smallBannerListener.getAdRequest(adHolder);
         if (AdPolicy.isFanEnabled(context)) {
@@ -255,7 +255,7 @@ public class ContextConfig extends BaseAdDisplay {
      */
     private ContainerListener largeBannerListener = new ContainerListener() {
         @Override
-        public void show(final ViewGroup container, String cgUrl) {
+        public void showAd(final ViewGroup container, String cgUrl) {
             final AdHolder adHolder = getContainer();
             dispatchToListener(smartBannerListener, adHolder);
             final AdStyle adRequest = smartBannerListener.getAdRequest(adHolder);
@@ -283,7 +283,7 @@ public class ContextConfig extends BaseAdDisplay {
      */
     private ContainerListener smartBannerListener = new ContainerListener() {
         @Override
-        public void show(ViewGroup container, final String cgUrl) {
+        public void showAd(ViewGroup container, final String cgUrl) {
             final AdHolder adHolder = getContainer();
             dispatchToListener(placeholderListener, adHolder);
             final AdStyle adRequest = placeholderListener.getAdRequest(adHolder);
@@ -315,7 +315,7 @@ public class ContextConfig extends BaseAdDisplay {
      */
     private ContainerListener rectangleListener = new ContainerListener() {
         @Override
-        public void show(final ViewGroup container, final String cgUrl) {
+        public void showAd(final ViewGroup container, final String cgUrl) {
             final AdHolder adHolder = getContainer();
             dispatchToListener(nativeLargeListenerAlt, adHolder);
             final AdStyle adRequest = nativeLargeListenerAlt.getAdRequest(adHolder);
@@ -342,7 +342,7 @@ public class ContextConfig extends BaseAdDisplay {
      */
     private ContainerListener nativeLargeListenerAlt = new ContainerListener() {
         @Override
-        public void show(ViewGroup container, String cgUrl) {
+        public void showAd(ViewGroup container, String cgUrl) {
             final AdHolder adHolder = getContainer();
             dispatchToListener(emptyLargeListener, adHolder);
             final AdStyle adRequest = emptyLargeListener.getAdRequest(adHolder);
@@ -375,8 +375,8 @@ public class ContextConfig extends BaseAdDisplay {
      * view group is visible.
      */
     @Override
-    public void onVisibilityChanged(boolean viewGroupInvisible, Map<String, ViewGroup> adHolderMap) {
-        super.onVisibilityChanged(viewGroupInvisible, adHolderMap);
+    public void onActivityStateChanged(boolean viewGroupInvisible, Map<String, ViewGroup> adHolderMap) {
+        super.onActivityStateChanged(viewGroupInvisible, adHolderMap);
         if (!viewGroupInvisible) {
             // All twelve listeners of the four chains are cleared, grouped by chain. A throw from
             // any call skips the removals after it, and the error is logged, not rethrown.
@@ -407,7 +407,7 @@ public class ContextConfig extends BaseAdDisplay {
      * Always DEFAULT, whatever the arguments.
      */
     @Override
-    public AdNetwork selectAdType(int adUserValue, boolean callFromDisable) {
+    public AdNetwork getAdAt(int adUserValue, boolean callFromDisable) {
         return DEFAULT;
     }
 
@@ -415,7 +415,7 @@ public class ContextConfig extends BaseAdDisplay {
      * Fixed at 2. forceMax has no effect here.
      */
     @Override
-    public int getMaxAdCount(boolean forceMax) {
+    public int getPriority(boolean forceMax) {
         return 2;
     }
 }

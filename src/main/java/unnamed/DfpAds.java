@@ -112,6 +112,7 @@ public class DfpAds {
             bannerAd.logMessage(adUnitId);
             // Exactly one size is requested per view, so each loader asks only for its own format.
             bannerAd.setAdSizes(new AdSize[]{adSize});
+            bannerAd.setTimeout(AdConfig.adTimeout);
             bannerAd.setListener(new AdListener() {
 
                 @Override

@@ -22,7 +22,7 @@ public class InterstitialAdLoader extends AbstractInterstitial {
     private AdListener admobListener = new AdListener() {
         @Override
         public void onAdLoaded() {
-            listener.onAdLoaded(AdNetwork.ADM);
+            listener.onAdLoaded2(AdNetwork.ADM);
         }
 
         // The first failure falls back to Facebook; once isLoaded is set, later failures go to
@@ -45,7 +45,7 @@ public class InterstitialAdLoader extends AbstractInterstitial {
 
         @Override
         public void onAdClosed() {
-            listener.onAdClosed(AdNetwork.ADM);
+            listener.onAdClosed2(AdNetwork.ADM);
             if (enabled) {
                 closeAd();
             }
@@ -53,12 +53,12 @@ public class InterstitialAdLoader extends AbstractInterstitial {
 
         @Override
         public void onAdLeftApplication() {
-            listener.onAdLeftApplication(AdNetwork.ADM);
+            listener.onAdClicked2(AdNetwork.ADM);
         }
 
         @Override
         public void onAdOpened() {
-            listener.onAdOpened(AdNetwork.ADM);
+            listener.onAdOpened2(AdNetwork.ADM);
         }
     };
 
@@ -82,22 +82,22 @@ public class InterstitialAdLoader extends AbstractInterstitial {
 
         @Override
         public void onAdLoaded(Ad ad) {
-            listener.onAdLoaded(AdNetwork.FAN);
+            listener.onAdLoaded2(AdNetwork.FAN);
         }
 
         @Override
         public void onAdClicked(Ad ad) {
-            listener.onAdLeftApplication(AdNetwork.FAN);
+            listener.onAdClicked2(AdNetwork.FAN);
         }
 
         @Override
         public void onInterstitialDisplayed(Ad ad) {
-            listener.onAdOpened(AdNetwork.FAN);
+            listener.onAdOpened2(AdNetwork.FAN);
         }
 
         @Override
         public void onInterstitialDismissed(Ad ad) {
-            listener.onAdClosed(AdNetwork.FAN);
+            listener.onAdClosed2(AdNetwork.FAN);
             if (enabled) {
                 notifyClicked();
             }
@@ -111,7 +111,7 @@ public class InterstitialAdLoader extends AbstractInterstitial {
     private AdListener dfpListener = new AdListener() {
         @Override
         public void onAdLoaded() {
-            listener.onAdLoaded(AdNetwork.DFP);
+            listener.onAdLoaded2(AdNetwork.DFP);
         }
 
         @Override
@@ -121,7 +121,7 @@ public class InterstitialAdLoader extends AbstractInterstitial {
 
         @Override
         public void onAdClosed() {
-            listener.onAdClosed(AdNetwork.DFP);
+            listener.onAdClosed2(AdNetwork.DFP);
             if (enabled) {
                 notifyOpened();
             }
@@ -129,12 +129,12 @@ public class InterstitialAdLoader extends AbstractInterstitial {
 
         @Override
         public void onAdOpened() {
-            listener.onAdOpened(AdNetwork.DFP);
+            listener.onAdOpened2(AdNetwork.DFP);
         }
 
         @Override
         public void onAdLeftApplication() {
-            listener.onAdLeftApplication(AdNetwork.DFP);
+            listener.onAdClicked2(AdNetwork.DFP);
         }
     };
 
@@ -171,7 +171,7 @@ public class InterstitialAdLoader extends AbstractInterstitial {
                 adLoader.show();
                 showed = true;
             } else if (adFactory != null && adFactory.isFinished()) {
-                adFactory.show();
+                adFactory.show2();
                 showed = true;
             } else if (adShower != null && adShower.isFinished()) {
                 adShower.show();
@@ -201,7 +201,7 @@ public class InterstitialAdLoader extends AbstractInterstitial {
                 adLoader.show();
                 showed = true;
             } else if (adFactory != null && adFactory.isFinished() && ListFilter.notContained(candidates, AdNetwork.ADM)) {
-                adFactory.show();
+                adFactory.show2();
                 showed = true;
             } else if (adShower != null && adShower.isFinished() && ListFilter.notContained(candidates, AdNetwork.DFP)) {
                 adShower.show();
@@ -225,7 +225,7 @@ public class InterstitialAdLoader extends AbstractInterstitial {
      * networks cannot recurse forever. With it false, the failure is reported.
      */
     private void loadAdmob(boolean withFallback) {
-        if (!AdsInit.hasValidId(AdConfig.admobAdUnitId)) {
+        if (!AdsInit.hasValidId(AdConfig.admobInterstitialId)) {
             if (withFallback) {
                 loadFacebook(false);
             } else {
@@ -236,7 +236,7 @@ public class InterstitialAdLoader extends AbstractInterstitial {
         try {
             if (adFactory == null) {
                 adFactory = new InterstitialAdWrapper(getContext());
-                adFactory.logMessage(AdConfig.admobAdUnitId);
+                adFactory.setInterstitialAdUnitId(AdConfig.admobInterstitialId);
                 adFactory.setListener(admobListener);
             }
             if (!canShow(AdNetwork.ADM)) {
@@ -266,8 +266,8 @@ public class InterstitialAdLoader extends AbstractInterstitial {
         if (adFactory != null) {
             try {
                 isLoading = true;
-                adFactory.logMessage(AdConfig.adRequestTag);
-                adFactory.loadAd(AdRequestFactory.createAdRequest(getContext()));
+                adFactory.setTimeout(AdConfig.adTimeout);
+                adFactory.loadAd3(AdRequestFactory.createAdRequest(getContext()));
                 onAdAlreadyLoaded(AdNetwork.ADM);
             } catch (Throwable ex) {
                 listener.onAdFailed(AdNetwork.ADM, ex.getMessage());
@@ -278,7 +278,7 @@ public class InterstitialAdLoader extends AbstractInterstitial {
     }
 
     private void loadFacebook(boolean withFallback) {
-        if (!AdsInit.hasValidId(AdConfig.fanPlacementId)) {
+        if (!AdsInit.hasValidId(AdConfig.fanInterstitialPlacementId)) {
             if (withFallback) {
                 loadAdmob(false);
             } else {
@@ -288,8 +288,8 @@ public class InterstitialAdLoader extends AbstractInterstitial {
         }
         try {
             if (adLoader == null) {
-                adLoader = new FacebookInterstitialAd(getContext(), AdConfig.fanPlacementId);
-                adLoader.setListener(facebookListener);
+                adLoader = new FacebookInterstitialAd(getContext(), AdConfig.fanInterstitialPlacementId);
+                adLoader.setInterstitialAdListener(facebookListener);
             }
             boolean available = true;
             // The ad counts as available for a new request unless cancelTimeout() is false while a
@@ -327,7 +327,7 @@ public class InterstitialAdLoader extends AbstractInterstitial {
         if (adLoader != null) {
             try {
                 isLoading = true;
-                adLoader.logMessage(AdConfig.adRequestTag);
+                adLoader.setTimeout(AdConfig.adTimeout);
                 adLoader.loadAd(CacheFlag.ALL);
                 onAdAlreadyLoaded(AdNetwork.FAN);
             } catch (Throwable ex) {
@@ -342,7 +342,7 @@ public class InterstitialAdLoader extends AbstractInterstitial {
      * DFP falls back to Facebook, not AdMob, when fallback is requested.
      */
     private void loadDfp(boolean withFallback) {
-        if (!AdsInit.hasValidId(AdConfig.dfpAdUnitId)) {
+        if (!AdsInit.hasValidId(AdConfig.dfpInterstitialUnitId)) {
             if (withFallback) {
                 loadFacebook(false);
             } else {
@@ -353,7 +353,7 @@ public class InterstitialAdLoader extends AbstractInterstitial {
         try {
             if (adShower == null) {
                 adShower = new PublisherInterstitialAdWrapper(getContext());
-                adShower.logMessage(AdConfig.dfpAdUnitId);
+                adShower.logMessage(AdConfig.dfpInterstitialUnitId);
                 adShower.setListener(dfpListener);
             }
             if (!canShow(AdNetwork.DFP)) {
@@ -380,7 +380,7 @@ public class InterstitialAdLoader extends AbstractInterstitial {
         if (adShower != null) {
             try {
                 isLoading = true;
-                adShower.logMessage(AdConfig.adRequestTag);
+                adShower.setTimeout(AdConfig.adTimeout);
                 adShower.loadAd(AdRequestFactory.createPublisherAdRequest(getContext()));
                 onAdAlreadyLoaded(AdNetwork.DFP);
             } catch (Throwable ex) {

@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdListener;
 
 import java.util.List;
 
-final class InterstitialManager {
+final class InterstitialManager implements LifecycleHandler {
 
     private final AbstractInterstitial host;
     private final ChainedCallback callback;
@@ -240,19 +240,28 @@ final class InterstitialManager {
         }
     }
 
-    void onSaveState(Bundle inState) {
+    @Override
+    public void onResume() {
         // Nothing to do
     }
 
-    void onRestoreState(Bundle savedState) {
+    @Override
+    public void onSaveState(Bundle inState) {
         // Nothing to do
     }
 
-    void onPause() {
+    @Override
+    public void onRestoreState(Bundle savedState) {
         // Nothing to do
     }
 
-    void onDestroy() {
+    @Override
+    public void onPause() {
+        // Nothing to do
+    }
+
+    @Override
+    public void onDestroy() {
         // Nothing to do
     }
 
@@ -311,14 +320,14 @@ final class InterstitialManager {
     private void loadAdm() {
         // A missing unit id is reported as an ordinary failure, so the chain skips this network
         // and tries the next one.
-        if (!AdsInit.hasValidId(AdConfig.admInterstitialUnitId)) {
+        if (!AdsInit.hasValidId(AdConfig.admobInterstitialId)) {
             eventForwarder.onAdFailed(AdNetwork.ADM, "Ad unit id is not configured");
             return;
         }
         try {
             if (host.adFactory == null) {
                 host.adFactory = new InterstitialAdWrapper(getContext());
-                host.adFactory.logMessage(AdConfig.admInterstitialUnitId);
+                host.adFactory.setInterstitialAdUnitId(AdConfig.admobInterstitialId);
                 host.adFactory.setListener(admListener);
             }
             // The canShow gate is checked before any load. A refusal is reported as a failure,
@@ -344,7 +353,7 @@ final class InterstitialManager {
                 // isLoading is set before the request so that a concurrent loadNext or show call
                 // waits instead of starting a second load.
                 host.isLoading = true;
-                host.adFactory.logMessage(AdConfig.packageName);
+                host.adFactory.setTimeout(AdConfig.adTimeout);
                 host.adFactory.loadAd3(AdRequestFactory.createAdRequest(getContext()));
                 logLoadState(AdNetwork.ADM);
             } catch (Throwable e) {
@@ -361,7 +370,7 @@ final class InterstitialManager {
         try {
             if (host.adLoader == null) {
                 host.adLoader = new FacebookInterstitialAd(getContext(), AdConfig.fanInterstitialPlacementId);
-                host.adLoader.setAdListener5(fanListener);
+                host.adLoader.setInterstitialAdListener(fanListener);
             }
             boolean needLoaded = false;
             // cancelTimeout returning true forces a fresh load, even when isRequesting or
@@ -394,8 +403,8 @@ final class InterstitialManager {
         if (host.adLoader != null) {
             try {
                 host.isLoading = true;
-                host.adLoader.setPackageName(AdConfig.packageName);
-                host.adLoader.loadAd7(CacheFlag.ALL);
+                host.adLoader.setTimeout(AdConfig.adTimeout);
+                host.adLoader.loadAd(CacheFlag.ALL);
                 logLoadState(AdNetwork.FAN);
             } catch (Throwable e) {
                 eventForwarder.onAdFailed(AdNetwork.FAN, e.getMessage());
@@ -431,8 +440,8 @@ final class InterstitialManager {
         if (host.adShower != null) {
             try {
                 host.isLoading = true;
-                host.adShower.logMessage(AdConfig.packageName);
-                host.adShower.loadAd5(AdRequestFactory.createPublisherAdRequest(getContext()));
+                host.adShower.setTimeout(AdConfig.adTimeout);
+                host.adShower.loadAd(AdRequestFactory.createPublisherAdRequest(getContext()));
                 logLoadState(AdNetwork.DFP);
             } catch (Throwable e) {
                 eventForwarder.onAdFailed(AdNetwork.DFP, e.getMessage());
@@ -515,7 +524,7 @@ final class InterstitialManager {
             // Each failure advances to the next network in priority order until adIndex reaches
             // the manager's attempt limit; once it does, the index is reset and the failure is
             // reported upward through notifyFailedCallback.
-            if (priorityManager != null && adIndex < priorityManager.getMaxAttempts()) {
+            if (priorityManager != null && adIndex < priorityManager.getPriorityCount(true)) {
                 if (host == null || host.getHandler() == null) {
                     loadNext();
                 } else {
@@ -562,7 +571,7 @@ final class InterstitialManager {
                 }
                 try {
                     if (AdNetwork.FAN == adNetwork && host.adLoader != null && host.adLoader.isFinished()) {
-                        host.adLoader.show4();
+                        host.adLoader.show();
                         found = true;
                         break;
                     } else if (AdNetwork.ADM == adNetwork && host.adFactory != null && host.adFactory.isFinished()) {
@@ -570,7 +579,7 @@ final class InterstitialManager {
                         found = true;
                         break;
                     } else if (AdNetwork.DFP == adNetwork && host.adShower != null && host.adShower.isFinished()) {
-                        host.adShower.show3();
+                        host.adShower.show();
                         found = true;
                         break;
                     } else if (AdNetwork.MAD == adNetwork && madInterstitial != null && madInterstitial.isLoaded()) {
@@ -589,13 +598,13 @@ final class InterstitialManager {
             try {
                 // Fall back to any loaded ad regardless of priority
                 if (host.adLoader != null && host.adLoader.isFinished()) {
-                    host.adLoader.show4();
+                    host.adLoader.show();
                     found = true;
                 } else if (host.adFactory != null && host.adFactory.isFinished()) {
                     host.adFactory.show2();
                     found = true;
                 } else if (host.adShower != null && host.adShower.isFinished()) {
-                    host.adShower.show3();
+                    host.adShower.show();
                     found = true;
                 }
             } catch (Throwable ignored) {
@@ -633,12 +642,12 @@ final class InterstitialManager {
         if (priorityCount > 0) {
             for (int i = 0; i < priorityCount; i++) {
                 AdNetwork adNetwork = priorityManager.getAdNetwork(i, true);
-                if (adNetwork == null || AdNetwork.NONE == adNetwork || AdNetwork.DEFAULT == adNetwork || !ListFilter.contained(adNetworks, adNetwork)) {
+                if (adNetwork == null || AdNetwork.NONE == adNetwork || AdNetwork.DEFAULT == adNetwork || !ListFilter.notContained(adNetworks, adNetwork)) {
                     continue;
                 }
                 try {
                     if (AdNetwork.FAN == adNetwork && host.adLoader != null && host.adLoader.isFinished()) {
-                        host.adLoader.show4();
+                        host.adLoader.show();
                         found = true;
                         break;
                     } else if (AdNetwork.ADM == adNetwork && host.adFactory != null && host.adFactory.isFinished()) {
@@ -646,7 +655,7 @@ final class InterstitialManager {
                         found = true;
                         break;
                     } else if (AdNetwork.DFP == adNetwork && host.adShower != null && host.adShower.isFinished()) {
-                        host.adShower.show3();
+                        host.adShower.show();
                         found = true;
                         break;
                     } else if (AdNetwork.MAD == adNetwork && madInterstitial != null && madInterstitial.isLoaded()) {
@@ -662,14 +671,14 @@ final class InterstitialManager {
         if (!found) {
             try {
                 // Fall back to any loaded ad of the given networks regardless of priority
-                if (host.adLoader != null && host.adLoader.isFinished() && ListFilter.contained(adNetworks, AdNetwork.FAN)) {
-                    host.adLoader.show4();
+                if (host.adLoader != null && host.adLoader.isFinished() && ListFilter.notContained(adNetworks, AdNetwork.FAN)) {
+                    host.adLoader.show();
                     found = true;
-                } else if (host.adFactory != null && host.adFactory.isFinished() && ListFilter.contained(adNetworks, AdNetwork.ADM)) {
+                } else if (host.adFactory != null && host.adFactory.isFinished() && ListFilter.notContained(adNetworks, AdNetwork.ADM)) {
                     host.adFactory.show2();
                     found = true;
-                } else if (host.adShower != null && host.adShower.isFinished() && ListFilter.contained(adNetworks, AdNetwork.DFP)) {
-                    host.adShower.show3();
+                } else if (host.adShower != null && host.adShower.isFinished() && ListFilter.notContained(adNetworks, AdNetwork.DFP)) {
+                    host.adShower.show();
                     found = true;
                 }
             } catch (Throwable ignored) {

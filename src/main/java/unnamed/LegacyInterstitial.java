@@ -145,7 +145,7 @@ public class LegacyInterstitial extends AbstractInterstitial {
         try {
             if (adLoader == null) {
                 adLoader = new FacebookInterstitialAd(getContext(), AdConfig.fanInterstitialPlacementId);
-                adLoader.setAdListener5(fanInterstitialListener);
+                adLoader.setInterstitialAdListener(fanInterstitialListener);
             }
             boolean needLoaded = false;
             if (adLoader.cancelTimeout()) {
@@ -171,7 +171,7 @@ public class LegacyInterstitial extends AbstractInterstitial {
                 closeAd();   // Loads
             } else {
                 // Already loading or loaded
-                logLoadState(AdNetwork.FAN);
+                onAdAlreadyLoaded(AdNetwork.FAN);
             }
         } catch (Throwable e) {
             if (loadDfpWhenFail) {
@@ -187,9 +187,9 @@ public class LegacyInterstitial extends AbstractInterstitial {
         if (adLoader != null) {
             try {
                 isLoading = true;
-                adLoader.setPackageName(AdConfig.packageName);
-                adLoader.loadAd7(CacheFlag.ALL);
-                logLoadState(AdNetwork.FAN);
+                adLoader.setTimeout(AdConfig.adTimeout);
+                adLoader.loadAd(CacheFlag.ALL);
+                onAdAlreadyLoaded(AdNetwork.FAN);
             } catch (Throwable e) {
                 listener.onAdFailed(AdNetwork.FAN, e.getMessage());
             }
@@ -219,7 +219,7 @@ public class LegacyInterstitial extends AbstractInterstitial {
                 notifyClicked();  // Loads
             } else {
                 // Already loading or loaded
-                logLoadState(AdNetwork.DFP);
+                onAdAlreadyLoaded(AdNetwork.DFP);
             }
         } catch (Throwable e) {
             if (loadFanWhenFail) {
@@ -235,9 +235,9 @@ public class LegacyInterstitial extends AbstractInterstitial {
         if (adShower != null) {
             try {
                 isLoading = true;
-                adShower.logMessage(AdConfig.packageName);
-                adShower.loadAd5(AdRequestFactory.createPublisherAdRequest(getContext()));
-                logLoadState(AdNetwork.DFP);
+                adShower.setTimeout(AdConfig.adTimeout);
+                adShower.loadAd(AdRequestFactory.createPublisherAdRequest(getContext()));
+                onAdAlreadyLoaded(AdNetwork.DFP);
             } catch (Throwable e) {
                 listener.onAdFailed(AdNetwork.DFP, e.getMessage());
             }
@@ -253,10 +253,10 @@ public class LegacyInterstitial extends AbstractInterstitial {
         boolean found = false;
         try {
             if (adLoader != null && adLoader.isFinished()) {
-                adLoader.show4();
+                adLoader.show();
                 found = true;
             } else if (adShower != null && adShower.isFinished()) {
-                adShower.show3();
+                adShower.show();
                 found = true;
             } else {
                 if (callbackWhenAdNotFound != null) {     // No ad to show
@@ -278,11 +278,11 @@ public class LegacyInterstitial extends AbstractInterstitial {
     protected boolean tryShowAdWithCandidates(AdCallback callbackWhenAdNotFound, List<AdNetwork> adNetworks) {
         boolean found = false;
         try {
-            if (adLoader != null && adLoader.isFinished() && ListFilter.contained(adNetworks, AdNetwork.FAN)) {
-                adLoader.show4();
+            if (adLoader != null && adLoader.isFinished() && ListFilter.notContained(adNetworks, AdNetwork.FAN)) {
+                adLoader.show();
                 found = true;
-            } else if (adShower != null && adShower.isFinished() && ListFilter.contained(adNetworks, AdNetwork.DFP)) {
-                adShower.show3();
+            } else if (adShower != null && adShower.isFinished() && ListFilter.notContained(adNetworks, AdNetwork.DFP)) {
+                adShower.show();
                 found = true;
             } else {
                 if (callbackWhenAdNotFound != null) {     // No ad to show

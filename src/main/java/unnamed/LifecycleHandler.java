@@ -6,7 +6,7 @@ import android.os.Bundle;
  * Lifecycle hooks that the interstitial forwards to its helper.
  */
 public interface LifecycleHandler {
-    void hasHost();
+    void onResume();
 
     void onRestoreState(Bundle bundle);
 

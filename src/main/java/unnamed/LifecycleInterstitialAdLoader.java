@@ -32,19 +32,19 @@ class LifecycleInterstitialAdLoader extends InterstitialAdLoader {
     @Override
     public void onResume() {
         super.onResume();
-        if (lifecycleCallbacks != null) lifecycleCallbacks.onDestroy();
+        if (lifecycleCallbacks != null) lifecycleCallbacks.onResume();
     }
 
     @Override
     public void saveState(Bundle outState) {
         super.saveState(outState);
-        if (lifecycleCallbacks != null) lifecycleCallbacks.onRestoreState(outState);
+        if (lifecycleCallbacks != null) lifecycleCallbacks.onSaveState(outState);
     }
 
     @Override
     public void restoreState(Bundle state) {
         super.restoreState(state);
-        if (lifecycleCallbacks != null) lifecycleCallbacks.onSaveState(state);
+        if (lifecycleCallbacks != null) lifecycleCallbacks.onRestoreState(state);
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class LoadingDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(AdKeys.layout.ap_ad_loading_page, container, false);
+        return inflater.inflate(R.layout.ap_ad_loading_page, container, false);
     }
 
     @Override
@@ -109,9 +109,10 @@ public final class LoadingDialogFragment extends DialogFragment {
         this.scheduleAutoDismiss();
     }
 
-    @Override
+    /** Shows the overlay and commits it at once (support 27.0.2 has no showNow of its own). */
     public void showNow(FragmentManager manager, String tag) {
-        super.showNow(manager, tag);
+        super.show(manager, tag);
+        manager.executePendingTransactions();
         this.scheduleAutoDismiss();
     }
 

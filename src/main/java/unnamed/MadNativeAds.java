@@ -224,20 +224,20 @@ public class MadNativeAds {
                                           AdStyle adStyle,
                                           AdListener2 adListener2) {
         // Find the views
-        ImageView mAdIcon = nativeAdView.findViewById(MadR.id.mad_ad_icon);
-        TextView mAdTitle = nativeAdView.findViewById(MadR.id.mad_ad_title);
-        TextView mAdBody = nativeAdView.findViewById(MadR.id.mad_ad_body);
-        TextView mAdCallToAction = nativeAdView.findViewById(MadR.id.mad_ad_cta);
+        ImageView mAdIcon = nativeAdView.findViewById(R.id.mad_ad_icon);
+        TextView mAdTitle = nativeAdView.findViewById(R.id.mad_ad_title);
+        TextView mAdBody = nativeAdView.findViewById(R.id.mad_ad_body);
+        TextView mAdCallToAction = nativeAdView.findViewById(R.id.mad_ad_cta);
 
         // Set the data on the views
-        mAdIcon.setImageBitmap(AdViewFactory.loadBitmap(nativeAdView.getContext(), nativeMAdDetails.getIcon()));
+        mAdIcon.setImageBitmap(AdViewFactory.loadBitmap(nativeAdView.getContext(), nativeMAdDetails.getIconUrl()));
         // A missing title or description clears the text to "" so no stale layout text stays
         // visible.
-        mAdTitle.setText(nativeMAdDetails.hasTitle() ? HtmlUtil.fromHtml(nativeMAdDetails.getTitle()) : "");
-        mAdBody.setText(nativeMAdDetails.hasDescription() ? HtmlUtil.fromHtml(nativeMAdDetails.getDescription()) : "");
+        mAdTitle.setText(nativeMAdDetails.hasTitle() ? StringUtils2.fromHtml(nativeMAdDetails.getTitle()) : "");
+        mAdBody.setText(nativeMAdDetails.hasBody() ? StringUtils2.fromHtml(nativeMAdDetails.getBody()) : "");
 
         // Without a call to action the button keeps whatever text the layout defines.
-        if (nativeMAdDetails.hasCallToAction()) mAdCallToAction.setText(HtmlUtil.fromHtml(nativeMAdDetails.getCallToAction()));
+        if (nativeMAdDetails.hasCallToAction()) mAdCallToAction.setText(StringUtils2.fromHtml(nativeMAdDetails.getCallToAction()));
 
         // The icon is passed as the view to size here, not a media view.
         AdViewBinder.updateMediaViewSize(adStyle, mAdIcon);
@@ -257,7 +257,7 @@ public class MadNativeAds {
         // The body is not in this list, so taps on it are not registered for interaction.
         List<View> clickableViews = Arrays.asList(mAdIcon, mAdTitle, mAdCallToAction);
 
-        nativeAdView.registerViewForInteraction(clickableViews, nativeMAdDetails, adListener2);
+        nativeAdView.registerViews(clickableViews, nativeMAdDetails, adListener2);
     }
 
     /**
@@ -269,24 +269,24 @@ public class MadNativeAds {
                                        AdStyle adStyle,
                                        AdListener2 adListener2) {
         // Find the views
-        ImageView mAdIcon = nativeAdView.findViewById(MadR.id.mad_ad_icon);
-        MediaView mAdMediaView = nativeAdView.findViewById(MadR.id.mad_media_view);
-        TextView mAdTitle = nativeAdView.findViewById(MadR.id.mad_ad_title);
-        TextView mAdBody = nativeAdView.findViewById(MadR.id.mad_ad_body);
-        TextView mAdCallToAction = nativeAdView.findViewById(MadR.id.mad_ad_cta);
+        ImageView mAdIcon = nativeAdView.findViewById(R.id.mad_ad_icon);
+        MediaView mAdMediaView = nativeAdView.findViewById(R.id.mad_media_view);
+        TextView mAdTitle = nativeAdView.findViewById(R.id.mad_ad_title);
+        TextView mAdBody = nativeAdView.findViewById(R.id.mad_ad_body);
+        TextView mAdCallToAction = nativeAdView.findViewById(R.id.mad_ad_cta);
 
         // Set the data on the views
-        mAdIcon.setImageBitmap(AdViewFactory.loadBitmap(nativeAdView.getContext(), nativeMAdDetails.getIcon()));
+        mAdIcon.setImageBitmap(AdViewFactory.loadBitmap(nativeAdView.getContext(), nativeMAdDetails.getIconUrl()));
         // A null style means no recycling.
         mAdMediaView.setAdRecycler(adStyle != null && adStyle.isRecyclable());
 
         nativeAdView.setMediaView(mAdMediaView,
-                AdViewFactory.loadBitmap(nativeAdView.getContext(), nativeMAdDetails.getImage()),
+                AdViewFactory.loadBitmap(nativeAdView.getContext(), nativeMAdDetails.getMediaUrl()),
                 nativeMAdDetails);
-        mAdTitle.setText(nativeMAdDetails.hasTitle() ? HtmlUtil.fromHtml(nativeMAdDetails.getTitle()) : "");
-        mAdBody.setText(nativeMAdDetails.hasDescription() ? HtmlUtil.fromHtml(nativeMAdDetails.getDescription()) : "");
+        mAdTitle.setText(nativeMAdDetails.hasTitle() ? StringUtils2.fromHtml(nativeMAdDetails.getTitle()) : "");
+        mAdBody.setText(nativeMAdDetails.hasBody() ? StringUtils2.fromHtml(nativeMAdDetails.getBody()) : "");
 
-        if (nativeMAdDetails.hasCallToAction()) mAdCallToAction.setText(HtmlUtil.fromHtml(nativeMAdDetails.getCallToAction()));
+        if (nativeMAdDetails.hasCallToAction()) mAdCallToAction.setText(StringUtils2.fromHtml(nativeMAdDetails.getCallToAction()));
 
         AdViewBinder.updateMediaViewSize(adStyle, mAdIcon);
 
@@ -305,7 +305,7 @@ public class MadNativeAds {
         // The media view is clickable here as well; the body still is not.
         List<View> clickableViews = Arrays.asList(mAdIcon, mAdMediaView, mAdTitle, mAdCallToAction);
 
-        nativeAdView.registerViewForInteraction(clickableViews, nativeMAdDetails, adListener2);
+        nativeAdView.registerViews(clickableViews, nativeMAdDetails, adListener2);
     }
 
     /**

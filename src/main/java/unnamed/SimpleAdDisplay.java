@@ -7,7 +7,7 @@ import com.android.appsupport.internal.ads.AdNetwork;
 
 import java.util.Map;
 
-import unnamed.NativeAdSettings.NativeAdMode;
+import unnamed.AdConfig2.NativeAdMode;
 
 /**
  * Ad container with simple logic.
@@ -25,15 +25,15 @@ public class SimpleAdDisplay extends BaseAdDisplay {
             final AdHolder current = getContainer();
             dispatchToListener(bannerListener, current);
 
-            final SizeSpec request = bannerListener.getAdRequest(current);
+            final AdStyle request = bannerListener.getAdRequest(current);
 
             if (AdPolicy.isFanEnabled(context)) {
                 logLoading("Native medium|Smart banner", AdNetwork.ADM);
                 // The native mode picks the loader: OFF uses a plain banner, UNIFIED uses the
                 // unified native helper, and any other mode uses the custom native views.
-                if (AdPolicy.isNativeAdMode(NativeAdMode.OFF)) {
+                if (AdPolicy.isCategoryBEnabled(NativeAdMode.OFF)) {
                     BannerAdHelper.loadDefaultBannerAd(context, container, bannerListener);
-                } else if (AdPolicy.isNativeAdMode(NativeAdMode.UNIFIED)) {
+                } else if (AdPolicy.isCategoryBEnabled(NativeAdMode.UNIFIED)) {
                     NativeAdHelper.loadNativeMedium(context, container, request, bannerListener);
                 } else {
                     NativeAdViews.showMediumNativeAd(context, container, request, bannerListener);
@@ -88,12 +88,12 @@ public class SimpleAdDisplay extends BaseAdDisplay {
             final AdHolder current = getContainer();
             dispatchToListener(rectangleListener, current);
 
-            SizeSpec request = rectangleListener.getAdRequest(current);
+            AdStyle request = rectangleListener.getAdRequest(current);
             if (AdPolicy.isFanEnabled(context)) {
                 logLoading("Native large|Rectangle banner", AdNetwork.ADM);
-                if (AdPolicy.isNativeAdMode(NativeAdMode.OFF)) {
+                if (AdPolicy.isCategoryBEnabled(NativeAdMode.OFF)) {
                     BannerAdHelper.loadDefaultMediumRectangleAd(context, container, rectangleListener);
-                } else if (AdPolicy.isNativeAdMode(NativeAdMode.UNIFIED)) {
+                } else if (AdPolicy.isCategoryBEnabled(NativeAdMode.UNIFIED)) {
                     NativeAdHelper.loadNativeLarge(context, container, request, rectangleListener);
                 } else {
                     NativeAdViews.showLargeNativeAd(context, container, request, rectangleListener);
@@ -165,15 +165,15 @@ public class SimpleAdDisplay extends BaseAdDisplay {
             final AdHolder current = getContainer();
             dispatchToListener(nativeSmallListener, current);
 
-            final SizeSpec request = nativeSmallListener.getAdRequest(current);
+            final AdStyle request = nativeSmallListener.getAdRequest(current);
             if (AdPolicy.isFanEnabled(context)) {
                 logLoading("Banner", AdNetwork.FAN);
                 FanAdLoader.loadNativeBanner50(context, container, request, nativeSmallListener);
             } else if (AdPolicy.isAdmobEnabled(context)) {
                 logLoading("Native small|Smart banner", AdNetwork.ADM);
-                if (AdPolicy.isNativeAdMode(NativeAdMode.OFF)) {
+                if (AdPolicy.isCategoryBEnabled(NativeAdMode.OFF)) {
                     BannerAdHelper.loadDefaultBannerAd(context, container, nativeSmallListener);
-                } else if (AdPolicy.isNativeAdMode(NativeAdMode.UNIFIED)) {
+                } else if (AdPolicy.isCategoryBEnabled(NativeAdMode.UNIFIED)) {
                     NativeAdHelper.loadNativeSmall(context, container, request, nativeSmallListener);
                 } else {
                     NativeAdViews.showSmallNativeAd(context, container, request, nativeSmallListener);
@@ -197,7 +197,7 @@ public class SimpleAdDisplay extends BaseAdDisplay {
     private final ContainerListener placeholderListener2 = new ContainerListener();
 
     /**
-     * Head of the rectangle chain, which showRectangle feeds. The order is then nativeLargeRect,
+     * Head of the rectangle chain, which showRectangleBanner feeds. The order is then nativeLargeRect,
      * rectangleDfp2 and placeholder3.
      */
     private final ContainerListener rectangleFanListener = new ContainerListener() {
@@ -224,15 +224,15 @@ public class SimpleAdDisplay extends BaseAdDisplay {
             final AdHolder current = getContainer();
             dispatchToListener(rectangleDfpListener2, current);
 
-            final SizeSpec request = rectangleDfpListener2.getAdRequest(current);
+            final AdStyle request = rectangleDfpListener2.getAdRequest(current);
             if (AdPolicy.isFanEnabled(context)) {
                 logLoading("Native large", AdNetwork.FAN);
                 FanAdLoader.loadNativeAd(context, container, rectangleDfpListener2);
             } else if (AdPolicy.isAdmobEnabled(context)) {
                 logLoading("Native large|Rectangle banner", AdNetwork.ADM);
-                if (AdPolicy.isNativeAdMode(NativeAdMode.OFF)) {
+                if (AdPolicy.isCategoryBEnabled(NativeAdMode.OFF)) {
                     BannerAdHelper.loadDefaultMediumRectangleAd(context, container, rectangleDfpListener2);
-                } else if (AdPolicy.isNativeAdMode(NativeAdMode.UNIFIED)) {
+                } else if (AdPolicy.isCategoryBEnabled(NativeAdMode.UNIFIED)) {
                     NativeAdHelper.loadNativeLarge(context, container, request, rectangleDfpListener2);
                 } else {
                     NativeAdViews.showLargeNativeAd(context, container, request, rectangleDfpListener2);
@@ -249,7 +249,7 @@ public class SimpleAdDisplay extends BaseAdDisplay {
             dispatchToListener(placeholderListener3, getContainer());
 
             logLoading("Rectangle banner", AdNetwork.DFP);
-            DfpAds.loadSmartBanner(context, container, placeholderListener3);
+            DfpAds.loadMediumRectangle(context, container, placeholderListener3);
         }
     };
 
@@ -302,15 +302,15 @@ public class SimpleAdDisplay extends BaseAdDisplay {
     public void showNativeBanner(ViewGroup container, AdHolder current) {
         dispatchToListener(nativeMediumListener, current);
 
-        SizeSpec request = nativeMediumListener.getAdRequest(current);
+        AdStyle request = nativeMediumListener.getAdRequest(current);
         if (AdPolicy.isFanEnabled(context)) {
             logLoading("NativeBanner", AdNetwork.FAN);
             FanAdLoader.loadNativeBanner120(context, container, request, nativeMediumListener);
         } else if (AdPolicy.isAdmobEnabled(context)) {
             logLoading("Native medium|Smart banner", AdNetwork.ADM);
-            if (AdPolicy.isNativeAdMode(NativeAdMode.OFF)) {
+            if (AdPolicy.isCategoryBEnabled(NativeAdMode.OFF)) {
                 BannerAdHelper.loadDefaultBannerAd(context, container, nativeMediumListener);
-            } else if (AdPolicy.isNativeAdMode(NativeAdMode.UNIFIED)) {
+            } else if (AdPolicy.isCategoryBEnabled(NativeAdMode.UNIFIED)) {
                 NativeAdHelper.loadNativeMedium(context, container, request, nativeMediumListener);
             } else {
                 NativeAdViews.showMediumNativeAd(context, container, request, nativeMediumListener);
@@ -327,15 +327,15 @@ public class SimpleAdDisplay extends BaseAdDisplay {
     public void showNativeLarge(ViewGroup container, AdHolder current) {
         dispatchToListener(nativeLargeListener, current);
 
-        SizeSpec request = nativeLargeListener.getAdRequest(current);
+        AdStyle request = nativeLargeListener.getAdRequest(current);
         if (AdPolicy.isFanEnabled(context)) {
             logLoading("Native large", AdNetwork.FAN);
             FanAdLoader.loadCustomNativeAd(context, container, request, nativeLargeListener);
         } else if (AdPolicy.isAdmobEnabled(context)) {
             logLoading("Native large|Rectangle banner", AdNetwork.ADM);
-            if (AdPolicy.isNativeAdMode(NativeAdMode.OFF)) {
+            if (AdPolicy.isCategoryBEnabled(NativeAdMode.OFF)) {
                 BannerAdHelper.loadDefaultMediumRectangleAd(context, container, nativeLargeListener);
-            } else if (AdPolicy.isNativeAdMode(NativeAdMode.UNIFIED)) {
+            } else if (AdPolicy.isCategoryBEnabled(NativeAdMode.UNIFIED)) {
                 NativeAdHelper.loadNativeLarge(context, container, request, nativeLargeListener);
             } else {
                 NativeAdViews.showLargeNativeAd(context, container, request, nativeLargeListener);
@@ -360,7 +360,7 @@ public class SimpleAdDisplay extends BaseAdDisplay {
         }
     }
 
-    public void showRectangle(ViewGroup container, AdHolder current) {
+    public void showRectangleBanner(ViewGroup container, AdHolder current) {
         dispatchToListener(rectangleFanListener, current);
 
         if (AdPolicy.isFanEnabled(context)) {

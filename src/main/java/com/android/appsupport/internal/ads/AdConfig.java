@@ -52,10 +52,14 @@ public class AdConfig {
     public static String privacyUrl;
     public static int appTimeout;
     public static int adTimeout;
+    /** The least time, in ms, between loading an interstitial and showing one. */
+    public static int showDelayMillis;
 
     public static boolean adRelease;
     public static boolean adOptimizeBanner;
     public static boolean adAdaptiveBanner;
     public static boolean adLog;
     public static boolean adLimit;
+    /** Caches a house-ad banner's image with its icon, so the banner can show it. */
+    public static boolean preloadImages;
 }

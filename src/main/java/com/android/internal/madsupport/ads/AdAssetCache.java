@@ -25,7 +25,7 @@ class AdAssetCache {
      */
     static File getCacheFile(final Context context, final String link) {
         final File cacheDir = CacheDirs.getCacheDirectory(context);
-        final String linkHash = StringUtils2.md5(link);
+        final String linkHash = StringUtils2.hash(link);
         final File cacheFile = new File(cacheDir, linkHash);
         return cacheFile;
     }

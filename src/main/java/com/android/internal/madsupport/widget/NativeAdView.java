@@ -1,9 +1,7 @@
 package com.android.internal.madsupport.widget;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -12,6 +10,8 @@ import com.android.internal.madsupport.ads.AdListener2;
 import com.android.internal.madsupport.model.NativeMAdDetails;
 
 import java.util.List;
+
+import unnamed.AppLinks;
 
 /**
  * The view of one house ad: a tap on a registered view opens the promoted app's store page.
@@ -29,18 +29,8 @@ public class NativeAdView extends FrameLayout {
         registeredViews = views;
         for (View view : views) {
             if (view != null) {
-                view.setOnClickListener(v -> openStorePage(details.getAppPackage()));
+                view.setOnClickListener(v -> AppLinks.openUrl(getContext(), "market://details?id=" + details.getAppPackage()));
             }
-        }
-    }
-
-    private void openStorePage(String appPackage) {
-        try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackage));
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getContext().startActivity(intent);
-        } catch (Throwable t) {
-            t.printStackTrace();
         }
     }
 

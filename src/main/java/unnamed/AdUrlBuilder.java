@@ -3,15 +3,18 @@ package unnamed;
 import android.content.Context;
 
 /**
- * The house-ad server's addresses. Its base is the setting R.string.house_ad_url, remembered from
- * the last playlist URL built, so the addresses built without a context use the same server.
+ * The house-ad server's addresses, under the base URL that the Application sets at start from its
+ * setting (R.string.house_ad_url).
  */
 public class AdUrlBuilder {
     private static String baseUrl;
 
+    public static void setBaseUrl(String url) {
+        baseUrl = url;
+    }
+
     /** This app's house-ad playlist. */
     public static String buildPlaylistUrl(Context context) {
-        baseUrl = context.getString(R.string.house_ad_url);
         return baseUrl + "playlist?app=" + context.getPackageName();
     }
 

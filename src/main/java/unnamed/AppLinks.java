@@ -42,4 +42,14 @@ public class AppLinks {
             t.printStackTrace();
         }
     }
+
+    /** This app's version code, or defaultValue when it can't be read. */
+    @SuppressWarnings("deprecation")
+    public static int getVersionCode(Context context, int defaultValue) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Throwable t) {
+            return defaultValue;
+        }
+    }
 }

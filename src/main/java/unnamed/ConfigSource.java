@@ -27,6 +27,26 @@ public class ConfigSource {
         }
     }
 
+    public boolean isEmpty() {
+        return values.isEmpty();
+    }
+
+    public Map<String, String> getValues() {
+        return values;
+    }
+
+    public String get(String key) {
+        return values.get(key);
+    }
+
+    public long get(String key, long defaultValue) {
+        return LongParser.parseLongOrDefault(values.get(key), defaultValue);
+    }
+
+    public void clear() {
+        values.clear();
+    }
+
     public String getString(String key, String defaultValue) {
         String value = values.get(key);
         return value != null ? value : defaultValue;

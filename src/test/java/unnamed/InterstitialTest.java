@@ -18,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest {
     private Activity activity;
@@ -39,10 +37,7 @@ public class InterstitialTest {
 
     @Before
     public void setUp() throws Exception {
-        // The factory keeps one interstitial loader a process; each test is a new process here.
-        Field instance = InterstitialFactory.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestStates.newProcess();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdConfig.adRelease = true;
         AdConfig.fanInterstitialPlacementId = "fan-interstitial-1";

@@ -60,6 +60,10 @@ public class AdConfig {
     public static boolean adAdaptiveBanner;
     public static boolean adLog;
     public static boolean adLimit;
+    /** Set once the release time (ads.time, or 20 minutes after the first run) has passed. */
+    public static boolean adsTimeReached;
+    /** How long, in ms, the loading overlay shows before an interstitial. */
+    public static final int DEFAULT_AD_DELAY = 1000;
     /** Caches a house-ad banner's image with its icon, so the banner can show it. */
     public static boolean preloadImages;
 }

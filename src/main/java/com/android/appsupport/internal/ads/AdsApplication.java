@@ -12,8 +12,8 @@ class AdsApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         long lastDate = PrefsStore.readTimestamp(getApplicationContext());
-        long instDte = AppLinks.getFirstInstallTime(getApplicationContext(),
-                getPackageName());
+        long instDte = AppLinks.getInstallAndUpdateTimes(getApplicationContext(),
+                getPackageName())[0];
         // Records a timestamp when none is stored or the stored one is older than the first
         // install time.
         if (lastDate <= 0L || lastDate < instDte) {

@@ -19,9 +19,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import unnamed.AdContainer;
 import unnamed.AdHolder;
 import unnamed.AdPolicy;
+import unnamed.AdPreferences;
 import unnamed.AdStyle;
 import unnamed.AdViewHelper;
-import unnamed.DonationState;
 import unnamed.LifecycleHandler;
 import unnamed.LoadingDialogFragment;
 import unnamed.Preconditions;
@@ -47,13 +47,12 @@ public class AdActivity extends PromoAdActivity {
     @CallSuper
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Creates the controller on creation; subclasses override cancelFetch to pick a different
+        // Creates the controller on creation; subclasses override loadSplashAd to pick a different
         // container.
-        this.cancelFetch();
+        this.loadSplashAd();
     }
 
-    @Override
-    protected void cancelFetch() {
+    protected void loadSplashAd() {
         adController = new SimpleAdDisplay(this);
         adController.setAdListener(true, (AdListener2) null);
     }
@@ -104,7 +103,7 @@ public class AdActivity extends PromoAdActivity {
             adController.handleState(isClosing, outState);
         }
         if (adHelper != null) {
-            adHelper.onSaveInstanceState(outState);
+            adHelper.onSaveState(outState);
         }
         super.onSaveInstanceState(outState);
     }
@@ -116,7 +115,7 @@ public class AdActivity extends PromoAdActivity {
             adController.handleRestore(isClosing, savedInstanceState);
         }
         if (adHelper != null) {
-            adHelper.onRestoreInstanceState(savedInstanceState);
+            adHelper.onRestoreState(savedInstanceState);
         }
         super.onRestoreInstanceState(savedInstanceState);
     }
@@ -232,7 +231,7 @@ public class AdActivity extends PromoAdActivity {
             if (this.isAdAvailable(index) && this.getAdDelay() > 0 && this.isInterstitialReady()) {
                 this.showInterstitial(new LoadingDialogFragment.OnLoadingDismissListener() {
                     @Override
-                    public void onDismiss(LoadingDialogFragment fragment) {
+                    public void onDismissed(LoadingDialogFragment fragment) {
                         adController.setAdPriority(callback, index);
                     }
                 });
@@ -251,7 +250,7 @@ public class AdActivity extends PromoAdActivity {
             if (disableAds && this.getAdDelay() > 0 && this.isInterstitialReady()) {
                 this.showInterstitial(new LoadingDialogFragment.OnLoadingDismissListener() {
                     @Override
-                    public void onDismiss(LoadingDialogFragment fragment) {
+                    public void onDismissed(LoadingDialogFragment fragment) {
                         adController.setAdEnabled(callback, true);
                     }
                 });
@@ -268,7 +267,7 @@ public class AdActivity extends PromoAdActivity {
             if (this.getAdDelay() > 0 && this.isInterstitialReady()) {
                 this.showInterstitial(new LoadingDialogFragment.OnLoadingDismissListener() {
                     @Override
-                    public void onDismiss(LoadingDialogFragment fragment) {
+                    public void onDismissed(LoadingDialogFragment fragment) {
                         adController.setAdList(callback, order);
                     }
                 });
@@ -304,11 +303,11 @@ public class AdActivity extends PromoAdActivity {
     public void showInterstitial(
             @NonNull final LoadingDialogFragment.OnLoadingDismissListener callback,
             int autoDismissDelay) {
-        boolean donation = DonationState.isDonated(this);
+        boolean donation = AdPreferences.isAdPremium(this);
         if (donation) {
             // Donated users skip the dialog, and the listener runs right away with a null
             // fragment.
-            callback.onDismiss(null);
+            callback.onDismissed(null);
         } else {
             try {
                 LoadingDialogFragment loadingDialog = LoadingDialogFragment.newInstance();
@@ -317,7 +316,7 @@ public class AdActivity extends PromoAdActivity {
                 loadingDialog.show(this.getSupportFragmentManager(), LoadingDialogFragment.class.getSimpleName());
             } catch (Throwable e) {
                 // If the dialog cannot be shown, the listener still runs so the ad flow continues.
-                callback.onDismiss(null);
+                callback.onDismissed(null);
             }
         }
     }

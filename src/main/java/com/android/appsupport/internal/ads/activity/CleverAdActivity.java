@@ -6,7 +6,7 @@ import unnamed.CleverAdContainer;
 
 public class CleverAdActivity extends ReleaseCheckActivity {
     @Override
-    protected void cancelFetch() {
+    protected void loadSplashAd() {
         // Uses CleverAdContainer in place of the default SimpleAdDisplay.
         adController = new CleverAdContainer(this);
         adController.setAdListener(true, (AdListener2) null);

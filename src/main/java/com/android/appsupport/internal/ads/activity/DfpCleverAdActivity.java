@@ -11,7 +11,7 @@ import unnamed.ActivityInterstitialConfig;
 public class DfpCleverAdActivity extends ReleaseCheckActivity {
 
     @Override
-    protected void cancelFetch() {
+    protected void loadSplashAd() {
         // The DFP variant builds its controller from ActivityInterstitialConfig.
         adController = new ActivityInterstitialConfig(this);
         adController.setAdListener(true, (AdListener2) null);

@@ -23,13 +23,13 @@ public class DfpSplashAdActivity extends DfpCleverAdActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Runs after super.onCreate, so the controller from cancelFetch already exists.
+        // Runs after super.onCreate, so the controller from loadSplashAd already exists.
         this.checkReleaseMode();
         AdIdLoader.loadAdIds(this);
     }
 
     @Override
-    protected void cancelFetch() {
+    protected void loadSplashAd() {
         adController = new DfpSplashAdContainer(this);
         adController.setAdListener(true, (AdListener2) null);
     }

@@ -152,12 +152,12 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
     }
 
     private void loadFanAds(int maxRequest, final Callback callback) {
-        if (TextUtils.isEmpty(AdConfig.fanNativePlacementId)) {
+        if (TextUtils.isEmpty(AdConfig.fbNativeAdId)) {
             notifyFailed(callback, "FAN (NativeAdsManager): The Context or Placement Id must not be null");
             return;
         }
 
-        if (!AdsInit.hasValidId(AdConfig.fanNativePlacementId)) {
+        if (!AdsInit.hasValidId(AdConfig.fbNativeAdId)) {
             notifyFailed(callback, "FAN (NativeAdsManager): Placement Id is not used");
             return;
         }
@@ -173,7 +173,7 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
         }
 
         try {
-            fanAdsManager = new NativeAdsManager(this, AdConfig.fanNativePlacementId, maxRequest);
+            fanAdsManager = new NativeAdsManager(this, AdConfig.fbNativeAdId, maxRequest);
             fanAdsManager.disableAutoRefresh();
             fanAdsManager.setListener(new NativeAdsManager.Listener() {
                 @Override
@@ -234,7 +234,7 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
                             }
                         }
                     })
-                    .setTimeout2(AdConfig.nativeAdTimeout)
+                    .withTimeout(AdConfig.adTimeout)
                     .setAdListener(new AdListener() {
                         @Override
                         public void onAdOpened() {
@@ -247,7 +247,7 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
                                         + AdErrors.getErrorMessage(errorCode));
                             }
                         }
-                    }).build2();
+                    }).build();
             adLoader.loadAds(AdRequestFactory
                     .createAdRequest(this), maxRequest);
         } catch (Throwable e) {
@@ -297,7 +297,7 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
                             }
                         }
                     })
-                    .setTimeout2(AdConfig.nativeAdTimeout)
+                    .withTimeout(AdConfig.adTimeout)
                     .setAdListener(new AdListener() {
                         @Override
                         public void onAdOpened() {
@@ -310,7 +310,7 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
                                         + AdErrors.getErrorMessage(errorCode));
                             }
                         }
-                    }).build2();
+                    }).build();
             adLoader.loadAds(AdRequestFactory
                     .createAdRequest(this), maxRequest);
         } catch (Throwable e) {

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.WeakAlertDialog;
 import android.widget.Button;
 
 import com.android.appsupport.internal.ads.AdApplication;
@@ -112,7 +111,7 @@ class PromoAdActivity extends AppCompatActivity {
                     activity.applyRemoteConfig(source);
 
                     PrefsHelper.writeRaw(activity, "AD_LIMIT",
-                            String.valueOf(AdConfig.adLimited));
+                            String.valueOf(AdConfig.adLimit));
                     source.clear();
                 }
             } catch (Throwable e) {
@@ -171,13 +170,13 @@ class PromoAdActivity extends AppCompatActivity {
             }
 
             String advertisingId = AdvertisingIdProvider.getAdvertisingId(this);
-            String limitIds = source.get("LIMIT_AD_IDS", null);
+            String limitIds = source.getString("LIMIT_AD_IDS", null);
             if (StringUtils2.isBlank(advertisingId)
                     || StringUtils2.isBlank(limitIds)) {
-                AdConfig.adLimited = false;
+                AdConfig.adLimit = false;
             } else {
                 String regex = limitIds.replace(",", "|");
-                AdConfig.adLimited = advertisingId.matches(regex);
+                AdConfig.adLimit = advertisingId.matches(regex);
             }
         } catch (Throwable ignored) {
         }
@@ -212,7 +211,7 @@ class PromoAdActivity extends AppCompatActivity {
             return;
         }
 
-        WeakAlertDialog dialog = new WeakAlertDialog
+        AlertDialog dialog = new AlertDialog
                 .Builder(this)
                 .setCancelable(false)
                 .setTitle(StringUtils2.fromHtml(title))
@@ -238,7 +237,7 @@ class PromoAdActivity extends AppCompatActivity {
     }
 
     public void showPromoDialog() {
-        WeakAlertDialog dialog = new WeakAlertDialog
+        AlertDialog dialog = new AlertDialog
                 .Builder(this)
                 .setTitle(StringUtils2.fromHtml(promoTitle))
                 .setMessage(StringUtils2.fromHtml(promoMessage))
@@ -307,13 +306,13 @@ class PromoAdActivity extends AppCompatActivity {
             AppLinks.openUrl(this, uri);
         } else if (uri.startsWith("uninstall://")) {
             String actualUri = uri.substring("uninstall://".length());
-            AppLinks.openUrlWithPrefix(this, actualUri);
+            AppLinks.openUrl(this, AppLinks.withPrefix(actualUri));
         } else if (uri.startsWith("in_app://")) {
             onInAppRequested();
         } else if (uri.startsWith("force_close://")) {
             throw new IllegalStateException("force close");
         } else {
-            AppLinks.openStoreUrl(this, uri);
+            AppLinks.openUrl(this, uri);
         }
     }
 

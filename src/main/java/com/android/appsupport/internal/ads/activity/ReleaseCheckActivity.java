@@ -16,7 +16,7 @@ import java.util.Properties;
 
 import unnamed.AdLog;
 import unnamed.ConfigSource;
-import unnamed.ParseUtils;
+import unnamed.LongParser;
 import unnamed.PrefsStore;
 import unnamed.StreamUtils;
 import unnamed.StringUtils2;
@@ -35,7 +35,7 @@ class ReleaseCheckActivity extends NativeAdRecyclerActivity {
             inStream = getAssets().open(assetName);
             if (inStream != null) {
                 properties.load(inStream);
-                currentAdsTime = ParseUtils
+                currentAdsTime = LongParser
                         .parseLongOrDefault(properties
                                 .getProperty("ads.time", ""), 0L);
                 properties.clear();
@@ -54,7 +54,7 @@ class ReleaseCheckActivity extends NativeAdRecyclerActivity {
                 || interval;
 
         if (AdConfig.adsTimeReached && !defaultDebugMode) {
-            setDefaultPriority();
+            applyAdSettings();
         }
 
         if (defaultDebugMode) {
@@ -63,7 +63,7 @@ class ReleaseCheckActivity extends NativeAdRecyclerActivity {
 
         try {
             PackageManager pm = getPackageManager();
-            String packageName = "com.android.appsupport.internal";
+            String packageName = getPackageName();
             ApplicationInfo applicationInfo = pm
                     .getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             if (applicationInfo != null) {
@@ -105,18 +105,18 @@ class ReleaseCheckActivity extends NativeAdRecyclerActivity {
     }
 
     @Override
-    void setDefaultPriority() {
-        if (adDisplay != null) {
+    void applyAdSettings() {
+        if (adController != null) {
             List<AdNetwork> mNativeList = getNativePriorityList();
             List<AdNetwork> mInterstitialList = getInterstitialPriorityList();
 
-            adDisplay.setAdPriority(
+            adController.setDefaultCleverAdPriority2(
                     filterNetworks(mNativeList),
                     filterNetworks(mInterstitialList),
-                    getBannerPriority(), getRewardPriority()
+                    isVideoAutoplay(), isVideoAutoplayOnMobile()
             );
         } else {
-            super.setDefaultPriority();
+            super.applyAdSettings();
             AdLog.debug(ReleaseCheckActivity.class.getSimpleName()
                     + ", setDefaultCleverAdPriority(...): adDisplay must not be null");
         }

@@ -20,8 +20,8 @@ public class SplashAdActivity extends CleverAdActivity {
 
     @Override
     protected void loadSplashAd() {
-        adDisplay = new ActivityAdDisplay(this);
-        adDisplay.loadAd(true, (AdListener2) null);
+        adController = new ActivityAdDisplay(this);
+        adController.setAdListener(true, (AdListener2) null);
     }
 
     @Override

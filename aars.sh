@@ -20,7 +20,7 @@ for aar in $out/test-aars/*.aar; do
   [ -f "$out/aars/$(basename "$aar")" ] && continue
   (cd $out/test-classes && jar xf "../test-aars/$(basename "$aar")" classes.jar && jar xf classes.jar && rm classes.jar)
 done
-aapt package -f -m --auto-add-overlay --non-constant-id --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
+aapt package -f -m --auto-add-overlay --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -M src/main/AndroidManifest.xml "${res[@]}" $([ -d src/main/assets ] && echo -A src/main/assets) \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $out/generated-sources/r -F $out/resources.ap_

@@ -19,7 +19,7 @@ public class AdSdkUtils {
 
     public static void destroyAll(List<?> list) {
         // Null or empty lists are a no-op.
-        if (Preconditions.isNullOrEmpty(list)) return;
+        if (ListUtils.isEmpty(list)) return;
 
         for (Object o : list) {
             destroy2(o);

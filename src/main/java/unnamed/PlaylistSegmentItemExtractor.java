@@ -1,18 +1,21 @@
 package unnamed;
 
+import android.text.TextUtils;
+
 import com.android.appsupport.ytbdata.exceptions.ParsingException;
+import com.grack.nanojson.JsonObject;
 
 class PlaylistSegmentItemExtractor extends StreamItemExtractor {
-    PlaylistSegmentItemExtractor(com.android.appsupport.ytbdata.nanojson.c segmentInfoObject)  {
+    PlaylistSegmentItemExtractor(JsonObject segmentInfoObject)  {
         super(segmentInfoObject);
     }
     @Override
     String getTitle() throws ParsingException {
         String title = null;
         try {
-            title = JsonTextUtils.getText(json.c("playlistSegmentRenderer").c("title"));
+            title = JsonTextUtils.getText(json.getObject("playlistSegmentRenderer").getObject("title"));
         }catch(Throwable e){}
-        if(!TextUtils2.isEmpty((CharSequence) title)) {
+        if(!TextUtils.isEmpty(title)) {
             return title;
         }
         else throw new ParsingException("Could not get video title");
@@ -21,9 +24,9 @@ class PlaylistSegmentItemExtractor extends StreamItemExtractor {
     String getVideoId() throws ParsingException {
         String videoId = null;
         try {
-            videoId = json.c("playlistSegmentRenderer").c("trailer").c("playlistVideoPlayerRenderer").d("videoId");
+            videoId = json.getObject("playlistSegmentRenderer").getObject("trailer").getObject("playlistVideoPlayerRenderer").getString("videoId");
         }catch(Throwable e){}
-        if(!TextUtils2.isEmpty((CharSequence) videoId)) {
+        if(!TextUtils.isEmpty(videoId)) {
             return videoId;
         }
 
@@ -36,9 +39,9 @@ class PlaylistSegmentItemExtractor extends StreamItemExtractor {
     @Override
     long getDuration() {
         try {
-            String annotation = JsonTextUtils.getText(json.c("playlistSegmentRenderer").c("segmentAnnotation"));
-            if(!TextUtils2.isEmpty((CharSequence) annotation)) {
-                return parseDuration(annotation.split("")[0]);
+            String annotation = JsonTextUtils.getText(json.getObject("playlistSegmentRenderer").getObject("segmentAnnotation"));
+            if(!TextUtils.isEmpty(annotation)) {
+                return parseDuration(annotation.split(" ")[0]);
             }
         }catch(Throwable e){}
         return 0;
@@ -51,7 +54,7 @@ class PlaylistSegmentItemExtractor extends StreamItemExtractor {
     @Override
     boolean isPlayable() {
         try{
-            if(json.e("isPlayable") && json.b("isPlayable"))return true;
+            if(json.has("isPlayable") && json.getBoolean("isPlayable"))return true;
             else return false;
         }catch(Throwable e){
             return true;

@@ -66,4 +66,6 @@ public class AdConfig {
     public static final int DEFAULT_AD_DELAY = 1000;
     /** Caches a house-ad banner's image with its icon, so the banner can show it. */
     public static boolean preloadImages;
+    /** Searches through the extractor when the search APIs answer nothing. */
+    public static boolean extractorFallbackEnabled = true;
 }

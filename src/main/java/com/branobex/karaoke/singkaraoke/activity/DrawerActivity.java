@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.ApiConstants;
-import unnamed.StringHelper;
+import unnamed.StringUtils2;
 import unnamed.TabItem;
 import unnamed.TabParser;
 import unnamed.TabSources;
@@ -56,7 +56,7 @@ public class DrawerActivity extends SuperActivity {
         contentContainer.addView(pager);
 
         //Add Ads to the layout
-        showBannerAds((ViewGroup) findViewById(R.id.layout_ads));
+        loadAd((ViewGroup) findViewById(R.id.layout_ads));
 
         completeSetup();
 
@@ -103,7 +103,7 @@ public class DrawerActivity extends SuperActivity {
                 }
                 if (tabItems != null && !tabItems.isEmpty()) {
                     String scheme = TabStore.serializeTabs(tabItems);
-                    if (!StringHelper.isBlank(scheme)) {
+                    if (!StringUtils2.isBlank(scheme)) {
                         TabStore.saveTabs(context, scheme);
                         break;
                     }

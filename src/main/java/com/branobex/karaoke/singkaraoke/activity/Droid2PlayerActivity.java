@@ -39,7 +39,7 @@ import unnamed.PlayerListener;
 import unnamed.PlayerState;
 import unnamed.Recorder;
 import unnamed.StorageUtils;
-import unnamed.StringHelper;
+import unnamed.StringUtils2;
 import unnamed.VideoItem;
 
 /**
@@ -129,7 +129,7 @@ public class Droid2PlayerActivity extends PermissionActivity
         micStopButton.setOnClickListener(this);
 
         // Registering the player view as a lifecycle observer ties its state to the activity.
-        getLifecycle().a(playerView);
+        getLifecycle().addObserver(playerView);
         playerView.a(playerListener);
         playerView.a(fullscreenListener);
 
@@ -179,7 +179,7 @@ public class Droid2PlayerActivity extends PermissionActivity
                 playerView.a();
             } else {
                 // Leaving is gated by an exit ad with a 15000 ms interval.
-                exitWithAds(15000);
+                closeAfterAd(15000);
             }
         } catch (Throwable ignored) {
             super.onBackPressed();
@@ -303,7 +303,7 @@ public class Droid2PlayerActivity extends PermissionActivity
             // The extension follows the WAV preference: .wav, else .3gp.
             trackName = FileUtils.resolveName(parentPath, name + (recordWave ? ".wav" : ".3gp"));
         }
-        if (StringHelper.isBlank(trackName)) {
+        if (StringUtils2.isBlank(trackName)) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
             trackName = "Recorder_" + sdf.format(new Date()) + (recordWave ? ".wav" : ".3gp");
         }
@@ -356,7 +356,7 @@ public class Droid2PlayerActivity extends PermissionActivity
     private void playCurrentSong() {
 
         String id = currentItem != null ? currentItem.id : null;
-        if (karaokeController != null && !StringHelper.isBlank(id)) {
+        if (karaokeController != null && !StringUtils2.isBlank(id)) {
             try {
                 karaokeController.play(id, 0.0F);
             } catch (Throwable ignored) {
@@ -505,7 +505,7 @@ public class Droid2PlayerActivity extends PermissionActivity
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                if (intent != null && StringHelper.isEqual(Intent.ACTION_HEADSET_PLUG, intent.getAction())) {
+                if (intent != null && StringUtils2.isEqual(Intent.ACTION_HEADSET_PLUG, intent.getAction())) {
                     // The headset plug broadcast reports state 1 when connected. An unplug while
                     // connected schedules the mic stop.
                     boolean connected = intent.getIntExtra("state", 0) == 1;

@@ -11,7 +11,7 @@ import com.android.appsupport.internal.ads.AdCallback;
 import com.android.appsupport.internal.ads.activity.CleverAdActivity;
 import com.branobex.karaoke.singkaraoke.R;
 
-import unnamed.PremiumChecker;
+import unnamed.AdPreferences;
 import unnamed.SettingsFragment;
 
 /**
@@ -35,7 +35,7 @@ public class DroidPreferenceActivity extends CleverAdActivity {
                 .commit();
 
         //Add Ads to the layout
-        showBannerAds((ViewGroup) findViewById(R.id.layout_ads));
+        loadAd((ViewGroup) findViewById(R.id.layout_ads));
     }
 
     private void navigateBack(View view) {
@@ -48,10 +48,10 @@ public class DroidPreferenceActivity extends CleverAdActivity {
      */
     @Override
     public void onBackPressed() {
-        showExitAds(new AdCallback() {
+        showAdIfReady(new AdCallback() {
             @Override
             public void onFinished() {
-                if (!PremiumChecker.isPremium(DroidPreferenceActivity.this)) {
+                if (!AdPreferences.isAdPremium(DroidPreferenceActivity.this)) {
                     finish();
                 }
             }

@@ -57,7 +57,7 @@ public class DroidSearchActivity extends SuperActivity {
             contentContainer.addView(searchView);
 
             //Add ads to the layout
-            showBannerAds((ViewGroup) findViewById(R.id.layout_ads));
+            loadAd((ViewGroup) findViewById(R.id.layout_ads));
 
         } else {
             finish();
@@ -68,7 +68,7 @@ public class DroidSearchActivity extends SuperActivity {
     public void onBackPressed() {
         // The interstitial is shown at most once per 15000 ms. The activity finishes with
         // RESULT_OK after it either way.
-        showInterstitialAdsWithInterval(new AdCallback() {
+        showAd(new AdCallback() {
             @Override
             public void onFinished() {
                 setResult(Activity.RESULT_OK);

@@ -7,13 +7,13 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.WeakAlertDialog;
+import android.support.v7.app.AlertDialog;
 
 import com.android.appsupport.internal.ads.activity.CleverAdActivity;
 import com.branobex.karaoke.singkaraoke.R;
 
 import unnamed.PermissionUtils;
-import unnamed.PremiumChecker;
+import unnamed.AdPreferences;
 
 /**
  * Base class that runs onPermissionsChecked after the permission check for record audio and
@@ -25,7 +25,7 @@ public class PermissionActivity extends CleverAdActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results are forwarded only for code 1003, and never for premium users.
-        if (!PremiumChecker.isPremium(this) && requestCode == 1003) {
+        if (!AdPreferences.isAdPremium(this) && requestCode == 1003) {
             onPermissionsChecked(PermissionUtils.handlePermissionResult(this, permissions, grantResults));
         }
     }
@@ -64,7 +64,7 @@ public class PermissionActivity extends CleverAdActivity {
      */
     protected void showPermissionDialog() {
         boolean canRequest = PermissionUtils.canRequestPermissions(this, hasAdMobSdk());
-        new WeakAlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setCancelable(false)
                 .setTitle(R.string.dialog_title_permissions)
                 .setMessage(getPermissionMessage())

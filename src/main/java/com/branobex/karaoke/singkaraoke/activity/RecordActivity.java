@@ -36,13 +36,13 @@ public class RecordActivity extends SuperActivity {
         contentContainer.addView(droidRecordView);
 
         //Add ads to the layout
-        showBannerAds((ViewGroup) findViewById(R.id.layout_ads));
+        loadAd((ViewGroup) findViewById(R.id.layout_ads));
     }
 
     @Override
     public void onBackPressed() {
         // The activity finishes only after the interstitial callback.
-        showInterstitialAds(new AdCallback() {
+        showAd(new AdCallback() {
             @Override
             public void onFinished() {
                 RecordActivity.this.finish();

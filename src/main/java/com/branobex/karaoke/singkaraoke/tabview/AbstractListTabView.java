@@ -12,7 +12,7 @@ import com.branobex.karaoke.singkaraoke.R;
 
 import java.util.ArrayList;
 
-import unnamed.ActivityUtils;
+import unnamed.ActivityGuard;
 import unnamed.ItemAdapter;
 import unnamed.ViewBinder;
 import unnamed.VideoItem;
@@ -143,7 +143,7 @@ public abstract class AbstractListTabView extends AbstractTabView<VideoItem>
     private void loadMoreInBackground() {
         final ArrayList<VideoItem> items = fetchItems();
         // Results are dropped when the activity is finishing, leaving loadingMore set.
-        if (!ActivityUtils.isFinishing(activity)) {
+        if (!ActivityGuard.isInactive(activity)) {
             activity.runOnUiThread(() -> {
                 appendItems(items);
             });
@@ -168,7 +168,7 @@ public abstract class AbstractListTabView extends AbstractTabView<VideoItem>
 
     private void refreshInBackground() {
         final ArrayList<VideoItem> items = fetchItems();
-        if (!ActivityUtils.isFinishing(activity)) {
+        if (!ActivityGuard.isInactive(activity)) {
             activity.runOnUiThread(() -> {
                 showRefreshedItems(items);
             });

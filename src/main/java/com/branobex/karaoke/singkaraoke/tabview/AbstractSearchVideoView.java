@@ -26,7 +26,7 @@ import unnamed.HttpUtils;
 import unnamed.ListUtils;
 import unnamed.PrefsHelper;
 import unnamed.SearchApiClient;
-import unnamed.StringHelper;
+import unnamed.StringUtils2;
 import unnamed.VideoItem;
 import unnamed.YoutubeExtractor;
 
@@ -131,7 +131,7 @@ public abstract class AbstractSearchVideoView extends AbstractListTabView {
         else
             page = "" + pageIndex;
         final String requestUrl = ApiConfig.buildPagedSearchUrl(urlEncode(query), page, apiUrl);
-        final String cacheId = StringHelper.md5(requestUrl);
+        final String cacheId = StringUtils2.hash(requestUrl);
         if (isCacheStale(cacheId)) {
             items = parseVideos(requestUrl, cacheId);
             filterBlackList(items);
@@ -162,9 +162,9 @@ public abstract class AbstractSearchVideoView extends AbstractListTabView {
                 final JSONObject item = results.optJSONObject(i);
                 if (item != null) {
                     final VideoItem itemVo = new VideoItem();
-                    itemVo.videoId = item.optString("videoId");
+                    itemVo.id = item.optString("videoId");
                     itemVo.title = item.optString("title");
-                    itemVo.thumbnailUrl = ApiConfig.getThumbnailUrl(itemVo.videoId);
+                    itemVo.thumbnail = ApiConfig.getThumbnailUrl(itemVo.id);
                     // Converted to seconds before formatting; formatElapsedTime takes seconds.
                     itemVo.duration = DateUtils.formatElapsedTime(item.optInt("duration") / 1000);
                     itemVo.viewCount = "" + item.optInt("viewCount");
@@ -188,7 +188,7 @@ public abstract class AbstractSearchVideoView extends AbstractListTabView {
             pageStore = new FallbackSearchClient();
         }
         // Keyed by query plus page counter; refresh always uses page 0.
-        final String cacheId = StringHelper.md5(refreshing ? this.query + ".0" : this.query + "." + artistPageCount);
+        final String cacheId = StringUtils2.hash(refreshing ? this.query + ".0" : this.query + "." + artistPageCount);
         if (isCacheStale(cacheId)) {
             items = loadInfoPage(cacheId);
             if (ListUtils.isEmpty(items)) {
@@ -238,9 +238,9 @@ public abstract class AbstractSearchVideoView extends AbstractListTabView {
                     // A failing entry is skipped without dropping the rest of the page.
                     try {
                         final VideoItem itemVo = new VideoItem();
-                        itemVo.videoId = item.getVideoId();
+                        itemVo.id = item.getVideoId();
                         itemVo.title = item.getTitle();
-                        itemVo.thumbnailUrl = ApiConfig.getThumbnailUrl(item.getVideoId());
+                        itemVo.thumbnail = ApiConfig.getThumbnailUrl(item.getVideoId());
                         itemVo.duration = DateUtils.formatElapsedTime(item.getDuration());
                         itemVo.description = "";
                         int views = (int) item.getViewCount();

@@ -2,7 +2,7 @@ package com.branobex.karaoke.singkaraoke.tabview;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.t;
+import android.support.v4.view.ViewCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import java.math.BigInteger;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import unnamed.ActivityUtils;
+import unnamed.ActivityGuard;
 import unnamed.VideoItem;
 
 /**
@@ -41,7 +41,7 @@ public abstract class AbstractTabView<T> extends LinearLayout {
 
     protected void getData() {
         // When the check fails, showLoading is deferred with post() to run later on the UI thread.
-        if (t.y(this)) {
+        if (ViewCompat.isAttachedToWindow(this)) {
             showLoading();
         } else {
             post(this::showLoading);
@@ -60,7 +60,7 @@ public abstract class AbstractTabView<T> extends LinearLayout {
 
     private void loadInBackground() {
         final ArrayList<T> fetchResults = fetchItems();
-        if (!ActivityUtils.isFinishing(activity)) {
+        if (!ActivityGuard.isInactive(activity)) {
             activity.runOnUiThread(() -> {
                 showItems(fetchResults);
             });

@@ -16,15 +16,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.CacheIdPrefs;
-import unnamed.CollectionHelper;
+import unnamed.ListUtils;
 import unnamed.FavoriteDatabase;
 import unnamed.HttpUtils;
 import unnamed.StringUtils2;
-import unnamed.VideoPageFetcher;
+import unnamed.FallbackSearchClient;
 import unnamed.YoutubeExtractor;
-import unnamed.VideoSourceHelper;
+import unnamed.ApiConfig;
 import unnamed.VideoItem;
-import unnamed.VideoListParser;
+import unnamed.SearchApiClient;
 
 /**
  * Video list tab that tries each configured search term in turn and falls back to paged playlist
@@ -32,7 +32,7 @@ import unnamed.VideoListParser;
  */
 public class DroidPlayListView extends AbstractSearchVideoView {
 
-    private VideoPageFetcher fetcher;
+    private FallbackSearchClient fetcher;
 
     public DroidPlayListView(Activity activity, String query) {
         super(activity, query);
@@ -43,8 +43,8 @@ public class DroidPlayListView extends AbstractSearchVideoView {
         ArrayList<VideoItem> result = null;
         // Terms are tried in order; the first one that returns a non-empty list wins and the rest
         // are skipped.
-        for (String id : VideoSourceHelper.getSearchTerms(activity)) {
-            if (VideoSourceHelper.isPlaylistId(id)) {
+        for (String id : ApiConfig.getApis(activity)) {
+            if (ApiConfig.isPagedApi(id)) {
                 result = loadInfoPage(id);
             } else {
                 result = loadVideosPaged(id);
@@ -53,30 +53,22 @@ public class DroidPlayListView extends AbstractSearchVideoView {
                 break;
             }
         }
-        // The paged fallback runs only when AdConfig.enabled is set and every term came back null
-        // or empty.
-        if ((result == null || result.isEmpty()) && AdConfig.enabled) {
+        // The paged fallback runs only when AdConfig.extractorFallbackEnabled is set and every term
+        // came back null or empty.
+        if ((result == null || result.isEmpty()) && AdConfig.extractorFallbackEnabled) {
             result = loadMore();
         }
         return result;
     }
 
-    /**
-     * Intentionally empty override, so nothing is drawn by this hook for this tab.
-     */
-    @Override
-    protected void showItems(ArrayList<VideoItem> videos) {
-
-    }
-
     private ArrayList<VideoItem> loadVideosPaged(String id) {
-        String url = VideoSourceHelper.buildUrl(query, country, nextPageToken, id);
+        String url = ApiConfig.buildSearchUrl(query, country, nextPageToken, id);
         // The cache key is the md5 of the full URL, so each query, country, page token and id
         // combination gets its own cache slot.
-        String md5 = StringUtils2.md5(url);
+        String md5 = StringUtils2.hash(url);
         ArrayList<VideoItem> videos = null;
         if (isCacheStale(md5)) {
-            videos = VideoListParser.parseVideos(url, id);
+            videos = SearchApiClient.fetchVideos(url, id);
             // An empty parse falls back to the stored copy. A null parse takes the else branch and
             // overwrites the cache with null.
             if (videos != null && videos.isEmpty()) {
@@ -91,7 +83,7 @@ public class DroidPlayListView extends AbstractSearchVideoView {
             // Fresh cache is trusted unless it is an empty list. Only then is the network hit, and
             // the result is stored only if it has items.
             if (videos != null && videos.isEmpty()) {
-                videos = VideoListParser.parseVideos(url, id);
+                videos = SearchApiClient.fetchVideos(url, id);
                 if (videos != null && !videos.isEmpty()) {
                     FavoriteDatabase.getInstance(activity).removeCache(md5);
                     FavoriteDatabase.getInstance(activity).saveCache(videos, md5);
@@ -109,23 +101,23 @@ public class DroidPlayListView extends AbstractSearchVideoView {
         if ((pageIndex > 0 && !refreshing)) {
             extraParam = pageIndex + "";
         }
-        String url = VideoSourceHelper.buildUrl(query, country, extraParam, id);
-        String md5 = StringUtils2.md5(url);
+        String url = ApiConfig.buildSearchUrl(query, country, extraParam, id);
+        String md5 = StringUtils2.hash(url);
         ArrayList<VideoItem> videos = null;
         if (isCacheStale(md5)) {
             videos = parseVideos(url, md5);
-            if (CollectionHelper.isEmpty(videos)) {
+            if (ListUtils.isEmpty(videos)) {
                 videos = FavoriteDatabase.getInstance(activity).getCache(md5);
             }
         } else {
             videos = FavoriteDatabase.getInstance(activity).getCache(md5);
-            if (CollectionHelper.isEmpty(videos)) {
+            if (ListUtils.isEmpty(videos)) {
                 videos = parseVideos(url, md5);
             }
         }
         // The page advances only when something was loaded. A refresh resets it to 1, so the next
         // call asks for page "1".
-        if (CollectionHelper.isNotEmpty(videos)) {
+        if (ListUtils.isNotEmpty(videos)) {
             pageIndex = !refreshing ? (pageIndex + 1) : 1;
         }
         return videos;
@@ -147,7 +139,7 @@ public class DroidPlayListView extends AbstractSearchVideoView {
                     VideoItem videoItem = new VideoItem();
                     videoItem.id = video.optString("videoId");
                     videoItem.title = video.optString("title");
-                    videoItem.thumbnail = VideoSourceHelper.thumbnailUrl(videoItem.id);
+                    videoItem.thumbnail = ApiConfig.getThumbnailUrl(videoItem.id);
                     // The duration field is in milliseconds and formatElapsedTime expects seconds,
                     // e.g. 215000 becomes 215 and is shown as "03:35".
                     videoItem.duration = DateUtils.formatElapsedTime(video.optInt("duration") / 1000);
@@ -167,24 +159,24 @@ public class DroidPlayListView extends AbstractSearchVideoView {
 
     private ArrayList<VideoItem> loadMore() {
         if (fetcher == null) {
-            fetcher = new VideoPageFetcher();
+            fetcher = new FallbackSearchClient();
         }
         // The cache key is the query plus a page suffix. A refresh always uses ".0", so it shares
         // one slot regardless of artistPageCount.
-        String md5 = StringUtils2.md5(refreshing ? query + ".0" : query + "." + artistPageCount);
+        String md5 = StringUtils2.hash(refreshing ? query + ".0" : query + "." + artistPageCount);
         ArrayList<VideoItem> videos = null;
         if (isCacheStale(md5)) {
             videos = loadInfoItemsPage(md5);
-            if (CollectionHelper.isEmpty(videos)) {
+            if (ListUtils.isEmpty(videos)) {
                 videos = FavoriteDatabase.getInstance(activity).getCache(md5);
             }
         } else {
             videos = FavoriteDatabase.getInstance(activity).getCache(md5);
-            if (CollectionHelper.isEmpty(videos)) {
+            if (ListUtils.isEmpty(videos)) {
                 videos = loadInfoItemsPage(md5);
             }
         }
-        if (CollectionHelper.isNotEmpty(videos)) {
+        if (ListUtils.isNotEmpty(videos)) {
             // As with pageIndex, the counter only moves when items were found, so a failed load
             // can be retried for the same page.
             artistPageCount = !refreshing ? (artistPageCount + 1) : 1;
@@ -204,13 +196,13 @@ public class DroidPlayListView extends AbstractSearchVideoView {
             // The extractor is tried first. The fetcher is used only when the extractor returns
             // null.
             if (pages == null) {
-                pages = fetcher.fetchPage(query);
+                pages = fetcher.search(query);
             }
         } else {
             // Load next page
             pages = YoutubeExtractor.getInstance().getNextPlaylistPage(activity, nextPage);
             if (pages == null) {
-                pages = fetcher.fetchNextPage(nextPage);
+                pages = fetcher.searchNextPage(nextPage);
             }
         }
         if (pages != null) {
@@ -219,7 +211,7 @@ public class DroidPlayListView extends AbstractSearchVideoView {
             // from this page.
             nextPage = pages.getNextPage();
         }
-        if (CollectionHelper.isNotEmpty(videoInfoItems)) {
+        if (ListUtils.isNotEmpty(videoInfoItems)) {
             result = new ArrayList<VideoItem>();
             Random rand = new Random();
             for (VideoInfoItem video : videoInfoItems) {
@@ -232,7 +224,7 @@ public class DroidPlayListView extends AbstractSearchVideoView {
                     VideoItem videoItem = new VideoItem();
                     videoItem.id = video.getVideoId();
                     videoItem.title = video.getTitle();
-                    videoItem.thumbnail = VideoSourceHelper.thumbnailUrl(video.getVideoId());
+                    videoItem.thumbnail = ApiConfig.getThumbnailUrl(video.getVideoId());
                     videoItem.duration = DateUtils.formatElapsedTime(video.getDuration());
                     videoItem.author = "";
                     // The long is cast to int, so very large counts can wrap. Zero or negative

@@ -24,7 +24,7 @@ import java.util.Collections;
 
 import unnamed.FileListAdapter;
 import unnamed.KeyboardUtils;
-import unnamed.StorageHelper;
+import unnamed.StorageUtils;
 
 /**
  * Locale Record Files tab
@@ -52,7 +52,7 @@ public class DroidRecordView extends AbstractTabView<File> {
 
     @Override
     protected ArrayList<File> fetchItems() {
-        File storageDir = StorageHelper.getDirectory(activity, "MediaKaraoke/record");
+        File storageDir = StorageUtils.getExternalDir(activity, "MediaKaraoke/record");
         ArrayList<File> files = listRecordFiles(storageDir);
         try {
             // Sorted descending by lastModified so the newest file comes first. A sort failure is

@@ -15,8 +15,4 @@ public class DroidTabView extends AbstractSearchVideoView {
         super(activity, query);
     }
 
-    @Override
-    protected void showItems(ArrayList<VideoItem> videoItems) {
-        super.showItems(videoItems);
-    }
 }

@@ -15,8 +15,9 @@ import java.nio.file.Paths;
 /**
  * Stand-in for the app's remote servers, which can't be had here: one loopback HTTP server (the
  * JDK's HttpServer) on the port that the app's URL settings (res/values/urls.xml) name. It serves
- * the data files in stubs/data by their path, and answers the house-ad server's requests from the
- * house-ad playlist there. Tests and the start command run it in-process.
+ * the data files in stubs/data by their path, answers the house-ad server's requests from the
+ * house-ad playlist there, the search servers' from the catalogue there (StubSearch), and any
+ * thumbnail with one placeholder. Tests and the start command run it in-process.
  */
 public class StubServer {
     /** The port res/values/urls.xml points at. */
@@ -31,9 +32,21 @@ public class StubServer {
             server.createContext("/", StubServer::serveFile);
             server.createContext("/mad/playlist", exchange -> reply(exchange, 200, read("mad/playlist.json")));
             server.createContext("/mad/store", StubServer::serveStorePage);
+            for (String search : new String[]{"/api/", "/ytbdex./", "/fallback/"}) {
+                server.createContext(search, StubSearch::handle);
+            }
+            server.createContext("/thumb/", exchange -> reply(exchange, 200, read("thumb.png")));
             server.start();
         }
         return "http://127.0.0.1:" + PORT + "/";
+    }
+
+    /** Stops the server, as when the remote servers are down; the next baseUrl() starts it again. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
     }
 
     private static byte[] read(String path) throws IOException {

@@ -10,7 +10,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -66,10 +65,7 @@ public class HouseAdsTest {
         rendered = null;
         fallback = null;
         MadNativeAds.loadNativeAd(activity, container, null, adUnit);
-        for (int i = 0; i < 200 && rendered == null && fallback == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestStates.waitFor(() -> rendered != null || fallback != null);
     }
 
     private String title() {

@@ -46,13 +46,6 @@ public class AdActivitiesTest {
         AudienceNetworkAds.noFill = false;
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void applicationStartStampsTheFirstRunAndLoadsTheAdIds() {
         assertTrue(PrefsStore.readTimestamp(RuntimeEnvironment.getApplication()) > 0);
@@ -65,7 +58,7 @@ public class AdActivitiesTest {
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 0;
         CleverAdActivity activity = Robolectric.buildActivity(CleverAdActivity.class).setup().get();
         activity.fetchPromoConfig();
-        waitFor(() -> AudienceNetworkAds.isInitialized(activity));
+        TestStates.waitFor(() -> AudienceNetworkAds.isInitialized(activity));
 
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals("A new version of Sing Karaoke is out.", ((TextView) update.findViewById(android.R.id.message)).getText().toString());
@@ -83,7 +76,7 @@ public class AdActivitiesTest {
         assertEquals(null, PrefsHelper.readRaw(splash, "KEY_DEFAULT_NATIVE_AD", null));
 
         splash.fetchPromoConfig();
-        waitFor(() -> AdConfig.adsTimeReached);
+        TestStates.waitFor(() -> AdConfig.adsTimeReached);
         assertTrue(AdConfig.adsTimeReached);
     }
 
@@ -120,7 +113,7 @@ public class AdActivitiesTest {
                 result[0] = message;
             }
         });
-        waitFor(() -> result[0] != null);
+        TestStates.waitFor(() -> result[0] != null);
         assertEquals("loaded", result[0]);
     }
 }

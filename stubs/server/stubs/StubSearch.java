@@ -25,7 +25,7 @@ import java.util.Map;
  * ytbdex./search, ytbdex./playlist, fallback/search (extractor pages with a continuation URL).
  */
 class StubSearch {
-    static final int PAGE_SIZE = 4;
+    static final int PAGE_SIZE = 8;
 
     static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();

@@ -24,6 +24,8 @@ public class StubServer {
     public static final int PORT = 38117;
     private static final Path DATA = Paths.get("stubs", "data").toAbsolutePath().normalize();
     private static HttpServer server;
+    /** Set only by tests: the search APIs answer 503, as when they are down. */
+    public static volatile boolean searchApisDown;
 
     /** Starts the server once; returns its base URL, ending in '/'. */
     public static synchronized String baseUrl() throws IOException {
@@ -32,9 +34,12 @@ public class StubServer {
             server.createContext("/", StubServer::serveFile);
             server.createContext("/mad/playlist", exchange -> reply(exchange, 200, read("mad/playlist.json")));
             server.createContext("/mad/store", StubServer::serveStorePage);
-            for (String search : new String[]{"/api/", "/ytbdex./", "/fallback/"}) {
-                server.createContext(search, StubSearch::handle);
-            }
+            server.createContext("/api/", exchange -> {
+                if (searchApisDown) reply(exchange, 503, new byte[0]);
+                else StubSearch.handle(exchange);
+            });
+            server.createContext("/ytbdex./", StubSearch::handle);
+            server.createContext("/fallback/", StubSearch::handle);
             server.createContext("/thumb/", exchange -> reply(exchange, 200, read("thumb.png")));
             server.start();
         }

@@ -1,0 +1,94 @@
+package com.branobex.karaoke.singkaraoke.tabview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.branobex.karaoke.singkaraoke.R;
+import com.branobex.karaoke.singkaraoke.activity.DrawerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.StubServer;
+import unnamed.FavoriteDatabase;
+import unnamed.TestStates;
+import unnamed.VideoItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoListsTest {
+    @Before
+    public void setUp() throws Exception {
+        TestStates.newProcess();
+        StubServer.baseUrl();
+    }
+
+    static <T extends View> List<T> find(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view)) found.add(type.cast(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    static RecyclerView list(View tab) {
+        List<RecyclerView> lists = find(tab, RecyclerView.class);
+        return lists.isEmpty() ? null : lists.get(0);
+    }
+
+    static String rowTitle(RecyclerView list, int position) {
+        return ((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(R.id.txt_title)).getText().toString();
+    }
+
+    @Test
+    public void aStarredRowShowsInTheFavouritesTabUntilUnstarred() throws Exception {
+        DrawerActivity activity = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        DroidTabView pop = find(root, DroidTabView.class).get(0);
+        DroidFavTabView favourites = find(root, DroidFavTabView.class).get(0);
+        TestStates.waitFor(() -> list(pop) != null);
+        assertTrue(find(favourites, TextView.class).get(0).getText().toString().contains("Nothing here yet"));
+
+        String title = rowTitle(list(pop), 0);
+        View star = list(pop).getLayoutManager().findViewByPosition(0).findViewById(R.id.btn_favorite);
+        star.performClick();
+        TestStates.waitFor(() -> list(favourites) != null);
+        assertEquals(title, rowTitle(list(favourites), 0));
+
+        star.performClick();
+        TestStates.waitFor(() -> list(favourites) == null);
+        assertEquals("Nothing here yet", find(favourites, TextView.class).get(0).getText().toString());
+    }
+
+    @Test
+    public void theCacheSavedForARequestIsReadBackAndRemoved() {
+        FavoriteDatabase database = FavoriteDatabase.getInstance(RuntimeEnvironment.getApplication());
+        ArrayList<VideoItem> page = new ArrayList<>();
+        for (String id : new String[]{"b", "a"}) {
+            VideoItem item = new VideoItem();
+            item.id = id;
+            item.title = "Song " + id;
+            page.add(item);
+        }
+        database.saveCache(page, "request-1");
+        assertEquals("b", database.getCache("request-1").get(0).id);
+        assertEquals("Song a", database.getCache("request-1").get(1).title);
+        assertTrue(database.getCache("request-2").isEmpty());
+        database.removeCache("request-1");
+        assertTrue(database.getCache("request-1").isEmpty());
+    }
+}

@@ -1,7 +1,7 @@
 package com.branobex.karaoke.singkaraoke.tabview;
 
-import static com.branobex.karaoke.singkaraoke.tabview.VideoListsTest.find;
-import static com.branobex.karaoke.singkaraoke.tabview.VideoListsTest.list;
+import static unnamed.TestStates.find;
+import static unnamed.TestStates.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

@@ -2,10 +2,11 @@ package com.branobex.karaoke.singkaraoke.tabview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static unnamed.TestStates.find;
+import static unnamed.TestStates.list;
+import static unnamed.TestStates.rowTitle;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.branobex.karaoke.singkaraoke.R;
@@ -19,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import stubs.StubServer;
 import unnamed.FavoriteDatabase;
@@ -32,26 +32,6 @@ public class VideoListsTest {
     public void setUp() throws Exception {
         TestStates.newProcess();
         StubServer.baseUrl();
-    }
-
-    static <T extends View> List<T> find(View view, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(view)) found.add(type.cast(view));
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(find(((ViewGroup) view).getChildAt(i), type));
-            }
-        }
-        return found;
-    }
-
-    static RecyclerView list(View tab) {
-        List<RecyclerView> lists = find(tab, RecyclerView.class);
-        return lists.isEmpty() ? null : lists.get(0);
-    }
-
-    static String rowTitle(RecyclerView list, int position) {
-        return ((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(R.id.txt_title)).getText().toString();
     }
 
     @Test

@@ -40,7 +40,7 @@ public class VideoListsTest {
         View root = activity.getWindow().getDecorView();
         DroidTabView pop = find(root, DroidTabView.class).get(0);
         DroidFavTabView favourites = find(root, DroidFavTabView.class).get(0);
-        TestStates.waitFor(() -> list(pop) != null);
+        TestStates.waitFor(() -> list(pop) != null && !find(favourites, TextView.class).isEmpty());
         assertTrue(find(favourites, TextView.class).get(0).getText().toString().contains("Nothing here yet"));
 
         String title = rowTitle(list(pop), 0);
@@ -50,7 +50,7 @@ public class VideoListsTest {
         assertEquals(title, rowTitle(list(favourites), 0));
 
         star.performClick();
-        TestStates.waitFor(() -> list(favourites) == null);
+        TestStates.waitFor(() -> list(favourites) == null && !find(favourites, TextView.class).isEmpty());
         assertEquals("Nothing here yet", find(favourites, TextView.class).get(0).getText().toString());
     }
 

@@ -17,9 +17,9 @@ public class AdRequestPrefs {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    /** How long, in seconds, a fetched house-ad playlist stays fresh. */
-    public static void setRequestTtl(Context context, long ttlSeconds) {
-        prefs(context).edit().putLong(KEY_REQUEST_TTL, ttlSeconds).apply();
+    /** How long, in ms, a fetched house-ad playlist stays fresh. */
+    public static void setRequestTtl(Context context, long ttlMillis) {
+        prefs(context).edit().putLong(KEY_REQUEST_TTL, ttlMillis).apply();
     }
 
     static String getPlaylist(Context context) {
@@ -34,6 +34,6 @@ public class AdRequestPrefs {
     /** True when the kept playlist is older than the request TTL (no TTL: always). */
     static boolean isPlaylistExpired(Context context) {
         long age = System.currentTimeMillis() - prefs(context).getLong(KEY_PLAYLIST_TIME, 0);
-        return age >= prefs(context).getLong(KEY_REQUEST_TTL, 0) * 1000;
+        return age >= prefs(context).getLong(KEY_REQUEST_TTL, 0);
     }
 }

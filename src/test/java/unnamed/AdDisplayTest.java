@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.android.appsupport.internal.ads.AdConfig;
 import com.android.appsupport.internal.ads.AdNetwork;
-import com.android.appsupport.internal.ads.AdUnit;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
 
@@ -27,9 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 public class AdDisplayTest {
     private Activity activity;
     private FrameLayout container;
-    private Object rendered;
-    private String fallback;
     private AdHolder holder;
+    private final TestStates.RecordingAdUnit adUnit = new TestStates.RecordingAdUnit();
 
     @Before
     public void setUp() {
@@ -40,17 +37,7 @@ public class AdDisplayTest {
         AdConfig.admobSmartBannerId = "adm-banner-1";
         AdConfig.pubBannerId = "dfp-small-banner-1";
         AdPolicy.setFanEnabled(activity, true);
-        holder = new AdHolder.AdHolderBuilder().setAdInfo(new AdUnit("banner") {
-            @Override
-            public void showAd(ViewGroup c, String message) {
-                fallback = message;
-            }
-
-            @Override
-            public void onAdRendered(ViewGroup c, Object ad) {
-                rendered = ad;
-            }
-        }).build();
+        holder = new AdHolder.AdHolderBuilder().setAdInfo(adUnit).build();
     }
 
     @After
@@ -69,15 +56,15 @@ public class AdDisplayTest {
         SimpleAdDisplay display = new SimpleAdDisplay(activity);
         display.showAds(container, holder);
         answer();
-        assertTrue(rendered instanceof com.google.android.gms.ads.AdView);
-        assertNull(fallback);
+        assertTrue(adUnit.rendered instanceof com.google.android.gms.ads.AdView);
+        assertNull(adUnit.fallback);
 
-        rendered = null;
+        adUnit.rendered = null;
         MobileAds.noFill = true;
         display.showAds(container, holder);
         answer();
-        assertNull(rendered);
-        assertTrue(fallback, fallback.startsWith("DFP (Banner)"));
+        assertNull(adUnit.rendered);
+        assertTrue(adUnit.fallback, adUnit.fallback.startsWith("DFP (Banner)"));
     }
 
     @Test
@@ -90,14 +77,14 @@ public class AdDisplayTest {
         MobileAds.noFill = true;
         display.showAds(container, holder);
         answer();
-        assertTrue(rendered instanceof com.facebook.ads.AdView);
+        assertTrue(adUnit.rendered instanceof com.facebook.ads.AdView);
         assertEquals(0, holder.getIndex());
 
-        rendered = null;
+        adUnit.rendered = null;
         AudienceNetworkAds.noFill = true;
         display.showAds(container, holder);
         answer();
-        assertNull(rendered);
-        assertTrue(fallback, fallback.startsWith("FAN (Banner)"));
+        assertNull(adUnit.rendered);
+        assertTrue(adUnit.fallback, adUnit.fallback.startsWith("FAN (Banner)"));
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -30,20 +29,8 @@ import java.time.Duration;
 public class AdLoadersTest {
     private Activity activity;
     private FrameLayout container;
-    private Object rendered;
-    private String fallback;
 
-    private final AdUnit adUnit = new AdUnit("unit") {
-        @Override
-        public void showAd(ViewGroup c, String id) {
-            fallback = id;
-        }
-
-        @Override
-        public void onAdRendered(ViewGroup c, Object object) {
-            rendered = object;
-        }
-    };
+    private final TestStates.RecordingAdUnit adUnit = new TestStates.RecordingAdUnit();
 
     @Before
     public void setUp() {
@@ -78,15 +65,15 @@ public class AdLoadersTest {
         FanAdLoader.loadBanner(activity, container, adUnit);
         answer();
         assertTrue(container.getChildAt(0) instanceof com.facebook.ads.AdView);
-        assertTrue(rendered instanceof com.facebook.ads.AdView);
+        assertTrue(adUnit.rendered instanceof com.facebook.ads.AdView);
 
         FanAdLoader.loadCustomNativeAd(activity, container, null, adUnit);
         answer();
         assertEquals("Audience Network fan-native-1", text(R.id.native_ad_title));
-        assertTrue(rendered instanceof com.facebook.ads.NativeAd);
+        assertTrue(adUnit.rendered instanceof com.facebook.ads.NativeAd);
         FanAdLoader.destroyAds(container);
-        assertTrue(((com.facebook.ads.NativeAd) rendered).isAdInvalidated());
-        assertNull(fallback);
+        assertTrue(((com.facebook.ads.NativeAd) adUnit.rendered).isAdInvalidated());
+        assertNull(adUnit.fallback);
     }
 
     @Test
@@ -103,7 +90,7 @@ public class AdLoadersTest {
         NativeAdViews.showMediumNativeAd(activity, container, null, adUnit);
         answer();
         assertEquals("A content ad from unit adm-native-1", text(R.id.native_ad_body));
-        assertNull(fallback);
+        assertNull(adUnit.fallback);
     }
 
     @Test
@@ -120,7 +107,7 @@ public class AdLoadersTest {
         DfpContentLoader.loadLargeNativeAd(activity, container, null, adUnit);
         answer();
         assertEquals("A content ad from unit dfp-native-1", text(R.id.native_ad_body));
-        assertNull(fallback);
+        assertNull(adUnit.fallback);
     }
 
     @Test
@@ -128,17 +115,17 @@ public class AdLoadersTest {
         MobileAds.noFill = true;
         DfpAds.loadBanner(activity, container, adUnit);
         answer();
-        assertTrue(fallback.startsWith("DFP (Banner)"));
+        assertTrue(adUnit.fallback.startsWith("DFP (Banner)"));
 
         AudienceNetworkAds.noFill = true;
         FanAdLoader.loadNativeBanner100(activity, container, null, adUnit);
         answer();
-        assertTrue(fallback, fallback.contains("No fill"));
+        assertTrue(adUnit.fallback, adUnit.fallback.contains("No fill"));
 
         AdConfig.admobSmartBannerId = "ADMOB_SMARTBANNER_ID_unused";
-        fallback = null;
+        adUnit.fallback = null;
         BannerAdHelper.loadLargeBannerAd(activity, container, null, adUnit);
-        assertEquals("ADM (Banner): UnitId is not used", fallback);
+        assertEquals("ADM (Banner): UnitId is not used", adUnit.fallback);
         assertEquals(0, container.getChildCount());
     }
 

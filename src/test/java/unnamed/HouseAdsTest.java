@@ -10,12 +10,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.appsupport.internal.ads.AdUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,20 +28,8 @@ import stubs.StubServer;
 public class HouseAdsTest {
     private Activity activity;
     private FrameLayout container;
-    private Object rendered;
-    private String fallback;
 
-    private final AdUnit adUnit = new AdUnit("house") {
-        @Override
-        public void showAd(ViewGroup c, String message) {
-            fallback = message;
-        }
-
-        @Override
-        public void onAdRendered(ViewGroup c, Object ad) {
-            rendered = ad;
-        }
-    };
+    private final TestStates.RecordingAdUnit adUnit = new TestStates.RecordingAdUnit();
 
     @Before
     public void setUp() throws Exception {
@@ -62,10 +48,10 @@ public class HouseAdsTest {
     }
 
     private void load() throws InterruptedException {
-        rendered = null;
-        fallback = null;
+        adUnit.rendered = null;
+        adUnit.fallback = null;
         MadNativeAds.loadNativeAd(activity, container, null, adUnit);
-        TestStates.waitFor(() -> rendered != null || fallback != null);
+        TestStates.waitFor(() -> adUnit.rendered != null || adUnit.fallback != null);
     }
 
     private String title() {
@@ -75,7 +61,7 @@ public class HouseAdsTest {
     @Test
     public void firstPlaylistEntryIsRenderedWithItsTitleAndIcon() throws Exception {
         load();
-        assertNull(fallback);
+        assertNull(adUnit.fallback);
         assertEquals("Duet Karaoke", title());
         assertNotNull(((BitmapDrawable) ((ImageView) container.findViewById(R.id.mad_ad_icon)).getDrawable()).getBitmap());
     }
@@ -88,7 +74,7 @@ public class HouseAdsTest {
 
         install("com.example.lyrics");
         load();
-        assertNull(rendered);
-        assertEquals("No fill.", fallback);
+        assertNull(adUnit.rendered);
+        assertEquals("No fill.", adUnit.fallback);
     }
 }

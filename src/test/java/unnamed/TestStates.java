@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.appsupport.internal.ads.AdUnit;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,5 +59,25 @@ public class TestStates {
     public static String rowTitle(RecyclerView list, int position) {
         View row = list.getLayoutManager().findViewByPosition(position);
         return ((TextView) row.findViewById(R.id.txt_title)).getText().toString();
+    }
+
+    /** An ad slot that records what came of its ad: the ad rendered, or the fallback's message. */
+    public static class RecordingAdUnit extends AdUnit {
+        public Object rendered;
+        public String fallback;
+
+        public RecordingAdUnit() {
+            super("unit");
+        }
+
+        @Override
+        public void showAd(ViewGroup container, String message) {
+            fallback = message;
+        }
+
+        @Override
+        public void onAdRendered(ViewGroup container, Object ad) {
+            rendered = ad;
+        }
     }
 }

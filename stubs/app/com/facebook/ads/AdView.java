@@ -36,21 +36,10 @@ public class AdView extends FrameLayout implements Ad {
     }
 
     public void loadAd() {
-        pending = StandIn.post(placementId, AudienceNetworkAds.noFill, AdError.INTERNAL_ERROR_CODE,
-                AdError.NO_FILL_ERROR_CODE, new StandIn.Answer() {
-                    @Override
-                    public void loaded() {
-                        removeAllViews();
-                        addView(StandIn.placeholder(getContext(),
-                                "Audience Network banner " + adSize.getHeight() + "dp", 0xFF1565C0));
-                        if (adListener != null) adListener.onAdLoaded(AdView.this);
-                    }
-
-                    @Override
-                    public void failed(int code, String message) {
-                        if (adListener != null) adListener.onError(AdView.this, new AdError(code, message));
-                    }
-                });
+        pending = AudienceNetworkAds.answer(this, placementId, () -> adListener, () -> {
+            removeAllViews();
+            addView(StandIn.placeholder(getContext(), "Audience Network banner " + adSize.getHeight() + "dp", 0xFF1565C0));
+        });
     }
 
     public boolean isAdInvalidated() {

@@ -31,19 +31,7 @@ public class InterstitialAd implements Ad {
 
     public void loadAd(EnumSet<CacheFlag> cacheFlags) {
         loaded = false;
-        pending = StandIn.post(placementId, AudienceNetworkAds.noFill, AdError.INTERNAL_ERROR_CODE,
-                AdError.NO_FILL_ERROR_CODE, new StandIn.Answer() {
-                    @Override
-                    public void loaded() {
-                        loaded = true;
-                        if (adListener != null) adListener.onAdLoaded(InterstitialAd.this);
-                    }
-
-                    @Override
-                    public void failed(int code, String message) {
-                        if (adListener != null) adListener.onError(InterstitialAd.this, new AdError(code, message));
-                    }
-                });
+        pending = AudienceNetworkAds.answer(this, placementId, () -> adListener, () -> loaded = true);
     }
 
     public boolean isAdLoaded() {

@@ -44,19 +44,7 @@ public abstract class NativeAdBase implements Ad {
     }
 
     public void loadAd() {
-        pending = StandIn.post(placementId, AudienceNetworkAds.noFill, AdError.INTERNAL_ERROR_CODE,
-                AdError.NO_FILL_ERROR_CODE, new StandIn.Answer() {
-                    @Override
-                    public void loaded() {
-                        loaded = true;
-                        if (adListener != null) adListener.onAdLoaded(NativeAdBase.this);
-                    }
-
-                    @Override
-                    public void failed(int code, String message) {
-                        if (adListener != null) adListener.onError(NativeAdBase.this, new AdError(code, message));
-                    }
-                });
+        pending = AudienceNetworkAds.answer(this, placementId, () -> adListener, () -> loaded = true);
     }
 
     void markLoaded() {

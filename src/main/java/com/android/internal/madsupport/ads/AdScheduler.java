@@ -13,11 +13,11 @@ public class AdScheduler {
      * Sets the time to live.
      *
      * @param context The Context.
-     * @param ttlSeconds The time to live.
+     * @param ttlMillis The time to live, in milliseconds.
      */
-    public static void scheduleRefresh(final Context context, final long ttlSeconds) {
-        // Only stores the value; nothing here schedules a refresh. The value is taken as seconds.
-        AdRequestPrefs.setRequestTtl(context, ttlSeconds);
+    public static void scheduleRefresh(final Context context, final long ttlMillis) {
+        // Only stores the value; nothing here schedules a refresh.
+        AdRequestPrefs.setRequestTtl(context, ttlMillis);
     }
 
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.os.Looper;
 
 import com.android.appsupport.internal.ads.AdCallback;
 import com.android.appsupport.internal.ads.AdConfig;
+import com.branobex.karaoke.singkaraoke.activity.RecordActivity;
 import com.facebook.ads.AudienceNetworkAds;
 
 import org.junit.After;
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest {
@@ -58,18 +62,25 @@ public class InterstitialTest {
     }
 
     @Test
-    public void preloadedInterstitialShowsOnLeavingThenFinishesAndTheIntervalSkipsTheNext() {
-        CleverAdContainer display = preload();
-        assertTrue(display.isLoaded());
-
-        display.setAdPriority(callback, 0);
-        assertEquals("shown ", events.toString());
+    public void anAdScreenPreloadsItsInterstitialShowsItWhenLeftAndTheIntervalSkipsTheNext() {
+        RecordActivity screen = Robolectric.buildActivity(RecordActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isInterstitialReady());
+
+        screen.showAd(callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("LoadingDialogFragment"));
+        assertEquals("", events.toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("shown finished ", events.toString());
 
         events.setLength(0);
-        display.setAdPriority(callback, 15000);
+        screen.showAd(callback, 15000);
         assertEquals("finished ", events.toString());
+
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(screen.isFinishing());
     }
 
     @Test

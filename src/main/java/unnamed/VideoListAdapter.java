@@ -89,19 +89,15 @@ public class VideoListAdapter extends ItemAdapter<VideoItem> {
             ((ViewBinder) item).bindView(holder.itemView, position);
             return;
         }
-        bindVideo(holder.itemView, item);
-        ImageView favourite = (ImageView) holder.itemView.findViewById(R.id.btn_favorite);
-        favourite.setVisibility(View.VISIBLE);
-        favourite.setSelected(FavoriteDatabase.getInstance(activity).isFavorite(item.id));
-        favourite.setOnClickListener(v -> toggleFavorite(v, item));
-    }
-
-    /** Shows a video's thumbnail and texts in its row. */
-    void bindVideo(View row, VideoItem item) {
+        View row = holder.itemView;
         ImageLoader.getInstance().displayImage(item.thumbnail, (ImageView) row.findViewById(R.id.img_thumbnail), imageOptions);
         ((TextView) row.findViewById(R.id.txt_title)).setText(item.title);
         ((TextView) row.findViewById(R.id.txt_duration)).setText(item.duration);
         ((TextView) row.findViewById(R.id.txt_views)).setText(activity.getString(R.string.label_views, item.viewCount));
+        ImageView favourite = (ImageView) row.findViewById(R.id.btn_favorite);
+        favourite.setVisibility(View.VISIBLE);
+        favourite.setSelected(FavoriteDatabase.getInstance(activity).isFavorite(item.id));
+        favourite.setOnClickListener(v -> toggleFavorite(v, item));
     }
 
     private void toggleFavorite(View star, VideoItem item) {

@@ -23,6 +23,6 @@ public class PlayerListAdapter extends VideoListAdapter {
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         super.onBindViewHolder(holder, position);
-        holder.itemView.setSelected(position == selectedPosition);
+        holder.itemView.setActivated(position == selectedPosition);
     }
 }

@@ -4,6 +4,7 @@ import static unnamed.TestStates.find;
 import static unnamed.TestStates.list;
 import static unnamed.TestStates.rowTitle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,14 @@ public class PlayerTest {
         RecyclerView playlist = (RecyclerView) player.findViewById(R.id.recycler_view);
         playlist.getLayoutManager().findViewByPosition(2).performClick();
         assertEquals("Playing kp09", playing(player));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = playlist.getLayoutManager().findViewByPosition(2);
+        assertTrue(row.isActivated());
+        assertFalse(row.findViewById(R.id.btn_favorite).isSelected());
+        row.findViewById(R.id.btn_favorite).performClick();
+        assertTrue(row.findViewById(R.id.btn_favorite).isSelected());
+        assertFalse(playlist.getLayoutManager().findViewByPosition(1).isActivated());
     }
 
     private void record(Droid2PlayerActivity player) {

@@ -33,7 +33,8 @@ class StubSearch {
         String words = query.containsKey("list") ? query.get("list") : query.getOrDefault("q", "");
         List<JsonObject> hits = search(words, query.getOrDefault("order", "relevance"));
         String pageValue = query.getOrDefault("pageToken", query.getOrDefault("page", ""));
-        int page = pageValue.isEmpty() ? 1 : Integer.parseInt(pageValue);
+        // api/paged/ asks for "" first, then "n" for the page after page n.
+        int page = pageValue.isEmpty() ? 1 : Integer.parseInt(pageValue) + (path.startsWith("/api/paged/") ? 1 : 0);
         List<JsonObject> pageHits = hits.subList(Math.min(hits.size(), (page - 1) * PAGE_SIZE),
                 Math.min(hits.size(), page * PAGE_SIZE));
         boolean more = page * PAGE_SIZE < hits.size();

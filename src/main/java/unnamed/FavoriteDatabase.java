@@ -9,7 +9,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.ArrayList;
 
 /**
- * The app's SQLite store: the favourite videos, and the video lists cached per request id.
+ * The app's SQLite store: the favourite videos, and the video lists cached per request id with
+ * their next page's token.
  */
 public class FavoriteDatabase extends SQLiteOpenHelper {
     private static final String COLUMNS = "video_id TEXT, title TEXT, thumbnail TEXT, duration TEXT, "
@@ -30,7 +31,7 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE favorites (" + COLUMNS + ", added INTEGER)");
-        db.execSQL("CREATE TABLE cache (cache_id TEXT, position INTEGER, " + COLUMNS + ")");
+        db.execSQL("CREATE TABLE cache (cache_id TEXT, position INTEGER, next_page_token TEXT, " + COLUMNS + ")");
     }
 
     @Override
@@ -61,6 +62,8 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
                 item.viewCount = cursor.getString(cursor.getColumnIndexOrThrow("view_count"));
                 item.description = cursor.getString(cursor.getColumnIndexOrThrow("description"));
                 item.author = cursor.getString(cursor.getColumnIndexOrThrow("author"));
+                int token = cursor.getColumnIndex("next_page_token");
+                if (token >= 0) item.nextPageToken = cursor.getString(token);
                 items.add(item);
             }
         }
@@ -102,6 +105,7 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
                 ContentValues values = values(items.get(i));
                 values.put("cache_id", id);
                 values.put("position", i);
+                values.put("next_page_token", items.get(i).nextPageToken);
                 db.insert("cache", null, values);
             }
             db.setTransactionSuccessful();

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 /**
  * Reads a page of videos from a search API that answers {"items": [...], "nextPageToken": ...}.
- * Each item has videoId, title, duration (ms) and viewCount; the page's last video carries the
+ * Each item has videoId, title, duration (ms) and viewCount; each video of the page carries the
  * token of the next page. Returns null when the request fails.
  */
 public class SearchApiClient {
@@ -30,11 +30,9 @@ public class SearchApiClient {
                 item.duration = DateUtils.formatElapsedTime(result.optInt("duration") / 1000);
                 item.viewCount = "" + result.optInt("viewCount");
                 item.description = "";
+                item.nextPageToken = page.optString("nextPageToken");
                 items.add(item);
             }
-        }
-        if (!items.isEmpty()) {
-            items.get(items.size() - 1).nextPageToken = page.optString("nextPageToken");
         }
         return items;
     }

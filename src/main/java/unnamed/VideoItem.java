@@ -9,6 +9,6 @@ public class VideoItem {
     public String viewCount;
     public String description;
     public String author;
-    /** On a page's last video from a token-paged API: the token of the next page. */
+    /** On each video of a page from a token-paged API: the token of the next page. */
     public String nextPageToken;
 }

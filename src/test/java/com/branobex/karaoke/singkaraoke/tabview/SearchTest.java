@@ -69,14 +69,34 @@ public class SearchTest {
         RecyclerView list = list(tab);
         assertEquals(8, list.getAdapter().getItemCount());
 
-        list.smoothScrollBy(0, 10000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        TestStates.waitFor(() -> list.getAdapter().getItemCount() == 14);
-        assertEquals(14, list.getAdapter().getItemCount());
+        assertEquals(14, scrollToEnd(tab, 14));
 
         tab.onRefresh();
         TestStates.waitFor(() -> list.getAdapter().getItemCount() == 8);
         assertEquals(8, list.getAdapter().getItemCount());
+    }
+
+    private static int scrollToEnd(AbstractTabView<?> tab, int expected) throws InterruptedException {
+        RecyclerView list = list(tab);
+        list.smoothScrollBy(0, 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestStates.waitFor(() -> list.getAdapter().getItemCount() == expected);
+        return list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void aFirstPageFromTheRequestCachePagesOn() throws Exception {
+        show(new DroidTabView(activity, "karaoke"));
+        DroidTabView cached = show(new DroidTabView(activity, "karaoke"));
+        assertEquals(14, scrollToEnd(cached, 14));
+    }
+
+    @Test
+    public void aPageWhoseLastHitIsBlackListedPagesOn() throws Exception {
+        PrefsHelper.writeRaw(activity, "BLACK_LIST", "none,don't stop");
+        DroidTabView tab = show(new DroidTabView(activity, "karaoke"));
+        assertEquals(7, list(tab).getAdapter().getItemCount());
+        assertEquals(13, scrollToEnd(tab, 13));
     }
 
     @Test

@@ -40,8 +40,9 @@ public class AdLoader {
                 AdRequest.ERROR_CODE_NO_FILL, new StandIn.Answer() {
                     @Override
                     public void loaded() {
-                        pending = null;
                         for (int i = 0; i < count; i++) {
+                            // Loading until the last ad is handed over.
+                            if (i == count - 1) pending = null;
                             if (builder.unifiedListener != null) {
                                 builder.unifiedListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd(builder.adUnitId));
                             } else if (builder.contentListener != null) {

@@ -318,6 +318,15 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
         }
     }
 
+    /** The next loaded ad, in turn, starting over after the last; null when none is loaded. */
+    public Object nextNativeAd() {
+        if (loadedAds.isEmpty()) {
+            return null;
+        }
+        adIndex = adIndex % loadedAds.size();
+        return loadedAds.get(adIndex++);
+    }
+
     private void notifyFailed(Callback callback, String message) {
         AdLog.error(NativeAdRecyclerActivity.class.getSimpleName()
                 + ", Ad Failed: " + message);

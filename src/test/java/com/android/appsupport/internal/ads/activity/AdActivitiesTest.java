@@ -2,6 +2,8 @@ package com.android.appsupport.internal.ads.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import com.android.appsupport.internal.ads.AdConfig;
 import com.android.appsupport.internal.ads.AdNetwork;
 import com.android.appsupport.internal.ads.AdPriorityManager;
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 import stubs.StubServer;
 import unnamed.ActivityAdDisplay;
@@ -94,26 +101,32 @@ public class AdActivitiesTest {
     }
 
     @Test
-    public void batchNativeLoadFallsToTheNextNetwork() throws Exception {
+    public void batchNativeLoadFallsToTheNextNetworkReportsOnceAndHandsOutItsAds() throws Exception {
         AdConfig.fbNativeAdId = "fan-native-1";
         AdConfig.admNativeUnitId = "adm-native-1";
         AdConfig.categoryBKeys = "unified";
         PrefsHelper.writeRaw(RuntimeEnvironment.getApplication(), "NATIVE_AD_PRIORITY", "FAN,ADM");
         AudienceNetworkAds.noFill = true;
         CleverAdActivity activity = Robolectric.buildActivity(CleverAdActivity.class).setup().get();
-        final String[] result = new String[1];
+        assertNull(activity.nextNativeAd());
+        final List<String> results = new ArrayList<>();
         activity.loadAd(new CleverAdContainer(activity), 3, AdNetwork.NONE, new NativeAdRecyclerActivity.Callback() {
             @Override
             public void onLoaded() {
-                result[0] = "loaded";
+                results.add("loaded");
             }
 
             @Override
             public void onFailed(String message) {
-                result[0] = message;
+                results.add(message);
             }
         });
-        TestStates.waitFor(() -> result[0] != null);
-        assertEquals("loaded", result[0]);
+        TestStates.waitFor(() -> !results.isEmpty());
+        assertEquals(List.of("loaded"), results);
+
+        Object first = activity.nextNativeAd();
+        assertTrue(first instanceof UnifiedNativeAd);
+        assertEquals(3, new HashSet<>(List.of(first, activity.nextNativeAd(), activity.nextNativeAd())).size());
+        assertSame(first, activity.nextNativeAd());
     }
 }

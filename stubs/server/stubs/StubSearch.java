@@ -38,6 +38,13 @@ class StubSearch {
         List<JsonObject> pageHits = hits.subList(Math.min(hits.size(), (page - 1) * PAGE_SIZE),
                 Math.min(hits.size(), page * PAGE_SIZE));
         boolean more = page * PAGE_SIZE < hits.size();
+        if (StubServer.laterPagesSlow && page > 1) {
+            try {
+                Thread.sleep(1500);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         String body;
         if (path.startsWith("/api/paged/")) {
             body = JsonWriter.string(apiItems(pageHits));

@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the app's remote servers, which can't be had here: one loopback HTTP server (the
@@ -26,6 +27,10 @@ public class StubServer {
     private static HttpServer server;
     /** Set only by tests: the search APIs answer 503, as when they are down. */
     public static volatile boolean searchApisDown;
+    /** Set only by tests: a data file breaks off halfway, as when the network drops. */
+    public static volatile boolean filesBreakOff;
+    /** Set only by tests: search pages after the first answer 1.5 s late. */
+    public static volatile boolean laterPagesSlow;
 
     /** Starts the server once; returns its base URL, ending in '/'. */
     public static synchronized String baseUrl() throws IOException {
@@ -41,6 +46,7 @@ public class StubServer {
             server.createContext("/ytbdex./", StubSearch::handle);
             server.createContext("/fallback/", StubSearch::handle);
             server.createContext("/thumb/", exchange -> reply(exchange, 200, read("thumb.png")));
+            server.setExecutor(Executors.newCachedThreadPool());
             server.start();
         }
         return "http://127.0.0.1:" + PORT + "/";
@@ -60,7 +66,13 @@ public class StubServer {
 
     private static void serveFile(HttpExchange exchange) throws IOException {
         Path file = DATA.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
-        if (file.startsWith(DATA) && Files.isRegularFile(file)) {
+        if (file.startsWith(DATA) && Files.isRegularFile(file) && filesBreakOff) {
+            byte[] body = Files.readAllBytes(file);
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(body, 0, body.length / 2);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection dropped");
+        } else if (file.startsWith(DATA) && Files.isRegularFile(file)) {
             reply(exchange, 200, Files.readAllBytes(file));
         } else {
             reply(exchange, 404, new byte[0]);

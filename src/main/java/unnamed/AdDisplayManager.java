@@ -311,7 +311,7 @@ final class AdDisplayManager {
     /**
      * Mirrors pickAd one position earlier, so it finds the network tried just before this one.
      * Position 0 has no predecessor and gives NONE. Example: with 3 list entries and position 3,
-     * it reads priority entry -1, passed on as is.
+     * it reads the last list entry.
      */
     private AdNetwork getPreviousAd(List<AdNetwork> adNetworks, boolean cyclic, int selectedIndex) {
         boolean isFilled = adNetworks != null && !adNetworks.isEmpty();
@@ -319,7 +319,7 @@ final class AdDisplayManager {
             // Position 0 returns before the modulo, so the subtraction never goes negative here.
             return selectedIndex > 0 ? adNetworks.get((selectedIndex - 1) % adNetworks.size()) : AdNetwork.NONE;
         } else if (isFilled) {
-            if (selectedIndex < adNetworks.size()) {
+            if (selectedIndex <= adNetworks.size()) {
                 return selectedIndex > 0 ? adNetworks.get(selectedIndex - 1) : AdNetwork.NONE;
             } else {
                 return getAdAt(selectedIndex - adNetworks.size() - 1);

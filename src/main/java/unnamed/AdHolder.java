@@ -19,8 +19,7 @@ public class AdHolder {
     }
 
     public List<AdNetwork> getAds() {
-        // Returns the secondary list, not the primary list that containsAd searches.
-        return (builder!=null?builder.getSecondaryAds():null);
+        return (builder!=null?builder.getAds():null);
     }
 
     public boolean isReady() {

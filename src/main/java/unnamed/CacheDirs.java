@@ -155,8 +155,8 @@ public class CacheDirs {
             externalDir = new File(new File(externalDir, context.getPackageName()), stringTable[1]);
         }
 
-        boolean exists = true;
-        if (!externalDir.exists()) {
+        boolean exists = externalDir != null;
+        if (exists && !externalDir.exists()) {
             exists = externalDir.mkdirs();
             if (exists) { createMarkerFile(externalDir);
             }

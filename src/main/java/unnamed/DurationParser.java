@@ -10,15 +10,14 @@ public class DurationParser {
             if (Character.isDigit(duration[i])) {
                 tmp = Character.toString(duration[i]);
 
-                // A number with no following letter runs past the array end and throws
-                // ArrayIndexOutOfBoundsException.
+                // A number with no following letter counts as seconds.
                 i++;
-                while (Character.isDigit(duration[i])) {
+                while (i < duration.length && Character.isDigit(duration[i])) {
                     tmp += duration[i];
                     i++;
                 }
 
-                switch (duration[i]) {
+                switch (i < duration.length ? duration[i] : 'S') {
                     case 'H':
                         diff += Integer.valueOf(tmp) * 3600;
                         break;

@@ -47,8 +47,7 @@ public final class FacebookInterstitialAd extends FacebookAdBase {
 
     public void setInterstitialAdListener(InterstitialAdListener listener) {
         super.setAdListener(listener);
-        // The config is built when the listener is set; loadAd here never uses it and always loads
-        // with cache flags.
+        // The config is built when the listener is set; loadAd then loads with it.
         if(useLoadConfig) {
             loadConfig = getInterstitialAd()
                     .buildLoadAdConfig()
@@ -123,7 +122,8 @@ public final class FacebookInterstitialAd extends FacebookAdBase {
             reportEmptyUnitId();
             adListenerProxy.onError(getInterstitialAd(), placementIdError);
         } else {
-            getInterstitialAd().loadAd(cacheFlags);
+            if(useLoadConfig && loadConfig!=null) getInterstitialAd().loadAd(loadConfig);
+            else getInterstitialAd().loadAd(cacheFlags);
             startRequest();
         }
     }

@@ -75,7 +75,7 @@ public class HttpUtils {
             else
                 return null;
 
-            // A read error inside readStream yields a partial body rather than null.
+            // A read error inside readStream yields null.
             response = readStream(is, 8192);
         } catch (Throwable ex) {
         } finally {
@@ -85,6 +85,7 @@ public class HttpUtils {
                 }
             } catch (Throwable th) {
             }
+            if (con != null) con.disconnect();
         }
 
         return response;
@@ -92,6 +93,7 @@ public class HttpUtils {
 
     /**
      * Decodes as UTF-8 in chunks of bufferSize chars and closes both the reader and the stream.
+     * A read error gives null.
      */
     public static String readStream(InputStream is, int bufferSize) {
         char[] buffer = new char[bufferSize];
@@ -111,6 +113,7 @@ public class HttpUtils {
             }
         } catch (Throwable ex) {
             ex.printStackTrace();
+            return null;
         } finally {
             try {
                 if (reader != null)

@@ -24,18 +24,17 @@ public class LoopbackThread extends Thread {
     private int bufferSize;
     private byte[] buffer;
 
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private boolean paused = false;
     private boolean ready = false;
 
     public LoopbackThread() {
-        // Runs on the constructing thread, not inside run, so the priority applies to whichever
-        // thread created this object.
-        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
     }
 
     @Override
     public void run() {
+        // Runs inside run, so the priority applies to the audio thread itself.
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
         int sampleRate;
 
         int i = 0;
@@ -81,6 +80,10 @@ public class LoopbackThread extends Thread {
             ready = true;
         } catch (Exception e) {
             ready = false;
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
         }
     }
 
@@ -103,8 +106,8 @@ public class LoopbackThread extends Thread {
 
                 bufferSize = recorder.read(buffer, 0, buffer.length);
 
-                // The full buffer is written regardless of how many bytes read returned.
-                track.write(buffer, 0, buffer.length);
+                // Only the bytes read are written; an error code writes nothing.
+                track.write(buffer, 0, bufferSize);
             }
 
             // Devices are released only when the loop ends normally; an exception in the loop

@@ -288,7 +288,7 @@ public class MadNativeAds {
 
         if (nativeMAdDetails.hasCallToAction()) mAdCallToAction.setText(StringUtils2.fromHtml(nativeMAdDetails.getCallToAction()));
 
-        AdViewBinder.updateMediaViewSize(adStyle, mAdIcon);
+        AdViewBinder.updateMediaViewSize(adStyle, mAdMediaView);
 
         // apply style values
         AdViewBinder.applyAttributesToViews(adStyle,

@@ -362,7 +362,7 @@ class SplineInterpolator extends Curve {
                 double v = i / (double) (lookup.length - 1);
                 int index = Arrays.binarySearch(arcLengthTable, v);
                 if (index >= 0) {
-                    lookup[i] = index / (arcLengthTable.length - 1);
+                    lookup[i] = index / (double) (arcLengthTable.length - 1);
                 } else if (index == -1) {
                     lookup[i] = 0;
                 } else {

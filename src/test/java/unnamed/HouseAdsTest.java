@@ -67,6 +67,19 @@ public class HouseAdsTest {
     }
 
     @Test
+    public void anIconCutOffByTheNetworkIsFetchedAgainNextTime() throws Exception {
+        StubServer.filesBreakOff = true;
+        try {
+            load();
+        } finally {
+            StubServer.filesBreakOff = false;
+        }
+        load();
+        assertEquals("Duet Karaoke", title());
+        assertNotNull(((BitmapDrawable) ((ImageView) container.findViewById(R.id.mad_ad_icon)).getDrawable()).getBitmap());
+    }
+
+    @Test
     public void installedAppsAreSkippedAndNoneLeftIsNoFill() throws Exception {
         install("com.example.karaoke.duet");
         load();

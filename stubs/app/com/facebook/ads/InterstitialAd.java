@@ -29,6 +29,11 @@ public class InterstitialAd implements Ad {
         return new InterstitialAdLoadConfigBuilder();
     }
 
+    public void loadAd(InterstitialLoadAdConfig config) {
+        adListener = config.listener;
+        loadAd((EnumSet<CacheFlag>) null);
+    }
+
     public void loadAd(EnumSet<CacheFlag> cacheFlags) {
         loaded = false;
         pending = AudienceNetworkAds.answer(this, placementId, () -> adListener, () -> loaded = true);
@@ -67,18 +72,23 @@ public class InterstitialAd implements Ad {
     }
 
     public static final class InterstitialLoadAdConfig {
-        private InterstitialLoadAdConfig() {
+        private final InterstitialAdListener listener;
+
+        private InterstitialLoadAdConfig(InterstitialAdListener listener) {
+            this.listener = listener;
         }
     }
 
     public final class InterstitialAdLoadConfigBuilder {
+        private InterstitialAdListener listener;
+
         public InterstitialAdLoadConfigBuilder withAdListener(InterstitialAdListener listener) {
-            adListener = listener;
+            this.listener = listener;
             return this;
         }
 
         public InterstitialLoadAdConfig build() {
-            return new InterstitialLoadAdConfig();
+            return new InterstitialLoadAdConfig(listener);
         }
     }
 }

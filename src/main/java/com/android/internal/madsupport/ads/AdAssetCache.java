@@ -32,8 +32,7 @@ class AdAssetCache {
 
     /**
      * Returns true when the file already exists or was just written. A blank link, any failure or
-     * a non-200 response gives false. A failed copy may leave a partial file that later counts as
-     * cached.
+     * a non-200 response gives false. A failed copy deletes its partial file.
      */
     static boolean cacheAsset(final Context context, final String link) {
 
@@ -71,7 +70,7 @@ class AdAssetCache {
                         }
                     }
                 } catch (Throwable t) {
-                    /* no-op */
+                    cacheFile.delete();
                 } finally {
                     StreamUtils.closeQuietly(in);
                 }

@@ -326,6 +326,7 @@ public class NativeAdLoader {
                     con.setReadTimeout(5000);
                     con.setConnectTimeout(5000);
                     final int responseCode = con.getResponseCode();
+                    con.disconnect();
                     reachable = (responseCode == 200);
                 } catch (Throwable t) {
                     /* no-op */

@@ -246,6 +246,8 @@ public class Droid2PlayerActivity extends PermissionActivity
                             micConnected = micConnected || isHeadsetConnected();
                             if (micConnected) {
                                 stopRecording();
+                                recordButton.setVisibility(View.VISIBLE);
+                                recordStopButton.setVisibility(View.GONE);
                                 success = startMicCapture();
                                 Toast.makeText(this, R.string.title_record_off, Toast.LENGTH_SHORT).show();
                             } else {
@@ -301,7 +303,7 @@ public class Droid2PlayerActivity extends PermissionActivity
         if (currentItem != null && !TextUtils.isEmpty(currentItem.title)) {
             String name = sanitizeTitle(currentItem.title);
             // The extension follows the WAV preference: .wav, else .3gp.
-            trackName = FileUtils.resolveName(parentPath, name + (recordWave ? ".wav" : ".3gp"));
+            if (!StringUtils2.isBlank(name)) trackName = FileUtils.resolveName(parentPath, name + (recordWave ? ".wav" : ".3gp"));
         }
         if (StringUtils2.isBlank(trackName)) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());

@@ -151,6 +151,8 @@ public abstract class AbstractListTabView extends AbstractTabView<VideoItem>
     }
 
     private void appendItems(ArrayList<VideoItem> items) {
+        // A refresh shown meanwhile replaced the list and its LoadingItem, so the page is dropped.
+        if (!loadingMore) return;
         // Removes the LoadingItem even when the fetch returned nothing.
         adapter.removeLastItem();
         if (items != null && !items.isEmpty())
@@ -180,6 +182,7 @@ public abstract class AbstractListTabView extends AbstractTabView<VideoItem>
         if (items != null && !items.isEmpty()) {
             adapter.clearItems(true);
             adapter.addItems(items, true);
+            loadingMore = false;
         }
         // Cleared only after results are shown, since fetchItems reads refreshing to choose the
         // first page.

@@ -198,6 +198,9 @@ public abstract class AbstractSearchVideoView extends AbstractListTabView {
             items = FavoriteDatabase.getInstance(activity).getCache(cacheId);
             if (ListUtils.isEmpty(items)) {
                 items = loadInfoPage(cacheId);
+            } else {
+                // The cached page keeps the marker of the page after it.
+                nextPage = new NextPage(items.get(items.size() - 1).nextPageToken);
             }
         }
         if (ListUtils.isNotEmpty(items)) {
@@ -207,16 +210,16 @@ public abstract class AbstractSearchVideoView extends AbstractListTabView {
     }
 
     private ArrayList<VideoItem> loadInfoPage(String cacheId) {
-        InfoItemsPage<VideoInfoItem> infoItem;
-        // A new search is started on refresh or when there is no usable next-page marker;
-        // otherwise it continues from that marker. The alternate client is tried only on a null
-        // result.
-        if (refreshing || !NextPage.isValid(nextPage)) {
+        InfoItemsPage<VideoInfoItem> infoItem = null;
+        // A new search is started on refresh or for the first page; later pages continue from the
+        // next-page marker, and there are none without one. The alternate client is tried only on
+        // a null result.
+        if (refreshing || artistPageCount == 0) {
             infoItem = YoutubeExtractor.getInstance().search(activity, urlEncode(this.query));
             if (infoItem == null) {
                 infoItem = pageStore.search(urlEncode(this.query));
             }
-        } else {
+        } else if (NextPage.isValid(nextPage)) {
             infoItem = YoutubeExtractor.getInstance().searchNextPage(activity, nextPage);
             if (infoItem == null) {
                 infoItem = pageStore.searchNextPage(nextPage);
@@ -247,6 +250,7 @@ public abstract class AbstractSearchVideoView extends AbstractListTabView {
                         // Random view count when none is reported.
                         if (views <= 0) views = random.nextInt(1000000);
                         itemVo.viewCount = "" + views;
+                        itemVo.nextPageToken = nextPage != null ? nextPage.getUrl() : null;
                         items.add(itemVo);
                     } catch (Throwable e) {
                     }
@@ -270,8 +274,8 @@ public abstract class AbstractSearchVideoView extends AbstractListTabView {
             if (!TextUtils.isEmpty(stringBlackList)) {
                 blackList = stringBlackList.split(",");
             }
-            // A list with one entry or fewer is treated as no filter.
-            if (blackList == null || blackList.length <= 1) return;
+            // An empty list is treated as no filter.
+            if (blackList == null || blackList.length == 0) return;
             Iterator<VideoItem> iterItems = items.iterator();
             while (iterItems.hasNext()) {
                 VideoItem item = iterItems.next();
@@ -280,7 +284,7 @@ public abstract class AbstractSearchVideoView extends AbstractListTabView {
                 for (String filter : blackList) {
                     try {
                         if (!TextUtils.isEmpty(filter) && !TextUtils.isEmpty(item.title)
-                                && removeDiacritics(item.title).toLowerCase().contains(filter)) {
+                                && removeDiacritics(item.title).toLowerCase().contains(filter.trim().toLowerCase())) {
                             inBlackList = true;
                         }
                     } catch (Throwable t) {

@@ -69,9 +69,8 @@ public class DroidPlayListView extends AbstractSearchVideoView {
         ArrayList<VideoItem> videos = null;
         if (isCacheStale(md5)) {
             videos = SearchApiClient.fetchVideos(url, id);
-            // An empty parse falls back to the stored copy. A null parse takes the else branch and
-            // overwrites the cache with null.
-            if (videos != null && videos.isEmpty()) {
+            // An empty or failed parse falls back to the stored copy.
+            if (ListUtils.isEmpty(videos)) {
                 videos = FavoriteDatabase.getInstance(activity).getCache(md5);
             } else {
                 FavoriteDatabase.getInstance(activity).removeCache(md5);

@@ -129,7 +129,7 @@ public class DroidRecordView extends AbstractTabView<File> {
         // The match is case-sensitive and by suffix only, so ".MP3" is not listed.
         return filename.endsWith(".3gp")
                 || filename.endsWith(".wav")
-                || filename.endsWith(".acc")
+                || filename.endsWith(".aac")
                 || filename.endsWith(".mp3")
                 || filename.endsWith(".midi");
     }

@@ -11,7 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.os.Process;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,15 +30,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.StubServer;
 import unnamed.StorageUtils;
 import unnamed.TestStates;
+import unnamed.VideoItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
@@ -118,5 +125,28 @@ public class PlayerTest {
         player.findViewById(R.id.btn_mic).performClick();
         assertEquals("Connect a headset to use the mic", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, player.findViewById(R.id.btn_mic).getVisibility());
+
+        shadowOf(app.getSystemService(AudioManager.class)).setOutputDevices(List.of(
+                AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_WIRED_HEADPHONES).build()));
+        player.findViewById(R.id.btn_record).performClick();
+        player.findViewById(R.id.btn_mic).performClick();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.btn_mic_stop).getVisibility());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.btn_record).getVisibility());
+        assertEquals(View.GONE, player.findViewById(R.id.btn_record_stop).getVisibility());
+        assertEquals(Process.THREAD_PRIORITY_DEFAULT, Process.getThreadPriority(Process.myTid()));
+        player.findViewById(R.id.btn_mic_stop).performClick();
+    }
+
+    @Test
+    public void aTitleWithNoUsableCharactersRecordsUnderATimestampName() throws Exception {
+        VideoItem item = new VideoItem();
+        item.id = "kp05";
+        item.title = "\u266a \u266b";
+        Droid2PlayerActivity.setPlaylist(new ArrayList<>(List.of(item)), 0);
+        Droid2PlayerActivity player = Robolectric.buildActivity(Droid2PlayerActivity.class).setup().get();
+        record(player);
+        String[] names = StorageUtils.getExternalDir(app, "MediaKaraoke/record").list();
+        assertEquals(1, names.length);
+        assertTrue(names[0], names[0].matches("Recorder_\\d{8}_\\d{6}\\.3gp"));
     }
 }

@@ -24,11 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import stubs.StubServer;
 import unnamed.PrefsHelper;
 import unnamed.TestStates;
+import unnamed.VideoItem;
+import unnamed.VideoListAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -44,6 +47,7 @@ public class SearchTest {
     @After
     public void tearDown() {
         StubServer.searchApisDown = false;
+        StubServer.laterPagesSlow = false;
     }
 
     private <T extends AbstractTabView<?>> T show(T tab) throws InterruptedException {
@@ -74,6 +78,26 @@ public class SearchTest {
         tab.onRefresh();
         TestStates.waitFor(() -> list.getAdapter().getItemCount() == 8);
         assertEquals(8, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRefreshShownWhileTheNextPageLoadsDropsThatPage() throws Exception {
+        DroidTabView tab = show(new DroidTabView(activity, "karaoke"));
+        List<String> firstPage = itemTitles(tab);
+        StubServer.laterPagesSlow = true;
+        assertEquals(9, scrollToEnd(tab, 9));
+
+        tab.onRefresh();
+        TestStates.waitFor(() -> !tab.refreshing);
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(firstPage, itemTitles(tab));
+    }
+
+    private static List<String> itemTitles(AbstractTabView<?> tab) {
+        List<String> titles = new ArrayList<>();
+        for (VideoItem item : ((VideoListAdapter) list(tab).getAdapter()).getItems()) titles.add(item.title);
+        return titles;
     }
 
     private static int scrollToEnd(AbstractTabView<?> tab, int expected) throws InterruptedException {
@@ -126,6 +150,15 @@ public class SearchTest {
     }
 
     @Test
+    public void anExtractorFirstPageFromTheCachePagesOn() throws Exception {
+        StubServer.searchApisDown = true;
+        show(new DroidTabView(activity, "karaoke"));
+        DroidTabView cached = show(new DroidTabView(activity, "karaoke"));
+        assertEquals(14, scrollToEnd(cached, 14));
+        assertEquals(14, new HashSet<>(itemTitles(cached)).size());
+    }
+
+    @Test
     public void thePlaylistTabListsItsSongs() throws Exception {
         DroidPlayListView tab = show(new DroidPlayListView(activity, "PL-duets"));
         assertEquals(3, titles(tab).size());
@@ -135,7 +168,10 @@ public class SearchTest {
     @Test
     public void theCachedPageIsShownWhenTheServerIsDown() throws Exception {
         List<String> online = titles(show(new DroidTabView(activity, "karaoke pop")));
+        List<String> playlist = titles(show(new DroidPlayListView(activity, "PL-duets")));
         StubServer.stop();
         assertEquals(online, titles(show(new DroidTabView(activity, "karaoke pop"))));
+        activity.getSharedPreferences("pref_cache_ids", 0).edit().clear().commit();
+        assertEquals(playlist, titles(show(new DroidPlayListView(activity, "PL-duets"))));
     }
 }

@@ -43,8 +43,11 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
         public void onFailed(String message) {
             if (retryCount < maxRetry) {
                 loadAd(display, adCount, adNetwork, callback);
-            } else if (callback != null) {
-                callback.onFailed(message);
+            } else {
+                retryCount = 0;
+                if (callback != null) {
+                    callback.onFailed(message);
+                }
             }
         }
 
@@ -66,7 +69,7 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
     private int adIndex;
     private int adCount;
     private int retryCount;
-    private static int maxRetry;
+    private int maxRetry;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,6 +172,7 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
 
         if (fanAdsManager != null && fanAdsManager.isLoaded()) {
             AdLog.debug("Ad is loading or loaded [net: FAN, type: NativeAdsManager]");
+            notifySuccess(callback, "NativeAdsManager");
             return;
         }
 
@@ -219,6 +223,7 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
 
         if (adLoader != null && (adLoader.isInvalidated() || adLoader.isLoading())) {
             AdLog.debug("Ad is loading or loaded [net: ADM, type: forUnifiedNativeAd]");
+            if (!adLoader.isLoading()) notifySuccess(callback, "forUnifiedNativeAd");
             return;
         }
 
@@ -273,6 +278,7 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
 
         if (adLoader != null && (adLoader.isInvalidated() || adLoader.isLoading())) {
             AdLog.debug("Ad is loading or loaded [net: ADM, type: forAppInstallAd|forContentAd]");
+            if (!adLoader.isLoading()) notifySuccess(callback, "forAppInstallAd|forContentAd");
             return;
         }
 

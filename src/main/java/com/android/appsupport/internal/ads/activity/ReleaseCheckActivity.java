@@ -83,7 +83,7 @@ class ReleaseCheckActivity extends NativeAdRecyclerActivity {
                     );
                 }
             }
-        } catch (Throwable ignored) {
+        } catch (PackageManager.NameNotFoundException ignored) {
         }
     }
 

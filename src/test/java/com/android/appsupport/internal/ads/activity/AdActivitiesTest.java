@@ -109,6 +109,17 @@ public class AdActivitiesTest {
         AudienceNetworkAds.noFill = true;
         CleverAdActivity activity = Robolectric.buildActivity(CleverAdActivity.class).setup().get();
         assertNull(activity.nextNativeAd());
+        List<String> results = batchLoad(activity);
+        assertEquals(List.of("loaded"), results);
+
+        Object first = activity.nextNativeAd();
+        assertTrue(first instanceof UnifiedNativeAd);
+        assertEquals(3, new HashSet<>(List.of(first, activity.nextNativeAd(), activity.nextNativeAd())).size());
+        assertSame(first, activity.nextNativeAd());
+        assertEquals(List.of("loaded"), batchLoad(activity));
+    }
+
+    private static List<String> batchLoad(NativeAdRecyclerActivity activity) throws Exception {
         final List<String> results = new ArrayList<>();
         activity.loadAd(new CleverAdContainer(activity), 3, AdNetwork.NONE, new NativeAdRecyclerActivity.Callback() {
             @Override
@@ -122,11 +133,19 @@ public class AdActivitiesTest {
             }
         });
         TestStates.waitFor(() -> !results.isEmpty());
-        assertEquals(List.of("loaded"), results);
+        return results;
+    }
 
-        Object first = activity.nextNativeAd();
-        assertTrue(first instanceof UnifiedNativeAd);
-        assertEquals(3, new HashSet<>(List.of(first, activity.nextNativeAd(), activity.nextNativeAd())).size());
-        assertSame(first, activity.nextNativeAd());
+    @Test
+    public void aBatchLoadAfterEveryNetworkFailedTriesThemAgainAndALoadedBatchAnswersAgain() throws Exception {
+        AdConfig.fbNativeAdId = "fan-native-1";
+        PrefsHelper.writeRaw(RuntimeEnvironment.getApplication(), "NATIVE_AD_PRIORITY", "FAN");
+        AudienceNetworkAds.noFill = true;
+        CleverAdActivity activity = Robolectric.buildActivity(CleverAdActivity.class).setup().get();
+        assertTrue(batchLoad(activity).get(0).startsWith("FAN (NativeAdsManager)"));
+
+        AudienceNetworkAds.noFill = false;
+        assertEquals(List.of("loaded"), batchLoad(activity));
+        assertEquals(List.of("loaded"), batchLoad(activity));
     }
 }

@@ -173,6 +173,9 @@ public class DroidPlayListView extends AbstractSearchVideoView {
             videos = FavoriteDatabase.getInstance(activity).getCache(md5);
             if (ListUtils.isEmpty(videos)) {
                 videos = loadInfoItemsPage(md5);
+            } else {
+                // The cached page keeps the marker of the page after it.
+                nextPage = new NextPage(videos.get(videos.size() - 1).nextPageToken);
             }
         }
         if (ListUtils.isNotEmpty(videos)) {
@@ -187,9 +190,9 @@ public class DroidPlayListView extends AbstractSearchVideoView {
         InfoItemsPage<VideoInfoItem> pages = null;
         List<VideoInfoItem> videoInfoItems = null;
         ArrayList<VideoItem> result = null;
-        // A refresh, or a missing or invalid continuation token, restarts from the first page.
-        // Otherwise the stored nextPage is continued.
-        if (refreshing || !NextPage.isValid(nextPage)) {
+        // A refresh, or the first page, starts from the first page. Otherwise the stored nextPage
+        // is continued, and there are none without a valid one.
+        if (refreshing || artistPageCount == 0) {
             // Load first page
             pages = YoutubeExtractor.getInstance().getPlaylist(activity, query);
             // The extractor is tried first. The fetcher is used only when the extractor returns
@@ -197,7 +200,7 @@ public class DroidPlayListView extends AbstractSearchVideoView {
             if (pages == null) {
                 pages = fetcher.search(query);
             }
-        } else {
+        } else if (NextPage.isValid(nextPage)) {
             // Load next page
             pages = YoutubeExtractor.getInstance().getNextPlaylistPage(activity, nextPage);
             if (pages == null) {
@@ -233,6 +236,7 @@ public class DroidPlayListView extends AbstractSearchVideoView {
                         viewCount = rand.nextInt(1000000);
                     }
                     videoItem.viewCount = viewCount + "";
+                    videoItem.nextPageToken = nextPage != null ? nextPage.getUrl() : null;
                     result.add(videoItem);
                 } catch (Throwable thr) {
                 }

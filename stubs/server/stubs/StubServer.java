@@ -66,14 +66,15 @@ public class StubServer {
 
     private static void serveFile(HttpExchange exchange) throws IOException {
         Path file = DATA.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
-        if (file.startsWith(DATA) && Files.isRegularFile(file) && filesBreakOff) {
+        if (file.startsWith(DATA) && Files.isRegularFile(file)) {
             byte[] body = Files.readAllBytes(file);
-            exchange.sendResponseHeaders(200, 0);
-            exchange.getResponseBody().write(body, 0, body.length / 2);
-            exchange.getResponseBody().flush();
-            throw new IOException("connection dropped");
-        } else if (file.startsWith(DATA) && Files.isRegularFile(file)) {
-            reply(exchange, 200, Files.readAllBytes(file));
+            if (filesBreakOff) {
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(body, 0, body.length / 2);
+                exchange.getResponseBody().flush();
+                throw new IOException("connection dropped");
+            }
+            reply(exchange, 200, body);
         } else {
             reply(exchange, 404, new byte[0]);
         }

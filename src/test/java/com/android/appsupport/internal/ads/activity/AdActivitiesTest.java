@@ -109,8 +109,7 @@ public class AdActivitiesTest {
         AudienceNetworkAds.noFill = true;
         CleverAdActivity activity = Robolectric.buildActivity(CleverAdActivity.class).setup().get();
         assertNull(activity.nextNativeAd());
-        List<String> results = batchLoad(activity);
-        assertEquals(List.of("loaded"), results);
+        assertEquals(List.of("loaded"), batchLoad(activity));
 
         Object first = activity.nextNativeAd();
         assertTrue(first instanceof UnifiedNativeAd);

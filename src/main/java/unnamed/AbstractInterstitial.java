@@ -20,7 +20,7 @@ abstract class AbstractInterstitial implements InterstitialCallbacks {
     final Object lock = new Object();
     final Callback listener = new CallbackAdapter(this);
     private final ValueProvider<Context> contextProvider;
-    private final AdFailureTracker frequencyCap = new AdFailureTracker();
+    private final AdFailureTracker failureTracker = new AdFailureTracker();
     private AdCallback currentAd;
     private long lastShowTime;
     private long lastLoadTime = System.currentTimeMillis();
@@ -28,18 +28,14 @@ abstract class AbstractInterstitial implements InterstitialCallbacks {
     boolean isLoading;
     boolean isLoaded;
     boolean enabled = true;
-    PublisherInterstitialAdWrapper adShower;
-    FacebookInterstitialAd adLoader;
-    InterstitialAdWrapper adFactory;
+    PublisherInterstitialAdWrapper dfpInterstitial;
+    FacebookInterstitialAd fanInterstitial;
+    InterstitialAdWrapper admobInterstitial;
 
     AbstractInterstitial(Context context) {
         this.contextProvider = new ValueProvider<Context>() {
             @Override
             public Context get() {
-                return provide();
-            }
-
-            public Context provide() {
                 return context;
             }
         };
@@ -94,38 +90,38 @@ abstract class AbstractInterstitial implements InterstitialCallbacks {
         return handler;
     }
 
-    void onAdAlreadyLoaded(AdNetwork network) {
+    void logLoadState(AdNetwork network) {
         AdLog.debug("old method: Interstitials is loading or loaded [net: " + network.name() + "]");
     }
 
     protected boolean canShow(AdNetwork network) {
         // With no network or no tracker the show is allowed. Otherwise the failure tracker for
         // this network name decides.
-        return frequencyCap == null || !NetworkUtils.isNetworkAvailable(getContext()) || frequencyCap.canRetry(network.name());
+        return failureTracker == null || !NetworkUtils.isNetworkAvailable(getContext()) || failureTracker.canRetry(network.name());
     }
 
     /**
      * Runs from the failure path, where it records a failure for the network. It only counts while
      * the network is available, so offline failures do not count against it.
      */
-    private void recordLoaded(AdNetwork network) {
-        if (frequencyCap != null && NetworkUtils.isNetworkAvailable(getContext())) {
-            frequencyCap.recordFailure(network.name());
+    private void recordFailure(AdNetwork network) {
+        if (failureTracker != null && NetworkUtils.isNetworkAvailable(getContext())) {
+            failureTracker.recordFailure(network.name());
         }
     }
 
     /**
      * Runs on a successful load and clears that network's failure count.
      */
-    private void recordShown(AdNetwork network) {
-        if (frequencyCap != null && NetworkUtils.isNetworkAvailable(getContext())) {
-            frequencyCap.clearFailures(network.name());
+    private void clearFailures(AdNetwork network) {
+        if (failureTracker != null && NetworkUtils.isNetworkAvailable(getContext())) {
+            failureTracker.clearFailures(network.name());
         }
     }
 
     @Override
-    public void showAfterDelay(AdCallback adCallback, int i) {
-        if (isDelayElapsed(i)) {
+    public void showAfterDelay(AdCallback adCallback, int delayMs) {
+        if (isDelayElapsed(delayMs)) {
             show(adCallback, true);
         } else if (adCallback != null) {
             adCallback.onFinished();
@@ -136,8 +132,8 @@ abstract class AbstractInterstitial implements InterstitialCallbacks {
     public void show(AdCallback adCallback, boolean force) {
         // Proceeds only when force is true and the policy check passes. Any other case finishes
         // the callback at once.
-        boolean blocked = force && !AdPolicy.isAdBlocked(getContext());
-        if (!blocked) {
+        boolean allowed = force && !AdPolicy.isAdBlocked(getContext());
+        if (!allowed) {
             if (adCallback != null) {
                 adCallback.onFinished();
             }
@@ -182,7 +178,7 @@ abstract class AbstractInterstitial implements InterstitialCallbacks {
     public boolean isAdReady() {
         boolean ready;
         try {
-            ready = this.adLoader != null && this.adLoader.isFinished();
+            ready = this.fanInterstitial != null && this.fanInterstitial.isFinished();
         } catch (Throwable e) {
             ready = false;
         }
@@ -237,17 +233,17 @@ abstract class AbstractInterstitial implements InterstitialCallbacks {
     }
 
     interface Callback {
-        void onAdLoaded2(AdNetwork network);
+        void onAdLoaded(AdNetwork network);
 
-        void onAdFailed(AdNetwork network, String s);
+        void onAdFailed(AdNetwork network, String error);
 
-        void onAdClicked2(AdNetwork network);
+        void onAdClicked(AdNetwork network);
 
-        void onAdClosed2(AdNetwork network);
+        void onAdClosed(AdNetwork network);
 
-        void onAdOpened2(AdNetwork network);
+        void onAdOpened(AdNetwork network);
 
-        void onAdImpression2(AdNetwork network);
+        void onAdImpression(AdNetwork network);
     }
 
     /**
@@ -261,7 +257,7 @@ abstract class AbstractInterstitial implements InterstitialCallbacks {
         }
 
         @Override
-        public void onAdLoaded2(AdNetwork network) {
+        public void onAdLoaded(AdNetwork network) {
             AdLog.debug(network.name() + ", " + "Interstitials loaded");
             // Timestamps are updated first, then failure counts are cleared, then the one-shot
             // load callback fires.
@@ -281,7 +277,7 @@ abstract class AbstractInterstitial implements InterstitialCallbacks {
         }
 
         @Override
-        public void onAdClosed2(AdNetwork network) {
+        public void onAdClosed(AdNetwork network) {
             AdLog.debug(network.name() + ", " + "Interstitials closed");
             if (this.owner != null) {
                 this.owner.isLoading = false;
@@ -290,7 +286,7 @@ abstract class AbstractInterstitial implements InterstitialCallbacks {
         }
 
         @Override
-        public void onAdClicked2(AdNetwork network) {
+        public void onAdClicked(AdNetwork network) {
             AdLog.debug(network.name() + ", " + "Interstitials clicked");
             if (this.owner != null) {
                 this.owner.isLoading = false;
@@ -299,7 +295,7 @@ abstract class AbstractInterstitial implements InterstitialCallbacks {
         }
 
         @Override
-        public void onAdOpened2(AdNetwork network) {
+        public void onAdOpened(AdNetwork network) {
             AdLog.debug(network.name() + ", " + "Interstitials opened");
             updateTimestamps();
             if (this.owner != null) {
@@ -308,7 +304,7 @@ abstract class AbstractInterstitial implements InterstitialCallbacks {
         }
 
         @Override
-        public void onAdImpression2(AdNetwork network) {
+        public void onAdImpression(AdNetwork network) {
             AdLog.debug(network.name() + ", " + "Interstitials impressions");
             updateTimestamps();
         }
@@ -323,13 +319,13 @@ abstract class AbstractInterstitial implements InterstitialCallbacks {
 
         private void notifyFailed(AdNetwork network) {
             if (this.owner != null) {
-                this.owner.recordLoaded(network);
+                this.owner.recordFailure(network);
             }
         }
 
         private void notifyLoaded(AdNetwork network) {
             if (this.owner != null) {
-                this.owner.recordShown(network);
+                this.owner.clearFailures(network);
             }
         }
 

@@ -22,7 +22,7 @@ public class InterstitialAdLoader extends AbstractInterstitial {
     private AdListener admobListener = new AdListener() {
         @Override
         public void onAdLoaded() {
-            listener.onAdLoaded2(AdNetwork.ADM);
+            listener.onAdLoaded(AdNetwork.ADM);
         }
 
         // The first failure falls back to Facebook; once isLoaded is set, later failures go to
@@ -45,20 +45,20 @@ public class InterstitialAdLoader extends AbstractInterstitial {
 
         @Override
         public void onAdClosed() {
-            listener.onAdClosed2(AdNetwork.ADM);
+            listener.onAdClosed(AdNetwork.ADM);
             if (enabled) {
-                closeAd();
+                requestAdmob();
             }
         }
 
         @Override
         public void onAdLeftApplication() {
-            listener.onAdClicked2(AdNetwork.ADM);
+            listener.onAdClicked(AdNetwork.ADM);
         }
 
         @Override
         public void onAdOpened() {
-            listener.onAdOpened2(AdNetwork.ADM);
+            listener.onAdOpened(AdNetwork.ADM);
         }
     };
 
@@ -82,24 +82,24 @@ public class InterstitialAdLoader extends AbstractInterstitial {
 
         @Override
         public void onAdLoaded(Ad ad) {
-            listener.onAdLoaded2(AdNetwork.FAN);
+            listener.onAdLoaded(AdNetwork.FAN);
         }
 
         @Override
         public void onAdClicked(Ad ad) {
-            listener.onAdClicked2(AdNetwork.FAN);
+            listener.onAdClicked(AdNetwork.FAN);
         }
 
         @Override
         public void onInterstitialDisplayed(Ad ad) {
-            listener.onAdOpened2(AdNetwork.FAN);
+            listener.onAdOpened(AdNetwork.FAN);
         }
 
         @Override
         public void onInterstitialDismissed(Ad ad) {
-            listener.onAdClosed2(AdNetwork.FAN);
+            listener.onAdClosed(AdNetwork.FAN);
             if (enabled) {
-                notifyClicked();
+                requestFacebook();
             }
         }
 
@@ -111,7 +111,7 @@ public class InterstitialAdLoader extends AbstractInterstitial {
     private AdListener dfpListener = new AdListener() {
         @Override
         public void onAdLoaded() {
-            listener.onAdLoaded2(AdNetwork.DFP);
+            listener.onAdLoaded(AdNetwork.DFP);
         }
 
         @Override
@@ -121,20 +121,20 @@ public class InterstitialAdLoader extends AbstractInterstitial {
 
         @Override
         public void onAdClosed() {
-            listener.onAdClosed2(AdNetwork.DFP);
+            listener.onAdClosed(AdNetwork.DFP);
             if (enabled) {
-                notifyOpened();
+                requestDfp();
             }
         }
 
         @Override
         public void onAdOpened() {
-            listener.onAdOpened2(AdNetwork.DFP);
+            listener.onAdOpened(AdNetwork.DFP);
         }
 
         @Override
         public void onAdLeftApplication() {
-            listener.onAdClicked2(AdNetwork.DFP);
+            listener.onAdClicked(AdNetwork.DFP);
         }
     };
 
@@ -167,14 +167,14 @@ public class InterstitialAdLoader extends AbstractInterstitial {
     protected boolean tryShowAd(AdCallback callback) {
         boolean showed = false;
         try {
-            if (adLoader != null && adLoader.isFinished()) {
-                adLoader.show();
+            if (fanInterstitial != null && fanInterstitial.isFinished()) {
+                fanInterstitial.show();
                 showed = true;
-            } else if (adFactory != null && adFactory.isFinished()) {
-                adFactory.show2();
+            } else if (admobInterstitial != null && admobInterstitial.isFinished()) {
+                admobInterstitial.show();
                 showed = true;
-            } else if (adShower != null && adShower.isFinished()) {
-                adShower.show();
+            } else if (dfpInterstitial != null && dfpInterstitial.isFinished()) {
+                dfpInterstitial.show();
                 showed = true;
             } else if (callback != null) {
                 callback.onFinished();
@@ -197,14 +197,14 @@ public class InterstitialAdLoader extends AbstractInterstitial {
     protected boolean tryShowAdWithCandidates(AdCallback callback, List<AdNetwork> candidates) {
         boolean showed = false;
         try {
-            if (adLoader != null && adLoader.isFinished() && ListFilter.notContained(candidates, AdNetwork.FAN)) {
-                adLoader.show();
+            if (fanInterstitial != null && fanInterstitial.isFinished() && ListFilter.notContained(candidates, AdNetwork.FAN)) {
+                fanInterstitial.show();
                 showed = true;
-            } else if (adFactory != null && adFactory.isFinished() && ListFilter.notContained(candidates, AdNetwork.ADM)) {
-                adFactory.show2();
+            } else if (admobInterstitial != null && admobInterstitial.isFinished() && ListFilter.notContained(candidates, AdNetwork.ADM)) {
+                admobInterstitial.show();
                 showed = true;
-            } else if (adShower != null && adShower.isFinished() && ListFilter.notContained(candidates, AdNetwork.DFP)) {
-                adShower.show();
+            } else if (dfpInterstitial != null && dfpInterstitial.isFinished() && ListFilter.notContained(candidates, AdNetwork.DFP)) {
+                dfpInterstitial.show();
                 showed = true;
             } else if (callback != null) {
                 callback.onFinished();
@@ -234,21 +234,21 @@ public class InterstitialAdLoader extends AbstractInterstitial {
             return;
         }
         try {
-            if (adFactory == null) {
-                adFactory = new InterstitialAdWrapper(getContext());
-                adFactory.setInterstitialAdUnitId(AdConfig.admobInterstitialId);
-                adFactory.setListener(admobListener);
+            if (admobInterstitial == null) {
+                admobInterstitial = new InterstitialAdWrapper(getContext());
+                admobInterstitial.setInterstitialAdUnitId(AdConfig.admobInterstitialId);
+                admobInterstitial.setListener(admobListener);
             }
             if (!canShow(AdNetwork.ADM)) {
                 if (withFallback) {
                     loadFacebook(false);
                 } else {
-                    listener.onAdFailed(AdNetwork.ADM, "finished lifecycle adLoader");
+                    listener.onAdFailed(AdNetwork.ADM, "finished lifecycle fanInterstitial");
                 }
-            } else if ((adFactory.isRequesting() || adFactory.isFinished()) && !isExpired()) {
-                onAdAlreadyLoaded(AdNetwork.ADM);
+            } else if ((admobInterstitial.isRequesting() || admobInterstitial.isFinished()) && !isExpired()) {
+                logLoadState(AdNetwork.ADM);
             } else {
-                closeAd();
+                requestAdmob();
             }
         } catch (Throwable ex) {
             if (withFallback) {
@@ -262,13 +262,13 @@ public class InterstitialAdLoader extends AbstractInterstitial {
     /**
      * Issues the AdMob request using the consent-dependent personalization setting.
      */
-    private void closeAd() {
-        if (adFactory != null) {
+    private void requestAdmob() {
+        if (admobInterstitial != null) {
             try {
                 isLoading = true;
-                adFactory.setTimeout(AdConfig.adTimeout);
-                adFactory.loadAd3(AdRequestFactory.createAdRequest(getContext()));
-                onAdAlreadyLoaded(AdNetwork.ADM);
+                admobInterstitial.setTimeout(AdConfig.adTimeout);
+                admobInterstitial.loadAd(AdRequestFactory.createAdRequest(getContext()));
+                logLoadState(AdNetwork.ADM);
             } catch (Throwable ex) {
                 listener.onAdFailed(AdNetwork.ADM, ex.getMessage());
             }
@@ -287,31 +287,31 @@ public class InterstitialAdLoader extends AbstractInterstitial {
             return;
         }
         try {
-            if (adLoader == null) {
-                adLoader = new FacebookInterstitialAd(getContext(), AdConfig.fanInterstitialPlacementId);
-                adLoader.setInterstitialAdListener(facebookListener);
+            if (fanInterstitial == null) {
+                fanInterstitial = new FacebookInterstitialAd(getContext(), AdConfig.fanInterstitialPlacementId);
+                fanInterstitial.setInterstitialAdListener(facebookListener);
             }
             boolean available = true;
             // The ad counts as available for a new request unless cancelTimeout() is false while a
             // request is pending or finished. A finished but expired ad is reloaded.
-            if (!adLoader.cancelTimeout()) {
-                if (adLoader.isRequesting() || adLoader.isFinished()) {
+            if (!fanInterstitial.cancelTimeout()) {
+                if (fanInterstitial.isRequesting() || fanInterstitial.isFinished()) {
                     available = false;
                 }
             }
-            if (!(available || !adLoader.isFinished() || !isExpired())) {
+            if (!(available || !fanInterstitial.isFinished() || !isExpired())) {
                 available = true;
             }
             if (!canShow(AdNetwork.FAN)) {
                 if (withFallback) {
                     loadAdmob(false);
                 } else {
-                    listener.onAdFailed(AdNetwork.FAN, "finished lifecycle adLoader");
+                    listener.onAdFailed(AdNetwork.FAN, "finished lifecycle fanInterstitial");
                 }
             } else if (available) {
-                notifyClicked();
+                requestFacebook();
             } else {
-                onAdAlreadyLoaded(AdNetwork.FAN);
+                logLoadState(AdNetwork.FAN);
             }
         } catch (Throwable ex) {
             if (withFallback) {
@@ -323,13 +323,13 @@ public class InterstitialAdLoader extends AbstractInterstitial {
 
     }
 
-    private void notifyClicked() {
-        if (adLoader != null) {
+    private void requestFacebook() {
+        if (fanInterstitial != null) {
             try {
                 isLoading = true;
-                adLoader.setTimeout(AdConfig.adTimeout);
-                adLoader.loadAd(CacheFlag.ALL);
-                onAdAlreadyLoaded(AdNetwork.FAN);
+                fanInterstitial.setTimeout(AdConfig.adTimeout);
+                fanInterstitial.loadAd(CacheFlag.ALL);
+                logLoadState(AdNetwork.FAN);
             } catch (Throwable ex) {
                 listener.onAdFailed(AdNetwork.FAN, ex.getMessage());
             }
@@ -351,21 +351,21 @@ public class InterstitialAdLoader extends AbstractInterstitial {
             return;
         }
         try {
-            if (adShower == null) {
-                adShower = new PublisherInterstitialAdWrapper(getContext());
-                adShower.logMessage(AdConfig.dfpInterstitialUnitId);
-                adShower.setListener(dfpListener);
+            if (dfpInterstitial == null) {
+                dfpInterstitial = new PublisherInterstitialAdWrapper(getContext());
+                dfpInterstitial.setAdUnitId(AdConfig.dfpInterstitialUnitId);
+                dfpInterstitial.setListener(dfpListener);
             }
             if (!canShow(AdNetwork.DFP)) {
                 if (withFallback) {
                     loadFacebook(false);
                 } else {
-                    listener.onAdFailed(AdNetwork.DFP, "finished lifecycle adLoader");
+                    listener.onAdFailed(AdNetwork.DFP, "finished lifecycle fanInterstitial");
                 }
-            } else if ((adShower.isRequesting() || adShower.isFinished()) && !isExpired()) {
-                onAdAlreadyLoaded(AdNetwork.DFP);
+            } else if ((dfpInterstitial.isRequesting() || dfpInterstitial.isFinished()) && !isExpired()) {
+                logLoadState(AdNetwork.DFP);
             } else {
-                notifyOpened();
+                requestDfp();
             }
         } catch (Throwable ex) {
             if (withFallback) {
@@ -376,13 +376,13 @@ public class InterstitialAdLoader extends AbstractInterstitial {
         }
     }
 
-    private void notifyOpened() {
-        if (adShower != null) {
+    private void requestDfp() {
+        if (dfpInterstitial != null) {
             try {
                 isLoading = true;
-                adShower.setTimeout(AdConfig.adTimeout);
-                adShower.loadAd(AdRequestFactory.createPublisherAdRequest(getContext()));
-                onAdAlreadyLoaded(AdNetwork.DFP);
+                dfpInterstitial.setTimeout(AdConfig.adTimeout);
+                dfpInterstitial.loadAd(AdRequestFactory.createPublisherAdRequest(getContext()));
+                logLoadState(AdNetwork.DFP);
             } catch (Throwable ex) {
                 listener.onAdFailed(AdNetwork.DFP, ex.getMessage());
             }

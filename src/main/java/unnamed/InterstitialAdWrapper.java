@@ -35,7 +35,7 @@ public final class InterstitialAdWrapper extends BaseAd<InterstitialAd> {
         getInterstitialAd().setAdUnitId(adUnitId);
     }
 
-    public final void loadAd3(AdRequest request) {
+    public final void loadAd(AdRequest request) {
         // An empty unit id fails at once with INVALID_ID, and no load or timeout is started.
         if (TextUtils.isEmpty(getInterstitialAdUnitId())) {
             reportEmptyUnitId();
@@ -63,7 +63,7 @@ public final class InterstitialAdWrapper extends BaseAd<InterstitialAd> {
     /**
      * No loaded check is made here; callers should check isFinished() first.
      */
-    public void show2() {
+    public void show() {
         getInterstitialAd().show();
     }
 }

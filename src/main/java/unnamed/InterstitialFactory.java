@@ -19,13 +19,11 @@ public class InterstitialFactory {
                 // Activity-bound implementations need an Activity context; otherwise the default loader is used.
                 int mode;
                 if (adContainer instanceof CleverAdContainer) {
-                    mode = 1;
                     // Without an Activity context, falls back to mode 0, so the (Activity) cast
                     // below cannot fail for modes 1 and 2.
-                    mode = isActivity ? mode : 0;
+                    mode = isActivity ? 1 : 0;
                 } else if (adContainer instanceof ActivityInterstitialConfig) {
-                    mode = 2;
-                    mode = isActivity ? mode : 0;
+                    mode = isActivity ? 2 : 0;
                 } else if (adContainer instanceof ContextConfig) {
                     mode = 3;
                 } else {

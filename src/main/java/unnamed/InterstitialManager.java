@@ -31,7 +31,7 @@ final class InterstitialManager implements LifecycleHandler {
 
         @Override
         public void onAdLoaded() {
-            eventForwarder.onAdLoaded2(AdNetwork.ADM);
+            eventForwarder.onAdLoaded(AdNetwork.ADM);
         }
 
         @Override
@@ -41,27 +41,27 @@ final class InterstitialManager implements LifecycleHandler {
 
         @Override
         public void onAdClosed() {
-            eventForwarder.onAdClosed2(AdNetwork.ADM);
+            eventForwarder.onAdClosed(AdNetwork.ADM);
             // After an ad is closed, the same network is reloaded unless the host exists and is
             // disabled. A null host still reloads.
             if (host == null || host.enabled) {
-                showAdm();
+                requestAdm();
             }
         }
 
         @Override
         public void onAdOpened() {
-            eventForwarder.onAdOpened2(AdNetwork.ADM);
+            eventForwarder.onAdOpened(AdNetwork.ADM);
         }
 
         @Override
         public void onAdLeftApplication() {
-            eventForwarder.onAdClicked2(AdNetwork.ADM);
+            eventForwarder.onAdClicked(AdNetwork.ADM);
         }
 
         @Override
         public void onAdImpression() {
-            eventForwarder.onAdImpression2(AdNetwork.ADM);
+            eventForwarder.onAdImpression(AdNetwork.ADM);
         }
     };
 
@@ -74,30 +74,30 @@ final class InterstitialManager implements LifecycleHandler {
 
         @Override
         public void onAdLoaded(Ad ad) {
-            eventForwarder.onAdLoaded2(AdNetwork.FAN);
+            eventForwarder.onAdLoaded(AdNetwork.FAN);
         }
 
         @Override
         public void onAdClicked(Ad ad) {
-            eventForwarder.onAdClicked2(AdNetwork.FAN);
+            eventForwarder.onAdClicked(AdNetwork.FAN);
         }
 
         @Override
         public void onInterstitialDisplayed(Ad ad) {
-            eventForwarder.onAdOpened2(AdNetwork.FAN);
+            eventForwarder.onAdOpened(AdNetwork.FAN);
         }
 
         @Override
         public void onInterstitialDismissed(Ad ad) {
-            eventForwarder.onAdClosed2(AdNetwork.FAN);
+            eventForwarder.onAdClosed(AdNetwork.FAN);
             if (host == null || host.enabled) {
-                showFan();
+                requestFan();
             }
         }
 
         @Override
         public void onLoggingImpression(Ad ad) {
-            eventForwarder.onAdImpression2(AdNetwork.FAN);
+            eventForwarder.onAdImpression(AdNetwork.FAN);
         }
     };
 
@@ -105,7 +105,7 @@ final class InterstitialManager implements LifecycleHandler {
 
         @Override
         public void onAdLoaded() {
-            eventForwarder.onAdLoaded2(AdNetwork.DFP);
+            eventForwarder.onAdLoaded(AdNetwork.DFP);
         }
 
         @Override
@@ -115,25 +115,25 @@ final class InterstitialManager implements LifecycleHandler {
 
         @Override
         public void onAdClosed() {
-            eventForwarder.onAdClosed2(AdNetwork.DFP);
+            eventForwarder.onAdClosed(AdNetwork.DFP);
             if (host == null || host.enabled) {
-                showDfp();
+                requestDfp();
             }
         }
 
         @Override
         public void onAdOpened() {
-            eventForwarder.onAdOpened2(AdNetwork.DFP);
+            eventForwarder.onAdOpened(AdNetwork.DFP);
         }
 
         @Override
         public void onAdLeftApplication() {
-            eventForwarder.onAdClicked2(AdNetwork.DFP);
+            eventForwarder.onAdClicked(AdNetwork.DFP);
         }
 
         @Override
         public void onAdImpression() {
-            eventForwarder.onAdImpression2(AdNetwork.DFP);
+            eventForwarder.onAdImpression(AdNetwork.DFP);
         }
     };
 
@@ -142,25 +142,25 @@ final class InterstitialManager implements LifecycleHandler {
         @Override
         public void onAdLoaded() {
             // Interstitial Ad is loaded and ready to be displayed
-            eventForwarder.onAdLoaded2(AdNetwork.MAD);
+            eventForwarder.onAdLoaded(AdNetwork.MAD);
         }
 
         @Override
         public void onAdOpened() {
             // The ad was displayed onscreen
-            eventForwarder.onAdOpened2(AdNetwork.MAD);
+            eventForwarder.onAdOpened(AdNetwork.MAD);
         }
 
         @Override
         public void onAdClicked() {
-            eventForwarder.onAdClicked2(AdNetwork.MAD);
+            eventForwarder.onAdClicked(AdNetwork.MAD);
         }
 
         @Override
         public void onAdClosed() {
-            eventForwarder.onAdClosed2(AdNetwork.MAD);
+            eventForwarder.onAdClosed(AdNetwork.MAD);
             if (host == null || host.enabled) {
-                showMad();
+                requestMad();
             }
         }
 
@@ -179,9 +179,9 @@ final class InterstitialManager implements LifecycleHandler {
     private final AbstractInterstitial.Callback eventForwarder = new AbstractInterstitial.Callback() {
 
         @Override
-        public void onAdLoaded2(AdNetwork network) {
+        public void onAdLoaded(AdNetwork network) {
             if (callback != null) {
-                callback.onAdLoaded2(network);
+                callback.onAdLoaded(network);
             }
         }
 
@@ -193,30 +193,30 @@ final class InterstitialManager implements LifecycleHandler {
         }
 
         @Override
-        public void onAdClicked2(AdNetwork network) {
+        public void onAdClicked(AdNetwork network) {
             if (callback != null) {
-                callback.onAdClicked2(network);
+                callback.onAdClicked(network);
             }
         }
 
         @Override
-        public void onAdClosed2(AdNetwork network) {
+        public void onAdClosed(AdNetwork network) {
             if (callback != null) {
-                callback.onAdClosed2(network);
+                callback.onAdClosed(network);
             }
         }
 
         @Override
-        public void onAdOpened2(AdNetwork network) {
+        public void onAdOpened(AdNetwork network) {
             if (callback != null) {
-                callback.onAdOpened2(network);
+                callback.onAdOpened(network);
             }
         }
 
         @Override
-        public void onAdImpression2(AdNetwork network) {
+        public void onAdImpression(AdNetwork network) {
             if (callback != null) {
-                callback.onAdImpression2(network);
+                callback.onAdImpression(network);
             }
         }
     };
@@ -325,17 +325,17 @@ final class InterstitialManager implements LifecycleHandler {
             return;
         }
         try {
-            if (host.adFactory == null) {
-                host.adFactory = new InterstitialAdWrapper(getContext());
-                host.adFactory.setInterstitialAdUnitId(AdConfig.admobInterstitialId);
-                host.adFactory.setListener(admListener);
+            if (host.admobInterstitial == null) {
+                host.admobInterstitial = new InterstitialAdWrapper(getContext());
+                host.admobInterstitial.setInterstitialAdUnitId(AdConfig.admobInterstitialId);
+                host.admobInterstitial.setListener(admListener);
             }
             // The canShow gate is checked before any load. A refusal is reported as a failure,
             // which moves the chain on to the next network.
             if (!host.canShow(AdNetwork.ADM)) {
                 reportReloadTooFrequent(AdNetwork.ADM);
-            } else if ((!host.adFactory.isRequesting() && !host.adFactory.isFinished()) || host.isExpired()) {
-                showAdm();  // Loads
+            } else if ((!host.admobInterstitial.isRequesting() && !host.admobInterstitial.isFinished()) || host.isExpired()) {
+                requestAdm();
             } else {
                 // Already loading or loaded
                 logLoadState(AdNetwork.ADM);
@@ -347,14 +347,14 @@ final class InterstitialManager implements LifecycleHandler {
         }
     }
 
-    private void showAdm() {
-        if (host.adFactory != null) {
+    private void requestAdm() {
+        if (host.admobInterstitial != null) {
             try {
                 // isLoading is set before the request so that a concurrent loadNext or show call
                 // waits instead of starting a second load.
                 host.isLoading = true;
-                host.adFactory.setTimeout(AdConfig.adTimeout);
-                host.adFactory.loadAd3(AdRequestFactory.createAdRequest(getContext()));
+                host.admobInterstitial.setTimeout(AdConfig.adTimeout);
+                host.admobInterstitial.loadAd(AdRequestFactory.createAdRequest(getContext()));
                 logLoadState(AdNetwork.ADM);
             } catch (Throwable e) {
                 eventForwarder.onAdFailed(AdNetwork.ADM, e.getMessage());
@@ -368,28 +368,28 @@ final class InterstitialManager implements LifecycleHandler {
             return;
         }
         try {
-            if (host.adLoader == null) {
-                host.adLoader = new FacebookInterstitialAd(getContext(), AdConfig.fanInterstitialPlacementId);
-                host.adLoader.setInterstitialAdListener(fanListener);
+            if (host.fanInterstitial == null) {
+                host.fanInterstitial = new FacebookInterstitialAd(getContext(), AdConfig.fanInterstitialPlacementId);
+                host.fanInterstitial.setInterstitialAdListener(fanListener);
             }
             boolean needLoaded = false;
             // cancelTimeout returning true forces a fresh load, even when isRequesting or
             // isFinished would otherwise block it.
-            if (host.adLoader.cancelTimeout()) {
+            if (host.fanInterstitial.cancelTimeout()) {
                 needLoaded = true;
-            } else if (host.adLoader.isRequesting() || host.adLoader.isFinished()) {
+            } else if (host.fanInterstitial.isRequesting() || host.fanInterstitial.isFinished()) {
                 needLoaded = false;
             } else {
                 needLoaded = true;
             }
             // A loaded ad is reloaded once it has expired
-            if (!needLoaded && host.adLoader.isFinished() && host.isExpired()) {
+            if (!needLoaded && host.fanInterstitial.isFinished() && host.isExpired()) {
                 needLoaded = true;
             }
             if (!host.canShow(AdNetwork.FAN)) {
                 reportReloadTooFrequent(AdNetwork.FAN);
             } else if (needLoaded) {
-                showFan();   // Loads
+                requestFan();
             } else {
                 // Already loading or loaded
                 logLoadState(AdNetwork.FAN);
@@ -399,12 +399,12 @@ final class InterstitialManager implements LifecycleHandler {
         }
     }
 
-    private void showFan() {
-        if (host.adLoader != null) {
+    private void requestFan() {
+        if (host.fanInterstitial != null) {
             try {
                 host.isLoading = true;
-                host.adLoader.setTimeout(AdConfig.adTimeout);
-                host.adLoader.loadAd(CacheFlag.ALL);
+                host.fanInterstitial.setTimeout(AdConfig.adTimeout);
+                host.fanInterstitial.loadAd(CacheFlag.ALL);
                 logLoadState(AdNetwork.FAN);
             } catch (Throwable e) {
                 eventForwarder.onAdFailed(AdNetwork.FAN, e.getMessage());
@@ -418,15 +418,15 @@ final class InterstitialManager implements LifecycleHandler {
             return;
         }
         try {
-            if (host.adShower == null) {
-                host.adShower = new PublisherInterstitialAdWrapper(getContext());
-                host.adShower.logMessage(AdConfig.dfpInterstitialUnitId);
-                host.adShower.setListener(dfpListener);
+            if (host.dfpInterstitial == null) {
+                host.dfpInterstitial = new PublisherInterstitialAdWrapper(getContext());
+                host.dfpInterstitial.setAdUnitId(AdConfig.dfpInterstitialUnitId);
+                host.dfpInterstitial.setListener(dfpListener);
             }
             if (!host.canShow(AdNetwork.DFP)) {
                 reportReloadTooFrequent(AdNetwork.DFP);
-            } else if ((!host.adShower.isRequesting() && !host.adShower.isFinished()) || host.isExpired()) {
-                showDfp();  // Loads
+            } else if ((!host.dfpInterstitial.isRequesting() && !host.dfpInterstitial.isFinished()) || host.isExpired()) {
+                requestDfp();
             } else {
                 // Already loading or loaded
                 logLoadState(AdNetwork.DFP);
@@ -436,12 +436,12 @@ final class InterstitialManager implements LifecycleHandler {
         }
     }
 
-    private void showDfp() {
-        if (host.adShower != null) {
+    private void requestDfp() {
+        if (host.dfpInterstitial != null) {
             try {
                 host.isLoading = true;
-                host.adShower.setTimeout(AdConfig.adTimeout);
-                host.adShower.loadAd(AdRequestFactory.createPublisherAdRequest(getContext()));
+                host.dfpInterstitial.setTimeout(AdConfig.adTimeout);
+                host.dfpInterstitial.loadAd(AdRequestFactory.createPublisherAdRequest(getContext()));
                 logLoadState(AdNetwork.DFP);
             } catch (Throwable e) {
                 eventForwarder.onAdFailed(AdNetwork.DFP, e.getMessage());
@@ -466,7 +466,7 @@ final class InterstitialManager implements LifecycleHandler {
                     // Already loading or loaded
                     logLoadState(AdNetwork.MAD);
                 } else {
-                    showMad();   // Loads
+                    requestMad();
                 }
             }
         } catch (Throwable e) {
@@ -474,7 +474,7 @@ final class InterstitialManager implements LifecycleHandler {
         }
     }
 
-    private void showMad() {
+    private void requestMad() {
         if (madInterstitial != null) {
             try {
                 host.isLoading = true;
@@ -484,7 +484,7 @@ final class InterstitialManager implements LifecycleHandler {
                 eventForwarder.onAdFailed(AdNetwork.MAD, e.getMessage());
             }
         } else {
-            // Only this show method reports a missing instance; the others return silently when
+            // Only this request method reports a missing instance; the others return silently when
             // their wrapper is null.
             eventForwarder.onAdFailed(AdNetwork.MAD, "Interstitial must be not null");
         }
@@ -496,7 +496,7 @@ final class InterstitialManager implements LifecycleHandler {
     protected boolean isFanLoaded() {
         boolean loaded = false;
         try {
-            if (host.adLoader != null && host.adLoader.isFinished()) {
+            if (host.fanInterstitial != null && host.fanInterstitial.isFinished()) {
                 loaded = true;
             }
         } catch (Throwable ignored) {
@@ -511,11 +511,11 @@ final class InterstitialManager implements LifecycleHandler {
         }
 
         @Override
-        public void onAdLoaded2(AdNetwork network) {
+        public void onAdLoaded(AdNetwork network) {
             // A successful load resets the index, so the next round of failures starts again from
             // the top priority network.
             adIndex = 0;
-            super.onAdLoaded2(network);
+            super.onAdLoaded(network);
         }
 
         @Override
@@ -545,11 +545,11 @@ final class InterstitialManager implements LifecycleHandler {
         }
 
         @Override
-        public void onAdClosed2(AdNetwork network) {
+        public void onAdClosed(AdNetwork network) {
             // A closed ad also resets the index, so the reload that follows starts from the first
             // priority network.
             adIndex = 0;
-            super.onAdClosed2(network);
+            super.onAdClosed(network);
         }
     }
 
@@ -570,16 +570,16 @@ final class InterstitialManager implements LifecycleHandler {
                     continue;
                 }
                 try {
-                    if (AdNetwork.FAN == adNetwork && host.adLoader != null && host.adLoader.isFinished()) {
-                        host.adLoader.show();
+                    if (AdNetwork.FAN == adNetwork && host.fanInterstitial != null && host.fanInterstitial.isFinished()) {
+                        host.fanInterstitial.show();
                         found = true;
                         break;
-                    } else if (AdNetwork.ADM == adNetwork && host.adFactory != null && host.adFactory.isFinished()) {
-                        host.adFactory.show2();
+                    } else if (AdNetwork.ADM == adNetwork && host.admobInterstitial != null && host.admobInterstitial.isFinished()) {
+                        host.admobInterstitial.show();
                         found = true;
                         break;
-                    } else if (AdNetwork.DFP == adNetwork && host.adShower != null && host.adShower.isFinished()) {
-                        host.adShower.show();
+                    } else if (AdNetwork.DFP == adNetwork && host.dfpInterstitial != null && host.dfpInterstitial.isFinished()) {
+                        host.dfpInterstitial.show();
                         found = true;
                         break;
                     } else if (AdNetwork.MAD == adNetwork && madInterstitial != null && madInterstitial.isLoaded()) {
@@ -597,14 +597,14 @@ final class InterstitialManager implements LifecycleHandler {
         if (!found) {
             try {
                 // Fall back to any loaded ad regardless of priority
-                if (host.adLoader != null && host.adLoader.isFinished()) {
-                    host.adLoader.show();
+                if (host.fanInterstitial != null && host.fanInterstitial.isFinished()) {
+                    host.fanInterstitial.show();
                     found = true;
-                } else if (host.adFactory != null && host.adFactory.isFinished()) {
-                    host.adFactory.show2();
+                } else if (host.admobInterstitial != null && host.admobInterstitial.isFinished()) {
+                    host.admobInterstitial.show();
                     found = true;
-                } else if (host.adShower != null && host.adShower.isFinished()) {
-                    host.adShower.show();
+                } else if (host.dfpInterstitial != null && host.dfpInterstitial.isFinished()) {
+                    host.dfpInterstitial.show();
                     found = true;
                 }
             } catch (Throwable ignored) {
@@ -646,16 +646,16 @@ final class InterstitialManager implements LifecycleHandler {
                     continue;
                 }
                 try {
-                    if (AdNetwork.FAN == adNetwork && host.adLoader != null && host.adLoader.isFinished()) {
-                        host.adLoader.show();
+                    if (AdNetwork.FAN == adNetwork && host.fanInterstitial != null && host.fanInterstitial.isFinished()) {
+                        host.fanInterstitial.show();
                         found = true;
                         break;
-                    } else if (AdNetwork.ADM == adNetwork && host.adFactory != null && host.adFactory.isFinished()) {
-                        host.adFactory.show2();
+                    } else if (AdNetwork.ADM == adNetwork && host.admobInterstitial != null && host.admobInterstitial.isFinished()) {
+                        host.admobInterstitial.show();
                         found = true;
                         break;
-                    } else if (AdNetwork.DFP == adNetwork && host.adShower != null && host.adShower.isFinished()) {
-                        host.adShower.show();
+                    } else if (AdNetwork.DFP == adNetwork && host.dfpInterstitial != null && host.dfpInterstitial.isFinished()) {
+                        host.dfpInterstitial.show();
                         found = true;
                         break;
                     } else if (AdNetwork.MAD == adNetwork && madInterstitial != null && madInterstitial.isLoaded()) {
@@ -671,14 +671,14 @@ final class InterstitialManager implements LifecycleHandler {
         if (!found) {
             try {
                 // Fall back to any loaded ad of the given networks regardless of priority
-                if (host.adLoader != null && host.adLoader.isFinished() && ListFilter.notContained(adNetworks, AdNetwork.FAN)) {
-                    host.adLoader.show();
+                if (host.fanInterstitial != null && host.fanInterstitial.isFinished() && ListFilter.notContained(adNetworks, AdNetwork.FAN)) {
+                    host.fanInterstitial.show();
                     found = true;
-                } else if (host.adFactory != null && host.adFactory.isFinished() && ListFilter.notContained(adNetworks, AdNetwork.ADM)) {
-                    host.adFactory.show2();
+                } else if (host.admobInterstitial != null && host.admobInterstitial.isFinished() && ListFilter.notContained(adNetworks, AdNetwork.ADM)) {
+                    host.admobInterstitial.show();
                     found = true;
-                } else if (host.adShower != null && host.adShower.isFinished() && ListFilter.notContained(adNetworks, AdNetwork.DFP)) {
-                    host.adShower.show();
+                } else if (host.dfpInterstitial != null && host.dfpInterstitial.isFinished() && ListFilter.notContained(adNetworks, AdNetwork.DFP)) {
+                    host.dfpInterstitial.show();
                     found = true;
                 }
             } catch (Throwable ignored) {

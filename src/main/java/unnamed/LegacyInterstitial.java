@@ -45,24 +45,23 @@ public class LegacyInterstitial extends AbstractInterstitial {
 
         @Override
         public void onAdLoaded(Ad ad) {
-            listener.onAdLoaded2(AdNetwork.FAN);
+            listener.onAdLoaded(AdNetwork.FAN);
         }
 
         @Override
         public void onAdClicked(Ad ad) {
-            listener.onAdClicked2(AdNetwork.FAN);
+            listener.onAdClicked(AdNetwork.FAN);
         }
 
         @Override
         public void onInterstitialDisplayed(Ad ad) {
-            listener.onAdOpened2(AdNetwork.FAN);
+            listener.onAdOpened(AdNetwork.FAN);
         }
 
         @Override
         public void onInterstitialDismissed(Ad ad) {
-            listener.onAdClosed2(AdNetwork.FAN);
-            // closeAd starts a new FAN load after dismissal.
-            closeAd();     // Loads the next ad
+            listener.onAdClosed(AdNetwork.FAN);
+            requestFan();     // Loads the next ad
         }
 
         @Override
@@ -75,7 +74,7 @@ public class LegacyInterstitial extends AbstractInterstitial {
 
         @Override
         public void onAdLoaded() {
-            listener.onAdLoaded2(AdNetwork.DFP);
+            listener.onAdLoaded(AdNetwork.DFP);
         }
 
         @Override
@@ -99,19 +98,18 @@ public class LegacyInterstitial extends AbstractInterstitial {
 
         @Override
         public void onAdClosed() {
-            listener.onAdClosed2(AdNetwork.DFP);
-            // notifyClicked starts a new DFP load after the ad is closed.
-            notifyClicked();     // Loads the next ad
+            listener.onAdClosed(AdNetwork.DFP);
+            requestDfp();     // Loads the next ad
         }
 
         @Override
         public void onAdOpened() {
-            listener.onAdOpened2(AdNetwork.DFP);
+            listener.onAdOpened(AdNetwork.DFP);
         }
 
         @Override
         public void onAdLeftApplication() {
-            listener.onAdClicked2(AdNetwork.DFP);
+            listener.onAdClicked(AdNetwork.DFP);
         }
     };
 
@@ -143,20 +141,20 @@ public class LegacyInterstitial extends AbstractInterstitial {
             return;
         }
         try {
-            if (adLoader == null) {
-                adLoader = new FacebookInterstitialAd(getContext(), AdConfig.fanInterstitialPlacementId);
-                adLoader.setInterstitialAdListener(fanInterstitialListener);
+            if (fanInterstitial == null) {
+                fanInterstitial = new FacebookInterstitialAd(getContext(), AdConfig.fanInterstitialPlacementId);
+                fanInterstitial.setInterstitialAdListener(fanInterstitialListener);
             }
             boolean needLoaded = false;
-            if (adLoader.cancelTimeout()) {
+            if (fanInterstitial.cancelTimeout()) {
                 needLoaded = true;
-            } else if (adLoader.isRequesting() || adLoader.isFinished()) {
+            } else if (fanInterstitial.isRequesting() || fanInterstitial.isFinished()) {
                 needLoaded = false;
             } else {
                 needLoaded = true;
             }
             // A loaded ad is reloaded once it has expired
-            if (!needLoaded && adLoader.isFinished() && isExpired()) {
+            if (!needLoaded && fanInterstitial.isFinished() && isExpired()) {
                 needLoaded = true;
             }
             // A canShow refusal here is not reported to the listener. It only triggers the
@@ -168,10 +166,10 @@ public class LegacyInterstitial extends AbstractInterstitial {
                 return;
             }
             if (needLoaded) {
-                closeAd();   // Loads
+                requestFan();
             } else {
                 // Already loading or loaded
-                onAdAlreadyLoaded(AdNetwork.FAN);
+                logLoadState(AdNetwork.FAN);
             }
         } catch (Throwable e) {
             if (loadDfpWhenFail) {
@@ -181,15 +179,15 @@ public class LegacyInterstitial extends AbstractInterstitial {
     }
 
     /**
-     * Despite its name, this starts a FAN load and marks the instance as loading.
+     * Starts a FAN load and marks the instance as loading.
      */
-    private void closeAd() {
-        if (adLoader != null) {
+    private void requestFan() {
+        if (fanInterstitial != null) {
             try {
                 isLoading = true;
-                adLoader.setTimeout(AdConfig.adTimeout);
-                adLoader.loadAd(CacheFlag.ALL);
-                onAdAlreadyLoaded(AdNetwork.FAN);
+                fanInterstitial.setTimeout(AdConfig.adTimeout);
+                fanInterstitial.loadAd(CacheFlag.ALL);
+                logLoadState(AdNetwork.FAN);
             } catch (Throwable e) {
                 listener.onAdFailed(AdNetwork.FAN, e.getMessage());
             }
@@ -204,10 +202,10 @@ public class LegacyInterstitial extends AbstractInterstitial {
             return;
         }
         try {
-            if (adShower == null) {
-                adShower = new PublisherInterstitialAdWrapper(getContext());
-                adShower.logMessage(AdConfig.dfpInterstitialUnitId);
-                adShower.setListener(dfpAdListener);
+            if (dfpInterstitial == null) {
+                dfpInterstitial = new PublisherInterstitialAdWrapper(getContext());
+                dfpInterstitial.setAdUnitId(AdConfig.dfpInterstitialUnitId);
+                dfpInterstitial.setListener(dfpAdListener);
             }
             if (!canShow(AdNetwork.DFP)) {
                 if (loadFanWhenFail) {
@@ -215,11 +213,11 @@ public class LegacyInterstitial extends AbstractInterstitial {
                 }
                 return;
             }
-            if ((!adShower.isRequesting() && !adShower.isFinished()) || isExpired()) {
-                notifyClicked();  // Loads
+            if ((!dfpInterstitial.isRequesting() && !dfpInterstitial.isFinished()) || isExpired()) {
+                requestDfp();
             } else {
                 // Already loading or loaded
-                onAdAlreadyLoaded(AdNetwork.DFP);
+                logLoadState(AdNetwork.DFP);
             }
         } catch (Throwable e) {
             if (loadFanWhenFail) {
@@ -227,17 +225,13 @@ public class LegacyInterstitial extends AbstractInterstitial {
             }
         }
     }
-
-    /**
-     * Despite its name, this starts a DFP request.
-     */
-    private void notifyClicked() {
-        if (adShower != null) {
+    private void requestDfp() {
+        if (dfpInterstitial != null) {
             try {
                 isLoading = true;
-                adShower.setTimeout(AdConfig.adTimeout);
-                adShower.loadAd(AdRequestFactory.createPublisherAdRequest(getContext()));
-                onAdAlreadyLoaded(AdNetwork.DFP);
+                dfpInterstitial.setTimeout(AdConfig.adTimeout);
+                dfpInterstitial.loadAd(AdRequestFactory.createPublisherAdRequest(getContext()));
+                logLoadState(AdNetwork.DFP);
             } catch (Throwable e) {
                 listener.onAdFailed(AdNetwork.DFP, e.getMessage());
             }
@@ -252,11 +246,11 @@ public class LegacyInterstitial extends AbstractInterstitial {
     protected boolean tryShowAd(AdCallback callbackWhenAdNotFound) {
         boolean found = false;
         try {
-            if (adLoader != null && adLoader.isFinished()) {
-                adLoader.show();
+            if (fanInterstitial != null && fanInterstitial.isFinished()) {
+                fanInterstitial.show();
                 found = true;
-            } else if (adShower != null && adShower.isFinished()) {
-                adShower.show();
+            } else if (dfpInterstitial != null && dfpInterstitial.isFinished()) {
+                dfpInterstitial.show();
                 found = true;
             } else {
                 if (callbackWhenAdNotFound != null) {     // No ad to show
@@ -278,11 +272,11 @@ public class LegacyInterstitial extends AbstractInterstitial {
     protected boolean tryShowAdWithCandidates(AdCallback callbackWhenAdNotFound, List<AdNetwork> adNetworks) {
         boolean found = false;
         try {
-            if (adLoader != null && adLoader.isFinished() && ListFilter.notContained(adNetworks, AdNetwork.FAN)) {
-                adLoader.show();
+            if (fanInterstitial != null && fanInterstitial.isFinished() && ListFilter.notContained(adNetworks, AdNetwork.FAN)) {
+                fanInterstitial.show();
                 found = true;
-            } else if (adShower != null && adShower.isFinished() && ListFilter.notContained(adNetworks, AdNetwork.DFP)) {
-                adShower.show();
+            } else if (dfpInterstitial != null && dfpInterstitial.isFinished() && ListFilter.notContained(adNetworks, AdNetwork.DFP)) {
+                dfpInterstitial.show();
                 found = true;
             } else {
                 if (callbackWhenAdNotFound != null) {     // No ad to show

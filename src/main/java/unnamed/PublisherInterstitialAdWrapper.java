@@ -17,7 +17,7 @@ public final class PublisherInterstitialAdWrapper extends AdListenerAdapter<Publ
         publisherInterstitialAd = new PublisherInterstitialAd(context);
     }
 
-    public PublisherInterstitialAd requiresLock() {
+    public PublisherInterstitialAd getPublisherInterstitialAd() {
         return publisherInterstitialAd;
     }
 
@@ -25,24 +25,24 @@ public final class PublisherInterstitialAdWrapper extends AdListenerAdapter<Publ
     public void setListener(AdListener listener) {
         super.setListener(listener);
         // The interstitial always gets the proxy, which filters results by the timed request.
-        requiresLock().setAdListener(proxyListener);
+        getPublisherInterstitialAd().setAdListener(proxyListener);
     }
 
-    public String cancelTimeout() {
-        return requiresLock().getAdUnitId();
+    public String getAdUnitId() {
+        return getPublisherInterstitialAd().getAdUnitId();
     }
 
-    public void logMessage(String unitId) {
+    public void setAdUnitId(String unitId) {
         // Sets the interstitial's ad unit id; loadAd fails with 9002 while it is empty.
-        requiresLock().setAdUnitId(unitId);
+        getPublisherInterstitialAd().setAdUnitId(unitId);
     }
 
     public final void loadAd(PublisherAdRequest request) {
-        if (TextUtils.isEmpty(cancelTimeout())) {
+        if (TextUtils.isEmpty(getAdUnitId())) {
             reportEmptyUnitId();
-            proxyListener.onAdFailedToLoad(9002);
+            proxyListener.onAdFailedToLoad(AdErrors.INVALID_ID);
         } else {
-            requiresLock().loadAd(request);
+            getPublisherInterstitialAd().loadAd(request);
             startRequest();
         }
     }
@@ -56,16 +56,16 @@ public final class PublisherInterstitialAdWrapper extends AdListenerAdapter<Publ
     public boolean isFinished() {
         // Finished means an ad is loaded, so a timeout after a successful load reports no 9001
         // failure.
-        return requiresLock().isLoaded();
+        return getPublisherInterstitialAd().isLoaded();
     }
 
     @Override
     public boolean isRequesting() {
-        return requiresLock().isLoading();
+        return getPublisherInterstitialAd().isLoading();
     }
 
     public void show() {
         // Showing is passed straight through; callers should check isFinished first.
-        requiresLock().show();
+        getPublisherInterstitialAd().show();
     }
 }

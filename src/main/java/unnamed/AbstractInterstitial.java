@@ -70,7 +70,7 @@ abstract class AbstractInterstitial implements InterstitialCallbacks {
 
     @Override
     public void loadAd(AdListener2 adListener) {
-        boolean isBlocked = AdPolicy.isAdAllowed(getContext());
+        boolean isBlocked = AdPolicy.isAdUnavailable(getContext());
         if (isBlocked) {
             return;
         }

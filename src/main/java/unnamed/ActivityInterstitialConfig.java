@@ -91,7 +91,7 @@ public class ActivityInterstitialConfig extends ContextConfig {
      * set ad priority
      */
     @Override
-    public void setDefaultCleverAdPriority2(List<AdNetwork> adPriority, List<AdNetwork> listSender,
+    public void setDefaultCleverAdPriority(List<AdNetwork> adPriority, List<AdNetwork> listSender,
                                    boolean forceLoadAd, boolean swapListSenderWithAd) {
         // Priority goes to the controller. Without one, ad settings are applied directly and the
         // call is only logged.
@@ -123,7 +123,7 @@ public class ActivityInterstitialConfig extends ContextConfig {
     @Override
     public void showNativeBanner(final ViewGroup container, final AdHolder adHolder) {
         if (cleverController == null || !cleverController.hasHost()) {
-            showNative(container, adHolder);
+            showNativeBannerFallback(container, adHolder);
             return;
         }
         cleverController.displayNativeBannerAd(container, adHolder);
@@ -134,49 +134,49 @@ public class ActivityInterstitialConfig extends ContextConfig {
      * whenever there is no host.
      */
     @Override
-    void showNative(ViewGroup container, AdHolder adHolder) {
+    void showNativeBannerFallback(ViewGroup container, AdHolder adHolder) {
         super.showNativeBanner(container, adHolder);
     }
 
     @Override
     public void showNativeLargeBanner(final ViewGroup container, final AdHolder adHolder) {
         if (cleverController == null || !cleverController.hasHost()) {
-            showBanner(container, adHolder);
+            showNativeLargeFallback(container, adHolder);
             return;
         }
         cleverController.displayNativeLargeAd(container, adHolder);
     }
 
     @Override
-    void showBanner(ViewGroup container, AdHolder adHolder) {
+    void showNativeLargeFallback(ViewGroup container, AdHolder adHolder) {
         super.showNativeLargeBanner(container, adHolder);
     }
 
     @Override
     public void showAds(final ViewGroup container, final AdHolder adHolder) {
         if (cleverController == null || !cleverController.hasHost()) {
-            showSmallBanner(container, adHolder);
+            showBannerFallback(container, adHolder);
             return;
         }
         cleverController.displayBannerAd(container, adHolder);
     }
 
     @Override
-    void showSmallBanner(ViewGroup container, AdHolder adHolder) {
+    void showBannerFallback(ViewGroup container, AdHolder adHolder) {
         super.showAds(container, adHolder);
     }
 
     @Override
     public void showRectangleBanner(final ViewGroup container, final AdHolder adHolder) {
         if (cleverController == null || !cleverController.hasHost()) {
-            showRectangle(container, adHolder);
+            showRectangleFallback(container, adHolder);
             return;
         }
         cleverController.displayRectangleAd(container, adHolder);
     }
 
     @Override
-    void showRectangle(ViewGroup container, AdHolder adHolder) {
+    void showRectangleFallback(ViewGroup container, AdHolder adHolder) {
         super.showRectangleBanner(container, adHolder);
     }
 

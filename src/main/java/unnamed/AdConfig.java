@@ -26,7 +26,7 @@ public final class AdConfig extends AdHolder {
             .setNativeFormat(NativeFormat.NATIVE_BANNER)
             .setLegacyBannerSize(LegacyBanner100Size.NATIVE_SMALL)
             .setAdListener(EMPTY_LISTENER)
-            .build3();
+            .buildConfig();
 
     private AdConfig(AdHolderBuilder builder) {
         super(builder);
@@ -34,14 +34,14 @@ public final class AdConfig extends AdHolder {
 
     @Override
     public AdHolderBuilder getBuilder() {
-        return getBuilder2();
+        return getConfigBuilder();
     }
 
     /**
      * Casts the parent's builder, so a builder of another AdHolderBuilder type would throw
      * ClassCastException. A null builder gives a fresh Builder with its defaults.
      */
-    public Builder getBuilder2() {
+    public Builder getConfigBuilder() {
         AdHolderBuilder builder = super.getBuilder();
         return builder != null ? (Builder) builder : new Builder();
     }
@@ -194,7 +194,7 @@ public final class AdConfig extends AdHolder {
          */
         @Override
         public AdHolder build() {
-            return build3();
+            return buildConfig();
         }
 
         public Builder setAdListener(AdUnit adInfo) {
@@ -228,24 +228,24 @@ public final class AdConfig extends AdHolder {
             return this;
         }
 
-        public AdType getAds() {
+        public AdType getAdType() {
             return adType;
         }
 
         @Deprecated
-        public LegacySmartBannerSize getSecondaryAds() {
+        public LegacySmartBannerSize getLegacyBannerSize() {
             return legacyBannerSize;
         }
 
-        public BannerHeightSize getAdInfo() {
+        public BannerHeightSize getBannerHeightSize() {
             return bannerHeightSize;
         }
 
-        public NativeFormat getMediaInfo() {
+        public NativeFormat getNativeFormat() {
             return nativeFormat;
         }
 
-        public AdConfig build3() {
+        public AdConfig buildConfig() {
             return new AdConfig(this);
         }
     }

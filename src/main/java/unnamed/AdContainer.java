@@ -28,16 +28,16 @@ public interface AdContainer{
 
     void showAds(ViewGroup container, AdHolder adHolder);
 
-    void setAdPriority(AdCallback callback, int priority);
+    void showAfterDelay(AdCallback callback, int delayMs);
 
-    void setAdList(AdCallback callback, List<AdNetwork> adsList);
+    void showWithCandidates(AdCallback callback, List<AdNetwork> adsList);
 
-    void setAdEnabled(AdCallback callback, boolean enabled);
+    void show(AdCallback callback, boolean enabled);
 
     /**
      * Sets the clever and normal ad lists and whether each of them is enabled.
      */
-    void setDefaultCleverAdPriority2(List<AdNetwork> cleverAdList,
+    void setDefaultCleverAdPriority(List<AdNetwork> cleverAdList,
                                      List<AdNetwork> normalAdList,
                                      boolean isCleverAdEnabled,
                                      boolean isNormalAdEnabled);
@@ -53,7 +53,7 @@ public interface AdContainer{
 
     boolean isCleverAdEnabled();
 
-    boolean hasAdAt(int index);
+    boolean isDelayElapsed(int delayMs);
 
     boolean hasAdPriority(int index, int priority);
 

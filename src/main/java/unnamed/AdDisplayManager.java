@@ -356,7 +356,7 @@ final class AdDisplayManager {
         // Null, NONE and DEFAULT all mean there is no network to try, so the host's own native
         // view is shown and no position is advanced.
         if (currentAd == null || AdNetwork.NONE == currentAd || AdNetwork.DEFAULT == currentAd) {
-            host.showNative(container, adHolder);
+            host.showNativeBannerFallback(container, adHolder);
             return;
         }
         // An excluded network is skipped by advancing the position and reporting a failure. The
@@ -386,9 +386,9 @@ final class AdDisplayManager {
                 // A switch, or native mode OFF, loads a plain banner. Otherwise the native variant
                 // is chosen by mode.
                 if (updated
-                        || AdPolicy.isCategoryBEnabled(AdConfig2.NativeAdMode.OFF)) {
+                        || AdPolicy.isNativeMode(AdConfig2.NativeAdMode.OFF)) {
                     BannerAdHelper.loadSmartBannerAd(getContext(), container, adRequest, nativeListener);
-                } else if (AdPolicy.isCategoryBEnabled(AdConfig2.NativeAdMode.UNIFIED)) {
+                } else if (AdPolicy.isNativeMode(AdConfig2.NativeAdMode.UNIFIED)) {
                     NativeAdHelper.loadNativeMedium(getContext(), container, adRequest, nativeListener);
                 } else {
                     NativeAdViews.showMediumNativeAd(getContext(), container, adRequest, nativeListener);
@@ -396,9 +396,9 @@ final class AdDisplayManager {
                 break;
             case DFP:
                 if (updated
-                        || AdPolicy.isCategoryCEnabled(AdConfig2.NativeAdMode.OFF)) {
+                        || AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.OFF)) {
                     DfpAds.loadBanner(getContext(), container, adRequest, nativeListener);
-                } else if (AdPolicy.isCategoryCEnabled(AdConfig2.NativeAdMode.UNIFIED)) {
+                } else if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.UNIFIED)) {
                     DfpUnifiedLoader.loadMediumUnifiedAd(getContext(), container, adRequest, nativeListener);
                 } else {
                     DfpContentLoader.loadMediumNativeAd(getContext(), container, adRequest, nativeListener);
@@ -416,7 +416,7 @@ final class AdDisplayManager {
                 }
                 break;
             default:
-                host.showNative(container, adHolder);
+                host.showNativeBannerFallback(container, adHolder);
                 break;
         }
     }
@@ -429,7 +429,7 @@ final class AdDisplayManager {
         if (currentAd == null
                 || AdNetwork.NONE == currentAd
                 || AdNetwork.DEFAULT == currentAd) {
-            host.showBanner(container, adHolder);
+            host.showNativeLargeFallback(container, adHolder);
         } else if (isExcluded(adHolder, currentAd)) {
             host.dispatchToListener(nativeLargeListener, adHolder);
             nativeLargeListener.setPosition(index + 1);
@@ -446,9 +446,9 @@ final class AdDisplayManager {
             switch (currentAd) {
                 case ADM:
                     if (updated
-                            || AdPolicy.isCategoryBEnabled(AdConfig2.NativeAdMode.OFF)) {
+                            || AdPolicy.isNativeMode(AdConfig2.NativeAdMode.OFF)) {
                         BannerAdHelper.loadMediumRectangleAd(getContext(), container, adRequest, nativeLargeListener);
-                    } else if (AdPolicy.isCategoryBEnabled(AdConfig2.NativeAdMode.UNIFIED)) {
+                    } else if (AdPolicy.isNativeMode(AdConfig2.NativeAdMode.UNIFIED)) {
                         NativeAdHelper.loadNativeLarge(getContext(), container, adRequest, nativeLargeListener);
                     } else {
                         NativeAdViews.showLargeNativeAd(getContext(), container, adRequest, nativeLargeListener);
@@ -456,9 +456,9 @@ final class AdDisplayManager {
                     break;
                 case DFP:
                     if (updated
-                            || AdPolicy.isCategoryCEnabled(AdConfig2.NativeAdMode.OFF)) {
+                            || AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.OFF)) {
                         DfpAds.loadMediumRectangle(getContext(), container, adRequest, nativeLargeListener);
-                    } else if (AdPolicy.isCategoryCEnabled(AdConfig2.NativeAdMode.UNIFIED)) {
+                    } else if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.UNIFIED)) {
                         DfpUnifiedLoader.loadLargeUnifiedAd(getContext(), container, adRequest, nativeLargeListener);
                     } else {
                         DfpContentLoader.loadLargeNativeAd(getContext(), container, adRequest, nativeLargeListener);
@@ -475,7 +475,7 @@ final class AdDisplayManager {
                     }
                     break;
                 default:
-                    host.showBanner(container, adHolder);
+                    host.showNativeLargeFallback(container, adHolder);
                     break;
             }
         }
@@ -489,7 +489,7 @@ final class AdDisplayManager {
         if (currentAd == null
                 || AdNetwork.NONE == currentAd
                 || AdNetwork.DEFAULT == currentAd) {
-            host.showRectangle(container, adHolder);
+            host.showRectangleFallback(container, adHolder);
         } else if (isExcluded(adHolder, currentAd)) {
             host.dispatchToListener(rectangleListener, adHolder);
             rectangleListener.setPosition(index + 1);
@@ -510,9 +510,9 @@ final class AdDisplayManager {
                     // is used unless native mode is OFF.
                     if (!updated) {
                         BannerAdHelper.loadMediumRectangleAd(getContext(), container, adRequest, rectangleListener);
-                    } else if (AdPolicy.isCategoryBEnabled(AdConfig2.NativeAdMode.OFF)) {
+                    } else if (AdPolicy.isNativeMode(AdConfig2.NativeAdMode.OFF)) {
                         BannerAdHelper.loadMediumRectangleAd(getContext(), container, adRequest, rectangleListener);
-                    } else if (AdPolicy.isCategoryBEnabled(AdConfig2.NativeAdMode.UNIFIED)) {
+                    } else if (AdPolicy.isNativeMode(AdConfig2.NativeAdMode.UNIFIED)) {
                         NativeAdHelper.loadNativeLarge(getContext(), container, adRequest, rectangleListener);
                     } else {
                         NativeAdViews.showLargeNativeAd(getContext(), container, adRequest, rectangleListener);
@@ -520,9 +520,9 @@ final class AdDisplayManager {
                     break;
                 case DFP:
                     if (updated
-                            || AdPolicy.isCategoryCEnabled(AdConfig2.NativeAdMode.OFF)) {
+                            || AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.OFF)) {
                         DfpAds.loadMediumRectangle(getContext(), container, adRequest, rectangleListener);
-                    } else if (AdPolicy.isCategoryCEnabled(AdConfig2.NativeAdMode.UNIFIED)) {
+                    } else if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.UNIFIED)) {
                         DfpUnifiedLoader.loadLargeUnifiedAd(getContext(), container, adRequest, rectangleListener);
                     } else {
                         DfpContentLoader.loadLargeNativeAd(getContext(), container, adRequest, rectangleListener);
@@ -540,7 +540,7 @@ final class AdDisplayManager {
                     }
                     break;
                 default:
-                    host.showRectangle(container, adHolder);
+                    host.showRectangleFallback(container, adHolder);
                     break;
             }
         }
@@ -554,7 +554,7 @@ final class AdDisplayManager {
         if (currentAd == null
                 || AdNetwork.NONE == currentAd
                 || AdNetwork.DEFAULT == currentAd) {
-            host.showSmallBanner(container, adHolder);
+            host.showBannerFallback(container, adHolder);
         } else if (isExcluded(adHolder, currentAd)) {
             host.dispatchToListener(bannerListener, adHolder);
             bannerListener.setPosition(index + 1);
@@ -572,8 +572,8 @@ final class AdDisplayManager {
                 case ADM:
                     // A native small format is used only on a switch with native mode not OFF.
                     // Every other case loads the smart banner.
-                    if (updated && !AdPolicy.isCategoryBEnabled(AdConfig2.NativeAdMode.OFF)) {
-                        if (AdPolicy.isCategoryBEnabled(AdConfig2.NativeAdMode.UNIFIED)) {
+                    if (updated && !AdPolicy.isNativeMode(AdConfig2.NativeAdMode.OFF)) {
+                        if (AdPolicy.isNativeMode(AdConfig2.NativeAdMode.UNIFIED)) {
                             NativeAdHelper.loadNativeSmall(getContext(), container, adRequest, bannerListener);
                         } else {
                             NativeAdViews.showSmallNativeAd(getContext(), container, adRequest, bannerListener);
@@ -584,8 +584,8 @@ final class AdDisplayManager {
                     break;
                 case DFP:
                     if (updated
-                            && !AdPolicy.isCategoryCEnabled(AdConfig2.NativeAdMode.OFF)) {
-                        if (AdPolicy.isCategoryCEnabled(AdConfig2.NativeAdMode.UNIFIED)) {
+                            && !AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.OFF)) {
+                        if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.UNIFIED)) {
                             DfpUnifiedLoader.loadSmallUnifiedAd(getContext(), container, adRequest, bannerListener);
                         } else {
                             DfpContentLoader.loadSmallNativeAd(getContext(), container, adRequest, bannerListener);
@@ -606,7 +606,7 @@ final class AdDisplayManager {
                     }
                     break;
                 default:
-                    host.showSmallBanner(container, adHolder);
+                    host.showBannerFallback(container, adHolder);
                     break;
             }
         }
@@ -654,7 +654,7 @@ final class AdDisplayManager {
     }
 
     private void displayAdmNet(ViewGroup container, AdConfig adConfig, AdStyle adRequest, int priorityIdx) {
-        final AdConfig.AdType adType = adConfig.getBuilder2().getAds();
+        final AdConfig.AdType adType = adConfig.getConfigBuilder().getAdType();
         // A missing type for this network means the config does not cover it, so the host's own
         // view is used instead of a guess.
         if (adType == null) {
@@ -672,27 +672,27 @@ final class AdDisplayManager {
                     BannerAdHelper.loadFluidBannerAd(getContext(), container, adRequest, netListener);
                     break;
                 case NATIVE_LARGE:
-                    if (AdPolicy.isCategoryBEnabled(AdConfig2.NativeAdMode.OFF)) {
+                    if (AdPolicy.isNativeMode(AdConfig2.NativeAdMode.OFF)) {
                         BannerAdHelper.loadMediumRectangleAd(getContext(), container, adRequest, netListener);
-                    } else if (AdPolicy.isCategoryBEnabled(AdConfig2.NativeAdMode.UNIFIED)) {
+                    } else if (AdPolicy.isNativeMode(AdConfig2.NativeAdMode.UNIFIED)) {
                         NativeAdHelper.loadNativeLarge(getContext(), container, adRequest, netListener);
                     } else {
                         NativeAdViews.showLargeNativeAd(getContext(), container, adRequest, netListener);
                     }
                     break;
                 case NATIVE_MEDIUM:
-                    if (AdPolicy.isCategoryBEnabled(AdConfig2.NativeAdMode.OFF)) {
+                    if (AdPolicy.isNativeMode(AdConfig2.NativeAdMode.OFF)) {
                         BannerAdHelper.loadLargeBannerAd(getContext(), container, adRequest, netListener);
-                    } else if (AdPolicy.isCategoryBEnabled(AdConfig2.NativeAdMode.UNIFIED)) {
+                    } else if (AdPolicy.isNativeMode(AdConfig2.NativeAdMode.UNIFIED)) {
                         NativeAdHelper.loadNativeMedium(getContext(), container, adRequest, netListener);
                     } else {
                         NativeAdViews.showMediumNativeAd(getContext(), container, adRequest, netListener);
                     }
                     break;
                 case NATIVE_SMALL:
-                    if (AdPolicy.isCategoryBEnabled(AdConfig2.NativeAdMode.OFF)) {
+                    if (AdPolicy.isNativeMode(AdConfig2.NativeAdMode.OFF)) {
                         BannerAdHelper.loadSmartBannerAd(getContext(), container, adRequest, netListener);
-                    } else if (AdPolicy.isCategoryBEnabled(AdConfig2.NativeAdMode.UNIFIED)) {
+                    } else if (AdPolicy.isNativeMode(AdConfig2.NativeAdMode.UNIFIED)) {
                         NativeAdHelper.loadNativeSmall(getContext(), container, adRequest, netListener);
                     } else {
                         NativeAdViews.showSmallNativeAd(getContext(), container, adRequest, netListener);
@@ -707,7 +707,7 @@ final class AdDisplayManager {
     }
 
     private void displayDfpNet(ViewGroup container, AdConfig adConfig, AdStyle adRequest, int priorityIdx) {
-        AdConfig.LegacySmartBannerSize currentAd = adConfig.getBuilder2().getSecondaryAds();
+        AdConfig.LegacySmartBannerSize currentAd = adConfig.getConfigBuilder().getLegacyBannerSize();
         if (currentAd == null) {
             host.showWithConfig(container, adConfig);
             return;
@@ -726,27 +726,27 @@ final class AdDisplayManager {
             DfpAds.loadFluidBanner(getContext(), container, adRequest, netListener);
 
         } else if (currentAd == AdConfig.LegacySmartBannerSize.NATIVE_LARGE) {
-            if (AdPolicy.isCategoryCEnabled(AdConfig2.NativeAdMode.OFF)) {
+            if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.OFF)) {
                 DfpAds.loadMediumRectangle(getContext(), container, adRequest, netListener);
-            } else if (AdPolicy.isCategoryCEnabled(AdConfig2.NativeAdMode.UNIFIED)) {
+            } else if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.UNIFIED)) {
                 DfpUnifiedLoader.loadLargeUnifiedAd(getContext(), container, adRequest, netListener);
             } else {
                 DfpContentLoader.loadLargeNativeAd(getContext(), container, adRequest, netListener);
             }
 
         } else if (currentAd == AdConfig.LegacySmartBannerSize.NATIVE_MEDIUM) {
-            if (AdPolicy.isCategoryCEnabled(AdConfig2.NativeAdMode.OFF)) {
+            if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.OFF)) {
                 DfpAds.loadLargeBanner(getContext(), container, adRequest, netListener);
-            } else if (AdPolicy.isCategoryCEnabled(AdConfig2.NativeAdMode.UNIFIED)) {
+            } else if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.UNIFIED)) {
                 DfpUnifiedLoader.loadMediumUnifiedAd(getContext(), container, adRequest, netListener);
             } else {
                 DfpContentLoader.loadMediumNativeAd(getContext(), container, adRequest, netListener);
             }
 
         } else if (currentAd == AdConfig.LegacySmartBannerSize.NATIVE_SMALL) {
-            if (AdPolicy.isCategoryCEnabled(AdConfig2.NativeAdMode.OFF)) {
+            if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.OFF)) {
                 DfpAds.loadBanner(getContext(), container, adRequest, netListener);
-            } else if (AdPolicy.isCategoryCEnabled(AdConfig2.NativeAdMode.UNIFIED)) {
+            } else if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.UNIFIED)) {
                 DfpUnifiedLoader.loadSmallUnifiedAd(getContext(), container, adRequest, netListener);
             } else {
                 DfpContentLoader.loadSmallNativeAd(getContext(), container, adRequest, netListener);
@@ -758,7 +758,7 @@ final class AdDisplayManager {
     }
 
     private void displayMadNet(ViewGroup container, AdConfig adConfig, AdStyle adRequest, int priorityIdx) {
-        AdConfig.NativeFormat currentAd = adConfig.getBuilder2().getMediaInfo();
+        AdConfig.NativeFormat currentAd = adConfig.getConfigBuilder().getNativeFormat();
         if (currentAd == null) {
             host.showWithConfig(container, adConfig);
             return;
@@ -778,7 +778,7 @@ final class AdDisplayManager {
     }
 
     private void displayFanNet(ViewGroup container, AdConfig adConfig, AdStyle adRequest, int priorityIdx) {
-        AdConfig.BannerHeightSize currentAd = adConfig.getBuilder2().getAdInfo();
+        AdConfig.BannerHeightSize currentAd = adConfig.getConfigBuilder().getBannerHeightSize();
         if (currentAd == null) {
             host.showWithConfig(container, adConfig);
             return;

@@ -52,10 +52,10 @@ public class AdIdLoader {
         AdConfig.anRewardedId = PrefsHelper.getTrimmedString(context, "AN_REWARDED_ID", AdConfig.anRewardedId);
         // Modes are stored as labels, timeouts as ints and flags as booleans; the preference types
         // must match these getters for the stored value to be read.
-        AdConfig.categoryBKeys = PrefsHelper.getTrimmedString(context, "NATIVE_MODE", AdConfig.categoryBKeys);
+        AdConfig.nativeMode = PrefsHelper.getTrimmedString(context, "NATIVE_MODE", AdConfig.nativeMode);
 
-        AdConfig.categoryCKeys = PrefsHelper.getTrimmedString(context, "NATIVE_DFP_MODE", AdConfig.categoryCKeys);
-        AdConfig.categoryAKeys = PrefsHelper.getTrimmedString(context, "INTERSTITIAL_MODE", AdConfig.categoryAKeys);
+        AdConfig.nativeDfpMode = PrefsHelper.getTrimmedString(context, "NATIVE_DFP_MODE", AdConfig.nativeDfpMode);
+        AdConfig.interstitialMode = PrefsHelper.getTrimmedString(context, "INTERSTITIAL_MODE", AdConfig.interstitialMode);
 
         AdConfig.publisherName = PrefsHelper.getTrimmedString(context, "PUBLISHER_NAME", AdConfig.publisherName);
         AdConfig.privacyUrl = PrefsHelper.getTrimmedString(context, "PRIVACY_URL", AdConfig.privacyUrl);
@@ -115,9 +115,9 @@ public class AdIdLoader {
         AdConfig.anFullscreenId = source.getString("AN_FULLSCREEN_ID", AdConfig.anFullscreenId);
         AdConfig.anRewardedId = source.getString("AN_REWARDED_ID", AdConfig.anRewardedId);
 
-        AdConfig.categoryBKeys = source.getString("NATIVE_MODE", AdConfig.categoryBKeys);
-        AdConfig.categoryCKeys = source.getString("NATIVE_DFP_MODE", AdConfig.categoryCKeys);
-        AdConfig.categoryAKeys = source.getString("INTERSTITIAL_MODE", AdConfig.categoryAKeys);
+        AdConfig.nativeMode = source.getString("NATIVE_MODE", AdConfig.nativeMode);
+        AdConfig.nativeDfpMode = source.getString("NATIVE_DFP_MODE", AdConfig.nativeDfpMode);
+        AdConfig.interstitialMode = source.getString("INTERSTITIAL_MODE", AdConfig.interstitialMode);
 
         AdConfig.publisherName = source.getString("PUBLISHER_NAME", AdConfig.publisherName);
         AdConfig.privacyUrl = source.getString("PRIVACY_URL", AdConfig.privacyUrl);
@@ -132,7 +132,7 @@ public class AdIdLoader {
 
     /**
      * Reads through AdKeyValueLoader using AdKeys.AdKey constants instead of string names. Most
-     * constants mirror the string keys with an AP_ prefix, but categoryBKeys comes from
+     * constants mirror the string keys with an AP_ prefix, but nativeMode comes from
      * AP_NATIVE_ADM_MODE, not a NATIVE_MODE key.
      */
     public static void loadAdIdsFromKeys(Context context) {
@@ -172,10 +172,10 @@ public class AdIdLoader {
 
         // The constant here is AP_NATIVE_ADM_MODE, while the other loaders use the key NATIVE_MODE
         // for the same field.
-        AdConfig.categoryBKeys = AdKeyValueLoader.getString(context, AdKeys.AdKey.AP_NATIVE_ADM_MODE, AdConfig.categoryBKeys);
-        AdConfig.categoryCKeys = AdKeyValueLoader.getString(context, AdKeys.AdKey.AP_NATIVE_DFP_MODE, AdConfig.categoryCKeys);
+        AdConfig.nativeMode = AdKeyValueLoader.getString(context, AdKeys.AdKey.AP_NATIVE_ADM_MODE, AdConfig.nativeMode);
+        AdConfig.nativeDfpMode = AdKeyValueLoader.getString(context, AdKeys.AdKey.AP_NATIVE_DFP_MODE, AdConfig.nativeDfpMode);
 
-        AdConfig.categoryAKeys = AdKeyValueLoader.getString(context, AdKeys.AdKey.AP_INTERSTITIAL_MODE, AdConfig.categoryAKeys);
+        AdConfig.interstitialMode = AdKeyValueLoader.getString(context, AdKeys.AdKey.AP_INTERSTITIAL_MODE, AdConfig.interstitialMode);
 
         AdConfig.publisherName = AdKeyValueLoader.getString(context, AdKeys.AdKey.AP_PUBLISHER_NAME, AdConfig.publisherName);
         AdConfig.privacyUrl = AdKeyValueLoader.getString(context, AdKeys.AdKey.AP_PRIVACY_URL, AdConfig.privacyUrl);

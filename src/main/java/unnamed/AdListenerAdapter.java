@@ -12,7 +12,7 @@ abstract class AdListenerAdapter<T> extends TimedAdRequest {
     final AdListener proxyListener = new AdListener() {
         @Override
         public void onAdLoaded() {
-            failWith(new Callback() {
+            finishLoaded(new Callback() {
                 @Override
                 protected void onResult(boolean isInvalidated) {
                     if(adListener != null && !isInvalidated)
@@ -23,9 +23,9 @@ abstract class AdListenerAdapter<T> extends TimedAdRequest {
 
         @Override
         public void onAdFailedToLoad(final int errorCode) {
-            // finishWith ends the request with the error code; the caller hears it only if the
+            // finishFailed ends the request with the error code; the caller hears it only if the
             // request was not invalidated first.
-            finishWith(new Callback<Integer>(errorCode){
+            finishFailed(new Callback<Integer>(errorCode){
                 @Override
                 protected void onResult(boolean isInvalidated) {
                     if(adListener != null && !isInvalidated)
@@ -67,7 +67,7 @@ abstract class AdListenerAdapter<T> extends TimedAdRequest {
     }
 
     @Override
-    public void destroy3() {
+    public void destroy() {
         reportDestroyed();
         // Destroy reports first and then ends any pending request so no late callback is
         // delivered.
@@ -79,7 +79,7 @@ abstract class AdListenerAdapter<T> extends TimedAdRequest {
         super.onTimeout();
         // A timeout produces failure code 9001 unless the request already finished.
         if (adListener != null && !isFinished()) {
-            adListener.onAdFailedToLoad(9001);
+            adListener.onAdFailedToLoad(AdErrors.AD_TIME_OUT);
         }
     }
 }

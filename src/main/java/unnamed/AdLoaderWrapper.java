@@ -79,12 +79,12 @@ public final class AdLoaderWrapper {
         }
 
         @Deprecated
-        public AdLoader.Builder requiresLock() {
+        public AdLoader.Builder getBuilder() {
             return builder;
         }
 
         @Deprecated
-        public String cancelTimeout() {
+        public String getAdUnitId() {
             return adUnitId;
         }
 
@@ -110,8 +110,8 @@ public final class AdLoaderWrapper {
 
         @Override
         @Deprecated
-        public void destroy3() {
-            super.destroy3();
+        public void destroy() {
+            super.destroy();
             // Clearing both fields lets the next load build a fresh AdLoader with the listeners
             // registered by then.
             adLoader = null;
@@ -133,7 +133,7 @@ public final class AdLoaderWrapper {
             // The caller's listener is stored in the base, while the Builder always receives the
             // same proxy.
             super.setListener(listener);
-            requiresLock().withAdListener(adListenerProxy);
+            getBuilder().withAdListener(adListenerProxy);
             return this;
         }
 
@@ -141,30 +141,30 @@ public final class AdLoaderWrapper {
             this.unifiedListener = listener;
             // Registering the proxy rather than the listener means only ads not invalidated by a
             // timeout reach the caller.
-            requiresLock().forUnifiedNativeAd(unifiedListenerProxy);
+            getBuilder().forUnifiedNativeAd(unifiedListenerProxy);
             return this;
         }
 
         @Deprecated
         public AdLoaderBuilder setContentListener(NativeContentAd.OnContentAdLoadedListener listener) {
             this.contentListener = listener;
-            requiresLock().forContentAd(contentListenerProxy);
+            getBuilder().forContentAd(contentListenerProxy);
             return this;
         }
 
         @Deprecated
         public AdLoaderBuilder setAppInstallListener(NativeAppInstallAd.OnAppInstallAdLoadedListener listener) {
             this.appInstallListener = listener;
-            requiresLock().forAppInstallAd(appInstallListenerProxy);
+            getBuilder().forAppInstallAd(appInstallListenerProxy);
             return this;
         }
 
         private final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener unifiedListenerProxy = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(final UnifiedNativeAd ad) {
-                // failWith hands the ad to the timed request, which calls onResult with whether
+                // finishLoaded hands the ad to the timed request, which calls onResult with whether
                 // the request was already invalidated.
-                failWith(new TimedAdRequest.Callback<UnifiedNativeAd>(ad) {
+                finishLoaded(new TimedAdRequest.Callback<UnifiedNativeAd>(ad) {
                     @Override
                     protected void onResult(boolean isInvalidated) {
                         if(unifiedListener != null && !isInvalidated)
@@ -178,7 +178,7 @@ public final class AdLoaderWrapper {
         private final NativeContentAd.OnContentAdLoadedListener contentListenerProxy = new NativeContentAd.OnContentAdLoadedListener() {
             @Override
             public void onContentAdLoaded(final NativeContentAd ad) {
-                failWith(new TimedAdRequest.Callback<NativeContentAd>(ad) {
+                finishLoaded(new TimedAdRequest.Callback<NativeContentAd>(ad) {
                     @Override
                     protected void onResult(boolean isInvalidated) {
                         if(contentListener != null && !isInvalidated)
@@ -191,7 +191,7 @@ public final class AdLoaderWrapper {
         private final NativeAppInstallAd.OnAppInstallAdLoadedListener appInstallListenerProxy = new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
             public void onAppInstallAdLoaded(final NativeAppInstallAd ad) {
-                failWith(new TimedAdRequest.Callback<NativeAppInstallAd>(ad) {
+                finishLoaded(new TimedAdRequest.Callback<NativeAppInstallAd>(ad) {
                     @Override
                     protected void onResult(boolean isInvalidated) {
                         if(appInstallListener !=null && !isInvalidated)
@@ -213,13 +213,13 @@ public final class AdLoaderWrapper {
             // not retried until destroy().
             if(!loadStarted){
                 loadStarted = true;
-                adLoader = requiresLock().build();
+                adLoader = getBuilder().build();
             }
             return adLoader;
         }
 
         public AdLoaderBuilder setNativeAdOptions(NativeAdOptions options) {
-            requiresLock().withNativeAdOptions(options);
+            getBuilder().withNativeAdOptions(options);
             return this;
         }
 
@@ -230,9 +230,9 @@ public final class AdLoaderWrapper {
         public void loadAd(AdRequest request) {
             // An empty or null unit id fails immediately with code 9002 and never builds an
             // AdLoader.
-            if (TextUtils.isEmpty(cancelTimeout())) {
+            if (TextUtils.isEmpty(getAdUnitId())) {
                 reportEmptyUnitId();
-                adListenerProxy.onAdFailedToLoad(9002);
+                adListenerProxy.onAdFailedToLoad(AdErrors.INVALID_ID);
             } else {
                 adLoader = buildAdLoader();
                 if (adLoader != null) {
@@ -246,9 +246,9 @@ public final class AdLoaderWrapper {
         }
 
         public void loadAds(AdRequest request, int n) {
-            if (TextUtils.isEmpty(cancelTimeout())) {
+            if (TextUtils.isEmpty(getAdUnitId())) {
                 reportEmptyUnitId();
-                adListenerProxy.onAdFailedToLoad(9002);
+                adListenerProxy.onAdFailedToLoad(AdErrors.INVALID_ID);
             } else {
                 adLoader = buildAdLoader();
                 if (adLoader != null) {
@@ -267,9 +267,9 @@ public final class AdLoaderWrapper {
         }
 
         public void loadPublisherAd(PublisherAdRequest request) {
-            if (TextUtils.isEmpty(cancelTimeout())) {
+            if (TextUtils.isEmpty(getAdUnitId())) {
                 reportEmptyUnitId();
-                adListenerProxy.onAdFailedToLoad(9002);
+                adListenerProxy.onAdFailedToLoad(AdErrors.INVALID_ID);
             } else {
                 adLoader = buildAdLoader();
                 if (adLoader != null) {

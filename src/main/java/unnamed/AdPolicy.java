@@ -43,7 +43,7 @@ public class AdPolicy {
     /**
      * Returns true when ads are blocked or there is no network, and false only when neither holds.
      */
-    public static boolean isAdAllowed(Context context) {
+    public static boolean isAdUnavailable(Context context) {
         if (isAdBlocked(context)) {
             return true;
         }
@@ -101,15 +101,15 @@ public class AdPolicy {
     /**
      * Compares the configured keys with the label, ignoring case.
      */
-    public static boolean isCategoryAEnabled(AdConfig2.AdProvider provider) {
-        return StringUtils2.isEqualIgnoreCase(AdConfig.categoryAKeys, provider.getLabel());
+    public static boolean isInterstitialMode(AdConfig2.AdProvider provider) {
+        return StringUtils2.isEqualIgnoreCase(AdConfig.interstitialMode, provider.getLabel());
     }
 
-    public static boolean isCategoryBEnabled(AdConfig2.NativeAdMode mode) {
-        return StringUtils2.isEqualIgnoreCase(AdConfig.categoryBKeys, mode.getLabel());
+    public static boolean isNativeMode(AdConfig2.NativeAdMode mode) {
+        return StringUtils2.isEqualIgnoreCase(AdConfig.nativeMode, mode.getLabel());
     }
 
-    public static boolean isCategoryCEnabled(AdConfig2.NativeAdMode mode) {
-        return StringUtils2.isEqualIgnoreCase(AdConfig.categoryCKeys, mode.getLabel());
+    public static boolean isNativeDfpMode(AdConfig2.NativeAdMode mode) {
+        return StringUtils2.isEqualIgnoreCase(AdConfig.nativeDfpMode, mode.getLabel());
     }
 }

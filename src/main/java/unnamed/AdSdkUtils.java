@@ -22,7 +22,7 @@ public class AdSdkUtils {
         if (ListUtils.isEmpty(list)) return;
 
         for (Object o : list) {
-            destroy2(o);
+            destroy(o);
         }
     }
 
@@ -30,10 +30,10 @@ public class AdSdkUtils {
      * Destroys any supported ad type; unknown types are ignored, and any exception from an SDK
      * destroy call is swallowed so one bad item cannot stop destroyAll.
      */
-    public static void destroy2(Object o) {
+    public static void destroy(Object o) {
         try {
             if (o instanceof TimedAdRequest) {
-                ((TimedAdRequest) o).destroy3();
+                ((TimedAdRequest) o).destroy();
             } else if (o instanceof NativeAd) {
                 NativeAd ad = (NativeAd) o;
                 // The view is unregistered before the ad is destroyed.

@@ -71,10 +71,10 @@ public class AdViewBinder {
                         rv.refresh();
                     }
 
-                    if (ov.isRounded() && ov.isFallbackEnabled() > 0) {
+                    if (ov.isRounded() && ov.getCount() > 0) {
                         ViewGroup.LayoutParams lp = media.getLayoutParams();
-                        lp.width = ov.isFallbackEnabled();
-                        lp.height = ov.isFallbackEnabled();
+                        lp.width = ov.getCount();
+                        lp.height = ov.getCount();
                     }
                 }
                 if (openText != null) {

@@ -7,17 +7,17 @@ import android.view.ViewGroup;
  */
 public class AdViewManager {
 
-    public static void hideAdViews(ViewGroup mainView) {
+    public static void resumeAdViews(ViewGroup mainView) {
 
         BannerAdHelper.resumeAdView(mainView);
     }
 
-    public static void removeAdViews(ViewGroup mainView) {
+    public static void pauseAdViews(ViewGroup mainView) {
         BannerAdHelper.pauseAdView(mainView);
         MadNativeAds.pauseAdView(mainView);
     }
 
-    public static void resetAdViews(ViewGroup mainView) {
+    public static void destroyAdViews(ViewGroup mainView) {
         BannerAdHelper.destroyAdView(mainView);
         FanAdLoader.destroyAds(mainView);
         MadNativeAds.recycleAdView(mainView);

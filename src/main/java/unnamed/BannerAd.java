@@ -38,11 +38,11 @@ public final class BannerAd extends BaseAd<AdView> {
         getAdView().setAdUnitId(adUnitId);
     }
 
-    public void setAdSize2(AdSize size) {
+    public void setAdSize(AdSize size) {
         getAdView().setAdSize(size);
     }
 
-    public void loadAd2(AdRequest request) {
+    public void loadAd(AdRequest request) {
         // An empty or null unit id fails immediately with INVALID_ID, and no request or timer is
         // started.
         if (TextUtils.isEmpty(getBannerAdUnitId())) {
@@ -55,8 +55,8 @@ public final class BannerAd extends BaseAd<AdView> {
     }
 
     @Override
-    public void destroy3() {
-        super.destroy3();
+    public void destroy() {
+        super.destroy();
         getAdView().destroy();
     }
 

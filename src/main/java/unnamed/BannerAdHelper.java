@@ -74,7 +74,7 @@ public class BannerAdHelper {
 
             final BannerAd bannerAd = new BannerAd(context);
             bannerAd.setBannerAdUnitId(adUnitId);
-            bannerAd.setAdSize2(adSize);
+            bannerAd.setAdSize(adSize);
             bannerAd.setListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
@@ -103,7 +103,7 @@ public class BannerAdHelper {
                     AdViewHelper.onAdClicked(mainView, adUnit);
                 }
             });
-            bannerAd.loadAd2(AdRequestFactory.createAdRequest(context));
+            bannerAd.loadAd(AdRequestFactory.createAdRequest(context));
         } catch (Throwable e) {
             AdViewHelper.onAdFailed(mainView, adUnit, "ADM (Banner): " + e.getMessage());
         }

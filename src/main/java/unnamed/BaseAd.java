@@ -15,7 +15,7 @@ abstract class BaseAd<T> extends TimedAdRequest {
     }
 
     @Override
-    public void destroy3() {
+    public void destroy() {
         reportDestroyed();
         completeRequest();
     }
@@ -35,7 +35,7 @@ abstract class BaseAd<T> extends TimedAdRequest {
         public void onAdLoaded() {
             // A successful load marks the request finished (setFinished(true)). A load arriving
             // after the timeout is not forwarded and instead destroys the ad.
-            failWith(new Callback() {
+            finishLoaded(new Callback() {
                 @Override
                 protected void onResult(boolean timedOut) {
                     if (listener != null && !timedOut) {
@@ -49,7 +49,7 @@ abstract class BaseAd<T> extends TimedAdRequest {
         public void onAdFailedToLoad(int i) {
             // A failure arriving after the timeout is suppressed, since the timeout was already
             // reported as a failure.
-            finishWith(new Callback<Integer>(i) {
+            finishFailed(new Callback<Integer>(i) {
                 @Override
                 protected void onResult(boolean timedOut) {
                     if (listener != null && !timedOut) {

@@ -61,7 +61,7 @@ abstract class BaseAdDisplay implements AdContainer {
                 if (container == null) {
                     continue;
                 }
-                AdViewManager.hideAdViews(container);
+                AdViewManager.resumeAdViews(container);
             }
         } catch (Throwable t) {
             AdLog.error("Error while resume ad: " + t.getMessage());
@@ -81,7 +81,7 @@ abstract class BaseAdDisplay implements AdContainer {
                 if (container == null) {
                     continue;
                 }
-                AdViewManager.removeAdViews(container);
+                AdViewManager.pauseAdViews(container);
             }
         } catch (Throwable t) {
             AdLog.error("Error while pause ad: " + t.getMessage());
@@ -101,7 +101,7 @@ abstract class BaseAdDisplay implements AdContainer {
                 if (container == null) {
                     continue;
                 }
-                AdViewManager.resetAdViews(container);
+                AdViewManager.destroyAdViews(container);
             }
 
             adContainers.clear();
@@ -120,7 +120,7 @@ abstract class BaseAdDisplay implements AdContainer {
 
     }
 
-    void showNative(ViewGroup container, AdHolder current) {
+    void showNativeBannerFallback(ViewGroup container, AdHolder current) {
 
     }
 
@@ -128,7 +128,7 @@ abstract class BaseAdDisplay implements AdContainer {
         return true;
     }
 
-    void showBanner(ViewGroup container, AdHolder current) {
+    void showNativeLargeFallback(ViewGroup container, AdHolder current) {
 
     }
 
@@ -158,7 +158,7 @@ abstract class BaseAdDisplay implements AdContainer {
     }
 
     @Override
-    public void setDefaultCleverAdPriority2(List<AdNetwork> priority,
+    public void setDefaultCleverAdPriority(List<AdNetwork> priority,
                                             List<AdNetwork> exclude,
                                             boolean fanEnabled,
                                             boolean admobEnabled) {
@@ -191,9 +191,9 @@ abstract class BaseAdDisplay implements AdContainer {
     }
 
     @Override
-    public void setAdPriority(AdCallback callback, int ads) {
+    public void showAfterDelay(AdCallback callback, int delayMs) {
         if (adLoader != null) {
-            adLoader.showAfterDelay(callback, ads);
+            adLoader.showAfterDelay(callback, delayMs);
         } else {
             if (callback != null) {
                 callback.onFinished();
@@ -202,7 +202,7 @@ abstract class BaseAdDisplay implements AdContainer {
     }
 
     @Override
-    public void setAdEnabled(AdCallback callback, boolean enabled) {
+    public void show(AdCallback callback, boolean enabled) {
         if (adLoader != null) {
             adLoader.show(callback, enabled);
         } else {
@@ -213,7 +213,7 @@ abstract class BaseAdDisplay implements AdContainer {
     }
 
     @Override
-    public void setAdList(AdCallback callback, List<AdNetwork> ads) {
+    public void showWithCandidates(AdCallback callback, List<AdNetwork> ads) {
         if (adLoader != null) {
             adLoader.showWithCandidates(callback, ads);
         } else {
@@ -229,19 +229,19 @@ abstract class BaseAdDisplay implements AdContainer {
     }
 
     @Override
-    public boolean hasAdAt(int index) {
-        return adLoader != null && adLoader.isDelayElapsed(index);
+    public boolean isDelayElapsed(int delayMs) {
+        return adLoader != null && adLoader.isDelayElapsed(delayMs);
     }
 
     void showWithConfig(ViewGroup container, AdConfig current) {
 
     }
 
-    void showRectangle(ViewGroup container, AdHolder current) {
+    void showRectangleFallback(ViewGroup container, AdHolder current) {
 
     }
 
-    void showSmallBanner(ViewGroup container, AdHolder current) {
+    void showBannerFallback(ViewGroup container, AdHolder current) {
 
     }
 

@@ -101,7 +101,7 @@ public class CleverAdContainer extends SimpleAdDisplay {
 	 * Without a manager, the current ad settings are applied and the call is only logged.
 	 */
 	@Override
-	public void setDefaultCleverAdPriority2(List<AdNetwork> cleverAdList,
+	public void setDefaultCleverAdPriority(List<AdNetwork> cleverAdList,
 			List<AdNetwork> normalAdList, boolean isCleverAdEnabled, boolean isNormalAdEnabled) {
 		if (cleverAdManager != null) {
 			cleverAdManager.setDefaultPriority(cleverAdList, normalAdList, isCleverAdEnabled, isNormalAdEnabled);
@@ -139,7 +139,7 @@ public class CleverAdContainer extends SimpleAdDisplay {
         if (cleverAdManager != null && cleverAdManager.hasHost()) {
             cleverAdManager.displayNativeBannerAd(container, adHolder);
         } else {
-            showNative(container, adHolder);
+            showNativeBannerFallback(container, adHolder);
         }
 	}
 
@@ -148,7 +148,7 @@ public class CleverAdContainer extends SimpleAdDisplay {
      * manager check.
      */
     @Override
-   	void showNative(ViewGroup container, AdHolder adHolder) {
+   	void showNativeBannerFallback(ViewGroup container, AdHolder adHolder) {
    		super.showNativeBanner(container, adHolder);
    	}
 
@@ -157,7 +157,7 @@ public class CleverAdContainer extends SimpleAdDisplay {
         if (cleverAdManager != null && cleverAdManager.hasHost()) {
             cleverAdManager.displayNativeLargeAd(container, adHolder);
         } else {
-            showBanner(container, adHolder);
+            showNativeLargeFallback(container, adHolder);
         }
 	}
 
@@ -165,7 +165,7 @@ public class CleverAdContainer extends SimpleAdDisplay {
      * Despite its name, this falls back to the superclass's large native display.
      */
     @Override
-   	void showBanner(ViewGroup container, AdHolder adHolder) {
+   	void showNativeLargeFallback(ViewGroup container, AdHolder adHolder) {
    		super.showNativeLarge(container, adHolder);
    	}
 
@@ -174,7 +174,7 @@ public class CleverAdContainer extends SimpleAdDisplay {
         if (cleverAdManager != null && cleverAdManager.hasHost()) {
             cleverAdManager.displayBannerAd(container, adHolder);
         } else {
-            showSmallBanner(container, adHolder);
+            showBannerFallback(container, adHolder);
         }
 	}
 
@@ -182,7 +182,7 @@ public class CleverAdContainer extends SimpleAdDisplay {
      * Falls back to the superclass's generic showAds.
      */
     @Override
-   	void showSmallBanner(ViewGroup container, AdHolder adHolder) {
+   	void showBannerFallback(ViewGroup container, AdHolder adHolder) {
    		super.showAds(container, adHolder);
    	}
 
@@ -191,12 +191,12 @@ public class CleverAdContainer extends SimpleAdDisplay {
 		if (cleverAdManager != null && cleverAdManager.hasHost()) {
 			cleverAdManager.displayRectangleAd(container, adHolder);
 		} else {
-			showRectangle(container, adHolder);
+			showRectangleFallback(container, adHolder);
 		}
 	}
 
 	@Override
-	void showRectangle(ViewGroup container, AdHolder adHolder) {
+	void showRectangleFallback(ViewGroup container, AdHolder adHolder) {
 		super.showRectangleBanner(container, adHolder);
 	}
 

@@ -109,7 +109,7 @@ public class DfpAds {
             }
 
             final PublisherBannerAd bannerAd = new PublisherBannerAd(context);
-            bannerAd.logMessage(adUnitId);
+            bannerAd.setAdUnitId(adUnitId);
             // Exactly one size is requested per view, so each loader asks only for its own format.
             bannerAd.setAdSizes(new AdSize[]{adSize});
             bannerAd.setTimeout(AdConfig.adTimeout);
@@ -117,7 +117,7 @@ public class DfpAds {
 
                 @Override
                 public void onAdLoaded() {
-                    PublisherAdView adView = bannerAd.requiresLock();
+                    PublisherAdView adView = bannerAd.getPublisherAdView();
                     // For a forced style the container is not cleared or made visible here;
                     // AdViewHelper alone handles the loaded view.
                     if (ForcedAdStyle.isForced(style)) {

@@ -14,16 +14,16 @@ import com.facebook.ads.AdListener;
  * a proxy that drops results after invalidation.
  */
 abstract class FacebookAdBase<T extends Ad, Z extends AdListener> extends TimedAdRequest {
-    static final AdError placementIdError = new AdError(9002, "Placement ID cannot be empty");
+    static final AdError placementIdError = new AdError(AdErrors.INVALID_ID, "Placement ID cannot be empty");
     static final AdError playStoreError = new AdError(9003, "This app not installed from play store");
-    private static final AdError timeoutError = new AdError(9001, "Ad request timed out.");
+    private static final AdError timeoutError = new AdError(AdErrors.AD_TIME_OUT, "Ad request timed out.");
     /**
      * Stays true unless a subclass constructor finds the installer is not allowed; loads then fail
      * with 9003.
      */
     boolean playStoreVerified = true;
 
-    public abstract T requiresLock();
+    public abstract T getAd();
     Z adListener;
 
     public void setAdListener(Z adListener) {
@@ -33,13 +33,13 @@ abstract class FacebookAdBase<T extends Ad, Z extends AdListener> extends TimedA
     final AdListener adListenerProxy = new AdListener() {
         @Override
         public void onError(final Ad ad, final AdError adError) {
-            finishWith(new Callback<AdError>(adError) {
+            finishFailed(new Callback<AdError>(adError) {
                 @Override
                 protected void onResult(boolean isInvalidated) {
                     if (adListener != null && !isInvalidated) {
-                        // The error is reported against requiresLock(), not the ad passed to the
+                        // The error is reported against getAd(), not the ad passed to the
                         // callback.
-                        adListener.onError(requiresLock(), value);
+                        adListener.onError(getAd(), value);
                     }
                 }
             });
@@ -47,7 +47,7 @@ abstract class FacebookAdBase<T extends Ad, Z extends AdListener> extends TimedA
 
         @Override
         public void onAdLoaded(final Ad ad) {
-            failWith(new Callback<Ad>(ad) {
+            finishLoaded(new Callback<Ad>(ad) {
                 @Override
                 protected void onResult(boolean isInvalidated) {
                     if (adListener != null && !isInvalidated) {
@@ -73,7 +73,7 @@ abstract class FacebookAdBase<T extends Ad, Z extends AdListener> extends TimedA
     };
 
     @Override
-    public void destroy3() {
+    public void destroy() {
         reportDestroyed();
         completeRequest();
     }
@@ -82,8 +82,8 @@ abstract class FacebookAdBase<T extends Ad, Z extends AdListener> extends TimedA
     protected void onTimeout() {
         super.onTimeout();
         // A timeout is reported even after finishing when the ad has been invalidated.
-        if (adListener != null && (!isFinished() || cancelTimeout())) {
-            adListener.onError(requiresLock(), timeoutError);
+        if (adListener != null && (!isFinished() || isAdInvalidated())) {
+            adListener.onError(getAd(), timeoutError);
         }
     }
 
@@ -105,5 +105,5 @@ abstract class FacebookAdBase<T extends Ad, Z extends AdListener> extends TimedA
         return true;
     }
 
-    public abstract boolean cancelTimeout();
+    public abstract boolean isAdInvalidated();
 }

@@ -19,7 +19,7 @@ public final class FacebookBannerAd extends FacebookAdBase {
     private boolean useLoadConfig;
 
     @Override
-    public Ad requiresLock() {
+    public Ad getAd() {
         return getAdView();
     }
 
@@ -54,13 +54,13 @@ public final class FacebookBannerAd extends FacebookAdBase {
     }
 
     @Override
-    public boolean cancelTimeout() {
+    public boolean isAdInvalidated() {
         return getAdView().isAdInvalidated();
     }
 
     @Override
-    public void destroy3() {
-        super.destroy3();
+    public void destroy() {
+        super.destroy();
         getAdView().destroy();
     }
 

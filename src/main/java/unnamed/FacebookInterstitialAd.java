@@ -27,7 +27,7 @@ public final class FacebookInterstitialAd extends FacebookAdBase {
     }
 
     @Override
-    public Ad requiresLock() {
+    public Ad getAd() {
         return getInterstitialAd();
     }
 
@@ -97,13 +97,13 @@ public final class FacebookInterstitialAd extends FacebookAdBase {
     };
 
     @Override
-    public boolean cancelTimeout() {
+    public boolean isAdInvalidated() {
         return getInterstitialAd().isAdInvalidated();
     }
 
     @Override
-    public void destroy3() {
-        super.destroy3();
+    public void destroy() {
+        super.destroy();
         getInterstitialAd().destroy();
     }
 

@@ -25,7 +25,7 @@ public final class FacebookNativeAd extends FacebookNativeAdBase {
     }
 
     @Override
-    public Ad requiresLock() {
+    public Ad getAd() {
         return getNativeAd();
     }
 
@@ -74,7 +74,7 @@ public final class FacebookNativeAd extends FacebookNativeAdBase {
     }
 
     @Override
-    public boolean cancelTimeout() {
+    public boolean isAdInvalidated() {
         return getNativeAd().isAdInvalidated();
     }
 
@@ -86,8 +86,8 @@ public final class FacebookNativeAd extends FacebookNativeAdBase {
     }
 
     @Override
-    public void destroy3() {
-        super.destroy3();
+    public void destroy() {
+        super.destroy();
         getNativeAd().destroy();
     }
 

@@ -149,7 +149,7 @@ public class InterstitialAdLoader extends AbstractInterstitial {
     @Override
     protected void onLoadStart() {
         if (!isLoading) {
-            if (AdPolicy.isCategoryAEnabled(AdConfig2.AdProvider.FAN)) {
+            if (AdPolicy.isInterstitialMode(AdConfig2.AdProvider.FAN)) {
                 loadFacebook(true);
             } else {
                 loadAdmob(true);
@@ -292,9 +292,9 @@ public class InterstitialAdLoader extends AbstractInterstitial {
                 fanInterstitial.setInterstitialAdListener(facebookListener);
             }
             boolean available = true;
-            // The ad counts as available for a new request unless cancelTimeout() is false while a
+            // The ad counts as available for a new request unless isAdInvalidated() is false while a
             // request is pending or finished. A finished but expired ad is reloaded.
-            if (!fanInterstitial.cancelTimeout()) {
+            if (!fanInterstitial.isAdInvalidated()) {
                 if (fanInterstitial.isRequesting() || fanInterstitial.isFinished()) {
                     available = false;
                 }

@@ -373,9 +373,9 @@ final class InterstitialManager implements LifecycleHandler {
                 host.fanInterstitial.setInterstitialAdListener(fanListener);
             }
             boolean needLoaded = false;
-            // cancelTimeout returning true forces a fresh load, even when isRequesting or
+            // isAdInvalidated returning true forces a fresh load, even when isRequesting or
             // isFinished would otherwise block it.
-            if (host.fanInterstitial.cancelTimeout()) {
+            if (host.fanInterstitial.isAdInvalidated()) {
                 needLoaded = true;
             } else if (host.fanInterstitial.isRequesting() || host.fanInterstitial.isFinished()) {
                 needLoaded = false;

@@ -122,7 +122,7 @@ public class LegacyInterstitial extends AbstractInterstitial {
         if (!isLoading) {
             // FAN is tried first when policy enables it, otherwise DFP. The boolean argument
             // allows one switch to the other network.
-            if (AdPolicy.isCategoryAEnabled(AdConfig2.AdProvider.FAN)) {
+            if (AdPolicy.isInterstitialMode(AdConfig2.AdProvider.FAN)) {
                 loadFan(true);
             } else {
                 loadDfp(true);
@@ -146,7 +146,7 @@ public class LegacyInterstitial extends AbstractInterstitial {
                 fanInterstitial.setInterstitialAdListener(fanInterstitialListener);
             }
             boolean needLoaded = false;
-            if (fanInterstitial.cancelTimeout()) {
+            if (fanInterstitial.isAdInvalidated()) {
                 needLoaded = true;
             } else if (fanInterstitial.isRequesting() || fanInterstitial.isFinished()) {
                 needLoaded = false;

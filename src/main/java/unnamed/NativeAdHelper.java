@@ -152,18 +152,18 @@ public class NativeAdHelper {
         unifiedNativeAdView.setTag(268435456, unifiedNativeAd);
     }
      
-    public static void populateMediumAdView(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView unifiedNativeAdView, boolean z, AdStyle adStyle) {
+    public static void populateMediumAdView(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView unifiedNativeAdView, boolean showBody, AdStyle adStyle) {
         TextView headlineView = (TextView) unifiedNativeAdView.findViewById(R.id.native_ad_headline);
-        TextView bodyView = (TextView) unifiedNativeAdView.findViewById(R.id.native_ad_call_to_action);
-        TextView captionView = (TextView) unifiedNativeAdView.findViewById(R.id.native_ad_body);
+        TextView callToActionView = (TextView) unifiedNativeAdView.findViewById(R.id.native_ad_call_to_action);
+        TextView bodyView = (TextView) unifiedNativeAdView.findViewById(R.id.native_ad_body);
         ImageView iconView = (ImageView) unifiedNativeAdView.findViewById(R.id.native_ad_icon);
         TextView priceView = (TextView) unifiedNativeAdView.findViewById(R.id.native_ad_price);
         RatingBar ratingBar = (RatingBar) unifiedNativeAdView.findViewById(R.id.native_ad_stars);
         TextView storeView = (TextView) unifiedNativeAdView.findViewById(R.id.native_ad_store);
         TextView advertiserView = (TextView) unifiedNativeAdView.findViewById(R.id.native_ad_advertiser);
         unifiedNativeAdView.setHeadlineView(headlineView);
-        unifiedNativeAdView.setBodyView(captionView);
-        unifiedNativeAdView.setCallToActionView(bodyView);
+        unifiedNativeAdView.setBodyView(bodyView);
+        unifiedNativeAdView.setCallToActionView(callToActionView);
         unifiedNativeAdView.setIconView(iconView);
         unifiedNativeAdView.setPriceView(priceView);
         unifiedNativeAdView.setStarRatingView(ratingBar);
@@ -176,27 +176,27 @@ public class NativeAdHelper {
         }
         AdViewBinder.bindImage(iconView, icon);
         AdViewBinder.bindText(headlineView, unifiedNativeAd.getHeadline());
-        AdViewBinder.bindText(bodyView, unifiedNativeAd.getCallToAction());
-        // When z is false the body view gets null text.
-        AdViewBinder.bindText(captionView, z ? unifiedNativeAd.getBody() : null);
+        AdViewBinder.bindText(callToActionView, unifiedNativeAd.getCallToAction());
+        // When showBody is false the body view gets null text.
+        AdViewBinder.bindText(bodyView, showBody ? unifiedNativeAd.getBody() : null);
         AdViewBinder.bindText(advertiserView, unifiedNativeAd.getAdvertiser());
         AdViewBinder.bindText(priceView, unifiedNativeAd.getPrice());
         AdViewBinder.bindTextInParens(storeView, unifiedNativeAd.getStore());
         AdViewBinder.bindRating(ratingBar, unifiedNativeAd.getStarRating() == null ? 0.0f : unifiedNativeAd.getStarRating().floatValue());
-        AdViewBinder.applyAttributesToViews(adStyle, unifiedNativeAdView, iconView, headlineView, advertiserView, priceView, storeView, null, captionView, bodyView);
+        AdViewBinder.applyAttributesToViews(adStyle, unifiedNativeAdView, iconView, headlineView, advertiserView, priceView, storeView, null, bodyView, callToActionView);
         unifiedNativeAdView.setNativeAd(unifiedNativeAd);
     }
 
-    public static int resolveSize(AdStyle adStyle, int i) {
-        return resolveSize(adStyle, i, i);
+    public static int resolveSize(AdStyle adStyle, int defaultId) {
+        return resolveSize(adStyle, defaultId, defaultId);
     }
 
     /**
      * Only a FallbackAdStyle can replace the layout. A result of 0 means no override, and the
-     * default i is kept.
+     * default defaultId is kept.
      */
-    public static int resolveSize(AdStyle adStyle, int i, int i2) {
-        int resolveBody = adStyle instanceof FallbackAdStyle ? ((FallbackAdStyle) adStyle).resolveBody(i, i2) : 0;
-        return resolveBody == 0 ? i : resolveBody;
+    public static int resolveSize(AdStyle adStyle, int defaultId, int fallbackId) {
+        int resolveBody = adStyle instanceof FallbackAdStyle ? ((FallbackAdStyle) adStyle).resolveBody(defaultId, fallbackId) : 0;
+        return resolveBody == 0 ? defaultId : resolveBody;
     }
 }

@@ -20,7 +20,7 @@ public final class PublisherBannerAd extends AdListenerAdapter<PublisherAdView> 
         publisherAdView = new PublisherAdView(context);
     }
 
-    public PublisherAdView requiresLock() {
+    public PublisherAdView getPublisherAdView() {
         return publisherAdView;
     }
 
@@ -34,44 +34,44 @@ public final class PublisherBannerAd extends AdListenerAdapter<PublisherAdView> 
         super.setListener(listener);
         // The view always gets the proxy, so the caller's listener only receives results filtered
         // by the timed request.
-        requiresLock().setAdListener(proxyListener);
+        getPublisherAdView().setAdListener(proxyListener);
     }
 
-    public String cancelTimeout() {
+    public String getAdUnitId() {
         // Returns the unit id stored on the view; loadAd rejects it when empty.
-        return requiresLock().getAdUnitId();
+        return getPublisherAdView().getAdUnitId();
     }
 
-    public void logMessage(String unitId) {
+    public void setAdUnitId(String unitId) {
         // Despite its name, this sets the view's ad unit id and must be called before loadAd.
-        requiresLock().setAdUnitId(unitId);
+        getPublisherAdView().setAdUnitId(unitId);
     }
 
     public void setAdSizes(AdSize... sizes) {
-        requiresLock().setAdSizes(sizes);
+        getPublisherAdView().setAdSizes(sizes);
     }
 
     public void loadAd(PublisherAdRequest request) {
-        if (TextUtils.isEmpty(cancelTimeout())) {
+        if (TextUtils.isEmpty(getAdUnitId())) {
             reportEmptyUnitId();
             // An empty unit id fails through the proxy with 9002, so the caller hears it
             // asynchronously like other failures.
-            proxyListener.onAdFailedToLoad(9002);
+            proxyListener.onAdFailedToLoad(AdErrors.INVALID_ID);
         } else {
-            requiresLock().loadAd(request);
+            getPublisherAdView().loadAd(request);
             startRequest();
         }
     }
 
     @Override
-    public void destroy3() {
-        super.destroy3();
+    public void destroy() {
+        super.destroy();
         // Base cleanup runs before the view is destroyed so any pending request is ended first.
-        requiresLock().destroy();
+        getPublisherAdView().destroy();
     }
 
     @Override
     public boolean isRequesting() {
-        return requiresLock().isLoading();
+        return getPublisherAdView().isLoading();
     }
 }

@@ -48,8 +48,8 @@ public final class PublisherInterstitialAdWrapper extends AdListenerAdapter<Publ
     }
 
     @Override
-    public void destroy3() {
-        super.destroy3();
+    public void destroy() {
+        super.destroy();
     }
 
     @Override

@@ -31,9 +31,9 @@ public class SimpleAdDisplay extends BaseAdDisplay {
                 logLoading("Native medium|Smart banner", AdNetwork.ADM);
                 // The native mode picks the loader: OFF uses a plain banner, UNIFIED uses the
                 // unified native helper, and any other mode uses the custom native views.
-                if (AdPolicy.isCategoryBEnabled(NativeAdMode.OFF)) {
+                if (AdPolicy.isNativeMode(NativeAdMode.OFF)) {
                     BannerAdHelper.loadDefaultBannerAd(context, container, bannerListener);
-                } else if (AdPolicy.isCategoryBEnabled(NativeAdMode.UNIFIED)) {
+                } else if (AdPolicy.isNativeMode(NativeAdMode.UNIFIED)) {
                     NativeAdHelper.loadNativeMedium(context, container, request, bannerListener);
                 } else {
                     NativeAdViews.showMediumNativeAd(context, container, request, bannerListener);
@@ -91,9 +91,9 @@ public class SimpleAdDisplay extends BaseAdDisplay {
             AdStyle request = rectangleListener.getAdRequest(current);
             if (AdPolicy.isFanEnabled(context)) {
                 logLoading("Native large|Rectangle banner", AdNetwork.ADM);
-                if (AdPolicy.isCategoryBEnabled(NativeAdMode.OFF)) {
+                if (AdPolicy.isNativeMode(NativeAdMode.OFF)) {
                     BannerAdHelper.loadDefaultMediumRectangleAd(context, container, rectangleListener);
-                } else if (AdPolicy.isCategoryBEnabled(NativeAdMode.UNIFIED)) {
+                } else if (AdPolicy.isNativeMode(NativeAdMode.UNIFIED)) {
                     NativeAdHelper.loadNativeLarge(context, container, request, rectangleListener);
                 } else {
                     NativeAdViews.showLargeNativeAd(context, container, request, rectangleListener);
@@ -171,9 +171,9 @@ public class SimpleAdDisplay extends BaseAdDisplay {
                 FanAdLoader.loadNativeBanner50(context, container, request, nativeSmallListener);
             } else if (AdPolicy.isAdmobEnabled(context)) {
                 logLoading("Native small|Smart banner", AdNetwork.ADM);
-                if (AdPolicy.isCategoryBEnabled(NativeAdMode.OFF)) {
+                if (AdPolicy.isNativeMode(NativeAdMode.OFF)) {
                     BannerAdHelper.loadDefaultBannerAd(context, container, nativeSmallListener);
-                } else if (AdPolicy.isCategoryBEnabled(NativeAdMode.UNIFIED)) {
+                } else if (AdPolicy.isNativeMode(NativeAdMode.UNIFIED)) {
                     NativeAdHelper.loadNativeSmall(context, container, request, nativeSmallListener);
                 } else {
                     NativeAdViews.showSmallNativeAd(context, container, request, nativeSmallListener);
@@ -230,9 +230,9 @@ public class SimpleAdDisplay extends BaseAdDisplay {
                 FanAdLoader.loadNativeAd(context, container, rectangleDfpListener2);
             } else if (AdPolicy.isAdmobEnabled(context)) {
                 logLoading("Native large|Rectangle banner", AdNetwork.ADM);
-                if (AdPolicy.isCategoryBEnabled(NativeAdMode.OFF)) {
+                if (AdPolicy.isNativeMode(NativeAdMode.OFF)) {
                     BannerAdHelper.loadDefaultMediumRectangleAd(context, container, rectangleDfpListener2);
-                } else if (AdPolicy.isCategoryBEnabled(NativeAdMode.UNIFIED)) {
+                } else if (AdPolicy.isNativeMode(NativeAdMode.UNIFIED)) {
                     NativeAdHelper.loadNativeLarge(context, container, request, rectangleDfpListener2);
                 } else {
                     NativeAdViews.showLargeNativeAd(context, container, request, rectangleDfpListener2);
@@ -308,9 +308,9 @@ public class SimpleAdDisplay extends BaseAdDisplay {
             FanAdLoader.loadNativeBanner120(context, container, request, nativeMediumListener);
         } else if (AdPolicy.isAdmobEnabled(context)) {
             logLoading("Native medium|Smart banner", AdNetwork.ADM);
-            if (AdPolicy.isCategoryBEnabled(NativeAdMode.OFF)) {
+            if (AdPolicy.isNativeMode(NativeAdMode.OFF)) {
                 BannerAdHelper.loadDefaultBannerAd(context, container, nativeMediumListener);
-            } else if (AdPolicy.isCategoryBEnabled(NativeAdMode.UNIFIED)) {
+            } else if (AdPolicy.isNativeMode(NativeAdMode.UNIFIED)) {
                 NativeAdHelper.loadNativeMedium(context, container, request, nativeMediumListener);
             } else {
                 NativeAdViews.showMediumNativeAd(context, container, request, nativeMediumListener);
@@ -333,9 +333,9 @@ public class SimpleAdDisplay extends BaseAdDisplay {
             FanAdLoader.loadCustomNativeAd(context, container, request, nativeLargeListener);
         } else if (AdPolicy.isAdmobEnabled(context)) {
             logLoading("Native large|Rectangle banner", AdNetwork.ADM);
-            if (AdPolicy.isCategoryBEnabled(NativeAdMode.OFF)) {
+            if (AdPolicy.isNativeMode(NativeAdMode.OFF)) {
                 BannerAdHelper.loadDefaultMediumRectangleAd(context, container, nativeLargeListener);
-            } else if (AdPolicy.isCategoryBEnabled(NativeAdMode.UNIFIED)) {
+            } else if (AdPolicy.isNativeMode(NativeAdMode.UNIFIED)) {
                 NativeAdHelper.loadNativeLarge(context, container, request, nativeLargeListener);
             } else {
                 NativeAdViews.showLargeNativeAd(context, container, request, nativeLargeListener);

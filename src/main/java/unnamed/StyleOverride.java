@@ -1,16 +1,12 @@
 package unnamed;
 
-/**
- * Its counts and flags are read only through these getters; isFallbackEnabled returns the int
- * count, not a boolean.
- */
 public class StyleOverride extends FallbackAdStyle {
     private int count;
     private float scale;
     private boolean rounded;
     private boolean enabled;
 
-    public int isFallbackEnabled() {
+    public int getCount() {
         return count;
     }
 

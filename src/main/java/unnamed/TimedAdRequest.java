@@ -119,11 +119,11 @@ public abstract class TimedAdRequest {
 
     // call when an Ad is closed or destroyed
     protected final void completeRequest() {
-        finishWith((Callback) null);
+        finishFailed((Callback) null);
     }
 
     // call when an Ad is failed(error) or not to load
-    protected final void finishWith(Callback callback) {
+    protected final void finishFailed(Callback callback) {
         // The flag passed here becomes the finished value: false for failure or completion, true
         // for a load.
         setFinished(false);
@@ -131,7 +131,7 @@ public abstract class TimedAdRequest {
     }
 
     // call when an Ad is loaded
-    protected final void failWith(Callback callback) {
+    protected final void finishLoaded(Callback callback) {
         setFinished(true);
         runCallback(callback);
     }
@@ -148,8 +148,8 @@ public abstract class TimedAdRequest {
         }
     }
 
-    private void setFinished(boolean unfilled) {
-        finished = unfilled;
+    private void setFinished(boolean loaded) {
+        finished = loaded;
         requesting = false;
         cancelTimeout();
     }
@@ -168,7 +168,7 @@ public abstract class TimedAdRequest {
         logMessage("ad destroyed");
     }
 
-    public abstract void destroy3();
+    public abstract void destroy();
 
     private void logMessage(String message) {
         AdLog.debug(message);
@@ -205,7 +205,7 @@ public abstract class TimedAdRequest {
             try {
                 onResult(isTimedOut());
 
-                if (isTimedOut()) destroy3();
+                if (isTimedOut()) destroy();
             } catch (Throwable t) {
                 logError(t.getMessage());
             }

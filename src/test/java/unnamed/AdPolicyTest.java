@@ -31,7 +31,7 @@ public class AdPolicyTest {
 
     @Test
     public void adsAllowedOnlyWhenReleasedUnlimitedFreeAndOnline() {
-        assertFalse(AdPolicy.isAdAllowed(context));
+        assertFalse(AdPolicy.isAdUnavailable(context));
 
         AdConfig.adLimit = true;
         assertTrue(AdPolicy.isAdBlocked(context));
@@ -49,7 +49,7 @@ public class AdPolicyTest {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         assertFalse(AdPolicy.isAdBlocked(context));
-        assertTrue(AdPolicy.isAdAllowed(context));
+        assertTrue(AdPolicy.isAdUnavailable(context));
     }
 
     @Test
@@ -60,11 +60,11 @@ public class AdPolicyTest {
         AdIdLoader.loadAdIds(context);
         assertEquals("stored-banner", AdConfig.fbBannerId);
         assertTrue(AdConfig.adLimit);
-        assertTrue(AdPolicy.isCategoryBEnabled(AdConfig2.NativeAdMode.UNIFIED));
+        assertTrue(AdPolicy.isNativeMode(AdConfig2.NativeAdMode.UNIFIED));
 
         AdIdLoader.loadAdIdsFrom(new ConfigSource(StubServer.baseUrl() + "ads.properties"));
         assertEquals("fan-banner-1", AdConfig.fbBannerId);
-        assertTrue(AdPolicy.isCategoryAEnabled(AdConfig2.AdProvider.FAN));
+        assertTrue(AdPolicy.isInterstitialMode(AdConfig2.AdProvider.FAN));
         assertEquals(10000, AdConfig.adTimeout);
 
         AdIdLoader.loadAdIdsFrom(new ConfigSource(StubServer.baseUrl() + "missing.properties"));

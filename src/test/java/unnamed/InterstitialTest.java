@@ -89,7 +89,7 @@ public class InterstitialTest {
         CleverAdContainer display = preload();
         shadowOf(Looper.getMainLooper()).idle();
 
-        display.setAdPriority(callback, 0);
+        display.showAfterDelay(callback, 0);
         assertEquals("shown ", events.toString());
     }
 }

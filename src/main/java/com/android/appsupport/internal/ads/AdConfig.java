@@ -42,11 +42,11 @@ public class AdConfig {
     public static String anRewardedId;
 
     /** Interstitial provider label: fan, adm, pub or off (AdConfig2.AdProvider). */
-    public static String categoryAKeys;
+    public static String interstitialMode;
     /** AdMob native mode label: normal, unified or off (AdConfig2.NativeAdMode). */
-    public static String categoryBKeys;
-    /** DFP native mode label, as categoryBKeys. */
-    public static String categoryCKeys;
+    public static String nativeMode;
+    /** DFP native mode label, as nativeMode. */
+    public static String nativeDfpMode;
 
     public static String publisherName;
     public static String privacyUrl;

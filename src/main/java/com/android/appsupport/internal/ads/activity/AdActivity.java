@@ -162,8 +162,8 @@ public class AdActivity extends PromoAdActivity {
 
     public void loadAd(ViewGroup adContainer, final AdHolder adRequest) {
         Preconditions.requireNonNull(adRequest, "adRequest must not be null");
-        // When isAdAllowed returns true, the request is reported as failed and nothing is shown.
-        if (AdPolicy.isAdAllowed(this)) {
+        // When isAdUnavailable returns true, the request is reported as failed and nothing is shown.
+        if (AdPolicy.isAdUnavailable(this)) {
             this.reportMissingDisplay(adContainer, adRequest);
             return;
         }
@@ -202,7 +202,7 @@ public class AdActivity extends PromoAdActivity {
     }
 
     public boolean isAdAvailable(int priority) {
-        return adController != null && adController.hasAdAt(priority);
+        return adController != null && adController.isDelayElapsed(priority);
     }
 
     public void closeAfterAd(int priorityIndex) {
@@ -232,11 +232,11 @@ public class AdActivity extends PromoAdActivity {
                 this.showInterstitial(new LoadingDialogFragment.OnLoadingDismissListener() {
                     @Override
                     public void onDismissed(LoadingDialogFragment fragment) {
-                        adController.setAdPriority(callback, index);
+                        adController.showAfterDelay(callback, index);
                     }
                 });
             } else {
-                adController.setAdPriority(callback, index);
+                adController.showAfterDelay(callback, index);
             }
         } else if (callback != null) {
             // With no controller the callback still finishes, so callers waiting on onFinished
@@ -251,11 +251,11 @@ public class AdActivity extends PromoAdActivity {
                 this.showInterstitial(new LoadingDialogFragment.OnLoadingDismissListener() {
                     @Override
                     public void onDismissed(LoadingDialogFragment fragment) {
-                        adController.setAdEnabled(callback, true);
+                        adController.show(callback, true);
                     }
                 });
             } else {
-                adController.setAdEnabled(callback, disableAds);
+                adController.show(callback, disableAds);
             }
         } else if (callback != null) {
             callback.onFinished();
@@ -268,11 +268,11 @@ public class AdActivity extends PromoAdActivity {
                 this.showInterstitial(new LoadingDialogFragment.OnLoadingDismissListener() {
                     @Override
                     public void onDismissed(LoadingDialogFragment fragment) {
-                        adController.setAdList(callback, order);
+                        adController.showWithCandidates(callback, order);
                     }
                 });
             } else {
-                adController.setAdList(callback, order);
+                adController.showWithCandidates(callback, order);
             }
         } else if (callback != null) {
             callback.onFinished();

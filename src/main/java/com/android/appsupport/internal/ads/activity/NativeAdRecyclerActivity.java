@@ -91,7 +91,7 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
     }
 
     public final void loadAd(AdContainer display, int maxRequest, AdNetwork adEnum, Callback callback) {
-        if (AdPolicy.isAdAllowed(this)) {
+        if (AdPolicy.isAdUnavailable(this)) {
             return;
         }
 
@@ -131,12 +131,12 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
 
             switch (nextNetwork) {
                 case ADM:
-                    if (AdPolicy.isCategoryBEnabled(AdConfig2.NativeAdMode.OFF)) {
+                    if (AdPolicy.isNativeMode(AdConfig2.NativeAdMode.OFF)) {
                         notifyFailed(retryCallback, nextNetwork.name() + ": NativeMode is off or not support");
                         return;
                     }
 
-                    if (AdPolicy.isCategoryBEnabled(AdConfig2.NativeAdMode.UNIFIED)) {
+                    if (AdPolicy.isNativeMode(AdConfig2.NativeAdMode.UNIFIED)) {
                         loadAdmUnifiedAd(maxRequest, retryCallback);
                     } else {
                         loadAdmAppInstallAd(maxRequest, retryCallback);

@@ -110,7 +110,7 @@ class ReleaseCheckActivity extends NativeAdRecyclerActivity {
             List<AdNetwork> mNativeList = getNativePriorityList();
             List<AdNetwork> mInterstitialList = getInterstitialPriorityList();
 
-            adController.setDefaultCleverAdPriority2(
+            adController.setDefaultCleverAdPriority(
                     filterNetworks(mNativeList),
                     filterNetworks(mInterstitialList),
                     isVideoAutoplay(), isVideoAutoplayOnMobile()

@@ -104,7 +104,7 @@ public class AdActivitiesTest {
     public void batchNativeLoadFallsToTheNextNetworkReportsOnceAndHandsOutItsAds() throws Exception {
         AdConfig.fbNativeAdId = "fan-native-1";
         AdConfig.admNativeUnitId = "adm-native-1";
-        AdConfig.categoryBKeys = "unified";
+        AdConfig.nativeMode = "unified";
         PrefsHelper.writeRaw(RuntimeEnvironment.getApplication(), "NATIVE_AD_PRIORITY", "FAN,ADM");
         AudienceNetworkAds.noFill = true;
         CleverAdActivity activity = Robolectric.buildActivity(CleverAdActivity.class).setup().get();

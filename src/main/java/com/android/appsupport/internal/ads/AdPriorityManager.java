@@ -107,7 +107,7 @@ public final class AdPriorityManager {
         }
     }
 
-    public void loadIntersAdPriority(Context context, List<AdNetwork> skipses) {
+    public void loadIntersAdPriority(Context context, List<AdNetwork> skippedNetworks) {
         List<AdNetwork> order = this.parsePriorities(context,
                 "INTERS_AD_PRIORITY", PrefsHelper.getTrimmedString(context, "KEY_DEFAULT_INTERS_AD", defaultIntersAdOrder));
         if (order.size() > 0) {
@@ -116,8 +116,8 @@ public final class AdPriorityManager {
                     intersAdPriorities.clear();
                     // Every occurrence of a skipped network is removed after the new order is
                     // copied in.
-                    if (intersAdPriorities.addAll(order) && skipses != null && !skipses.isEmpty()) {
-                        intersAdPriorities.removeAll(skipses);
+                    if (intersAdPriorities.addAll(order) && skippedNetworks != null && !skippedNetworks.isEmpty()) {
+                        intersAdPriorities.removeAll(skippedNetworks);
                     }
                 } catch (Throwable ignored) {
                 }
@@ -135,20 +135,20 @@ public final class AdPriorityManager {
 
         // Arrays.asList has a fixed size, so remove on it throws; the catch inside applyPriority
         // absorbs that.
-        List<AdNetwork> returnOrNot = Arrays.asList(AdNetwork.ADM, AdNetwork.FAN, AdNetwork.MAD);
-        this.applyPriority(returnOrNot, nativePriorities);
-        this.applyPriority(returnOrNot, intersPriorities);
+        List<AdNetwork> networks = Arrays.asList(AdNetwork.ADM, AdNetwork.FAN, AdNetwork.MAD);
+        this.applyPriority(networks, nativePriorities);
+        this.applyPriority(networks, intersPriorities);
 
-        return returnOrNot;
+        return networks;
     }
 
     private void applyPriority(List<AdNetwork> primary, List<AdNetwork> optional) {
         if (optional != null && !optional.isEmpty()) {
-            for (AdNetwork mayBe : optional) {
-                if (mayBe == null) continue;
+            for (AdNetwork network : optional) {
+                if (network == null) continue;
                 try {
-                    if (primary.contains(mayBe)) continue;
-                    primary.remove(mayBe);
+                    if (primary.contains(network)) continue;
+                    primary.remove(network);
                 } catch (Throwable ignored) {
                 }
             }
@@ -190,7 +190,7 @@ public final class AdPriorityManager {
     }
 
     public AdNetwork getAdNetwork(int adNetPriorityIndex, boolean forInterstitials) {
-        AdNetwork nac = AdNetwork.DEFAULT;
+        AdNetwork network = AdNetwork.DEFAULT;
         // A negative index returns DEFAULT. Larger indexes wrap: with 3 networks, index 4 gives
         // the entry at 1.
         if (adNetPriorityIndex > -1) {//negative index
@@ -199,19 +199,19 @@ public final class AdPriorityManager {
                     int size = intersAdPriorities.size();
                     // An empty order also yields DEFAULT.
                     if (size > 0) {
-                        nac = intersAdPriorities.get(adNetPriorityIndex % size);
+                        network = intersAdPriorities.get(adNetPriorityIndex % size);
                     }
                 }
             } else {
                 synchronized (nativeAdPriorities) {
                     int size = nativeAdPriorities.size();
                     if (size > 0) {
-                        nac = nativeAdPriorities.get(adNetPriorityIndex % size);
+                        network = nativeAdPriorities.get(adNetPriorityIndex % size);
                     }
                 }
             }
         }
-        return nac;
+        return network;
     }
 
     public int getPriorityCount() {

@@ -12,11 +12,11 @@ class AdsApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         long lastDate = PrefsStore.readTimestamp(getApplicationContext());
-        long instDte = AppLinks.getInstallAndUpdateTimes(getApplicationContext(),
+        long installTime = AppLinks.getInstallAndUpdateTimes(getApplicationContext(),
                 getPackageName())[0];
         // Records a timestamp when none is stored or the stored one is older than the first
         // install time.
-        if (lastDate <= 0L || lastDate < instDte) {
+        if (lastDate <= 0L || lastDate < installTime) {
             PrefsStore.writeTimestamp(getApplicationContext());
         }
         // Loads ids from keys first, then loadAdIds runs after it.

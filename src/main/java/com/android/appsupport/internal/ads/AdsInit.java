@@ -43,7 +43,7 @@ public class AdsInit {
         if (!madSupportInitialized) {
             try {
                 // Five minutes, in milliseconds: 5 * 60 * 1000 = 300000.
-                AdScheduler.scheduleRefresh(context, 5L * 60L * 1000L /*5 min*/);
+                AdScheduler.setRequestTtl(context, 5L * 60L * 1000L /*5 min*/);
                 madSupportInitialized = true;
             } catch (Throwable t) {
                 t.printStackTrace();

@@ -15,8 +15,7 @@ public class AdScheduler {
      * @param context The Context.
      * @param ttlMillis The time to live, in milliseconds.
      */
-    public static void scheduleRefresh(final Context context, final long ttlMillis) {
-        // Only stores the value; nothing here schedules a refresh.
+    public static void setRequestTtl(final Context context, final long ttlMillis) {
         AdRequestPrefs.setRequestTtl(context, ttlMillis);
     }
 

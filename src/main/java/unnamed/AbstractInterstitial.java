@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.android.appsupport.internal.ads.AdCallback;
 import com.android.appsupport.internal.ads.AdConfig;
-import com.android.appsupport.internal.ads.AdListener2;
+import com.android.appsupport.internal.ads.AdLoadListener;
 import com.android.appsupport.internal.ads.AdNetwork;
 
 import java.util.List;
@@ -24,7 +24,7 @@ abstract class AbstractInterstitial implements InterstitialCallbacks {
     private AdCallback currentAd;
     private long lastShowTime;
     private long lastLoadTime = System.currentTimeMillis();
-    private AdListener2 loadCallback;
+    private AdLoadListener loadCallback;
     boolean isLoading;
     boolean isLoaded;
     boolean enabled = true;
@@ -69,7 +69,7 @@ abstract class AbstractInterstitial implements InterstitialCallbacks {
     }
 
     @Override
-    public void loadAd(AdListener2 adListener) {
+    public void loadAd(AdLoadListener adListener) {
         boolean isBlocked = AdPolicy.isAdUnavailable(getContext());
         if (isBlocked) {
             return;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
-import com.android.appsupport.internal.ads.AdListener2;
+import com.android.appsupport.internal.ads.AdLoadListener;
 import com.android.appsupport.internal.ads.AdNetwork;
 
 import java.util.Arrays;
@@ -17,7 +17,7 @@ public class ActivityAdDisplay extends CleverAdContainer {
     }
 
     @Override
-    public void setAdListener(boolean showAds, AdListener2 listener) {
+    public void setAdListener(boolean showAds, AdLoadListener listener) {
         if (adLoader != null) {
             // Networks are set before the listener, so the listener attaches to the restricted
             // list.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import com.android.appsupport.internal.ads.AdListener2;
+import com.android.appsupport.internal.ads.AdLoadListener;
 import com.android.appsupport.internal.ads.AdNetwork;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class ActivityInterstitialConfig extends ContextConfig {
      * when there is no loader does the base class handle the load.
      */
     @Override
-    public void setAdListener(boolean refreshAd, AdListener2 adListener) {
+    public void setAdListener(boolean refreshAd, AdLoadListener adListener) {
         if (adLoader != null) {
             adLoader.onStart();
             adLoader.setEnabled(refreshAd);

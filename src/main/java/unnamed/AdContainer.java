@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import com.android.appsupport.internal.ads.AdCallback;
-import com.android.appsupport.internal.ads.AdListener2;
+import com.android.appsupport.internal.ads.AdLoadListener;
 import com.android.appsupport.internal.ads.AdNetwork;
 
 import java.util.List;
@@ -44,7 +44,7 @@ public interface AdContainer{
 
     void handleState(boolean isResumed, Bundle savedInstanceState);
 
-    void setAdListener(boolean enabled, AdListener2 adListener);
+    void setAdListener(boolean enabled, AdLoadListener adListener);
 
     /**
      * The map ties keys to the containers the ads may be shown in.

@@ -29,13 +29,11 @@ public final class AdLoaderWrapper {
         return builder!=null && builder.isRequesting();
     }
 
-    public boolean isLoaded() {
-        // Reads the builder's isTimedOut state, so "loaded" here means the request timer has
-        // fired.
+    public boolean isTimedOut() {
         return builder!=null && builder.isTimedOut();
     }
 
-    public boolean isInvalidated() {
+    public boolean isLoaded() {
         return builder!=null && builder.isFinished();
     }
 

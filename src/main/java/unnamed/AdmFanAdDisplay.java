@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
-import com.android.appsupport.internal.ads.AdListener2;
+import com.android.appsupport.internal.ads.AdLoadListener;
 import com.android.appsupport.internal.ads.AdNetwork;
 
 import java.util.Arrays;
@@ -21,7 +21,7 @@ public class AdmFanAdDisplay extends ActivityInterstitialConfig {
      * loader first.
      */
     @Override
-    public void setAdListener(boolean refreshAd, AdListener2 adListener) {
+    public void setAdListener(boolean refreshAd, AdLoadListener adListener) {
         if (adLoader != null) {
             adLoader.onCandidatesLoaded(Arrays.asList(AdNetwork.ADM, AdNetwork.FAN));
             adLoader.setEnabled(refreshAd);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import com.android.appsupport.internal.ads.AdCallback;
-import com.android.appsupport.internal.ads.AdListener2;
+import com.android.appsupport.internal.ads.AdLoadListener;
 import com.android.appsupport.internal.ads.AdNetwork;
 import com.android.appsupport.internal.ads.AdUnit;
 
@@ -37,7 +37,7 @@ abstract class BaseAdDisplay implements AdContainer {
     }
 
     @Override
-    public void setAdListener(boolean showAds, AdListener2 listener) {
+    public void setAdListener(boolean showAds, AdLoadListener listener) {
         if (adLoader != null) {
             adLoader.setEnabled(showAds);
             adLoader.loadAd(listener);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import com.android.appsupport.internal.ads.AdListener2;
+import com.android.appsupport.internal.ads.AdLoadListener;
 import com.android.appsupport.internal.ads.AdNetwork;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public class CleverAdContainer extends SimpleAdDisplay {
 	 * enabled state and listener start from a cleared loader.
 	 */
 	@Override
-	public void setAdListener(boolean enabled, AdListener2 adListener) {
+	public void setAdListener(boolean enabled, AdLoadListener adListener) {
 		if (adLoader != null) {
 			adLoader.onStart();
 			adLoader.setEnabled(enabled);

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
-import com.android.appsupport.internal.ads.AdListener2;
+import com.android.appsupport.internal.ads.AdLoadListener;
 import com.android.appsupport.internal.ads.AdNetwork;
 
 import java.util.Collections;
@@ -17,7 +17,7 @@ public class DfpSplashAdContainer extends ActivityInterstitialConfig {
     }
 
     @Override
-    public void setAdListener(boolean refreshAd, AdListener2 adListener) {
+    public void setAdListener(boolean refreshAd, AdLoadListener adListener) {
         if (adLoader != null) {
             adLoader.onCandidatesLoaded(Collections.singletonList(AdNetwork.ADM));
             adLoader.setEnabled(refreshAd);

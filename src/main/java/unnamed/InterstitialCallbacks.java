@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Bundle;
 
 import com.android.appsupport.internal.ads.AdCallback;
-import com.android.appsupport.internal.ads.AdListener2;
+import com.android.appsupport.internal.ads.AdLoadListener;
 import com.android.appsupport.internal.ads.AdNetwork;
 
 import java.util.List;
@@ -15,7 +15,7 @@ public interface InterstitialCallbacks {
     void onPause();
     void onResume();
     void onStart();
-    void loadAd(AdListener2 listener);
+    void loadAd(AdLoadListener listener);
     /**
      * checkImmediate selects whether readiness is checked before showing.
      */

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.android.appsupport.internal.ads.AdConfig;
 import com.android.appsupport.internal.ads.AdUnit;
-import com.android.internal.madsupport.ads.AdListener2;
+import com.android.internal.madsupport.ads.MadNativeAdListener;
 import com.android.internal.madsupport.ads.AdViewFactory;
 import com.android.internal.madsupport.ads.NativeAdLoader;
 import com.android.internal.madsupport.ads.NativeType;
@@ -133,7 +133,7 @@ public class MadNativeAds {
                     .setRenderView(nativeType == NativeType.TYPE_BANNER)
                     .setPreloadImages(AdConfig.preloadImages)
                     .setOffline(offline)
-                    .setListener(new AdListener2() {
+                    .setListener(new MadNativeAdListener() {
                         @Override
                         public void onAdLoaded(NativeAdView nativeAdView,
                                                NativeMAdDetails nativeMAdDetails) {
@@ -165,7 +165,7 @@ public class MadNativeAds {
                                             // succeeded.
                                             nativeAdView = (NativeAdView) inflater.inflate(layoutId, containerView, false);
                                             // Passing this listener means interaction events on
-                                            // the bound views come back to this same AdListener2.
+                                            // the bound views come back to this same MadNativeAdListener.
                                             bindStandardAdView(nativeAdView, nativeMAdDetails, adStyle, this);
                                         } else {
                                             int layoutId = resolveColor(adStyle,
@@ -222,7 +222,7 @@ public class MadNativeAds {
     public static void bindStandardAdView(NativeAdView nativeAdView,
                                           NativeMAdDetails nativeMAdDetails,
                                           AdStyle adStyle,
-                                          AdListener2 adListener2) {
+                                          MadNativeAdListener adListener2) {
         // Find the views
         ImageView mAdIcon = nativeAdView.findViewById(R.id.mad_ad_icon);
         TextView mAdTitle = nativeAdView.findViewById(R.id.mad_ad_title);
@@ -267,7 +267,7 @@ public class MadNativeAds {
     public static void bindMediaAdView(NativeAdView nativeAdView,
                                        NativeMAdDetails nativeMAdDetails,
                                        AdStyle adStyle,
-                                       AdListener2 adListener2) {
+                                       MadNativeAdListener adListener2) {
         // Find the views
         ImageView mAdIcon = nativeAdView.findViewById(R.id.mad_ad_icon);
         MediaView mAdMediaView = nativeAdView.findViewById(R.id.mad_media_view);

@@ -33,7 +33,7 @@ public class AdViewFactory {
     static NativeAdView createAdView(final Context context,
                                      final NativeMAdDetails details,
                                      final NativeType nativeType,
-                                     final AdListener2 listener) {
+                                     final MadNativeAdListener listener) {
 
         NativeAdView nativeAdView = null;
 
@@ -93,7 +93,7 @@ public class AdViewFactory {
 
     private static void bindBannerViews(final NativeAdView nativeAdView,
                                         final NativeMAdDetails details,
-                                        final AdListener2 listener) {
+                                        final MadNativeAdListener listener) {
 
         final ImageView iconView = (ImageView) nativeAdView.findViewById(R.id.mad_ad_icon);
         final ImageView imageView = (ImageView) nativeAdView.findViewById(R.id.mad_ad_image);
@@ -142,7 +142,7 @@ public class AdViewFactory {
 
     private static void bindNativeBannerViews(final NativeAdView nativeAdView,
                                               final NativeMAdDetails details,
-                                              final AdListener2 listener) {
+                                              final MadNativeAdListener listener) {
 
         final ImageView iconView = (ImageView) nativeAdView.findViewById(R.id.mad_ad_icon);
         final TextView titleView = (TextView) nativeAdView.findViewById(R.id.mad_ad_title);
@@ -159,7 +159,7 @@ public class AdViewFactory {
 
     private static void bindNativeViews(final NativeAdView nativeAdView,
                                         final NativeMAdDetails details,
-                                        final AdListener2 listener) {
+                                        final MadNativeAdListener listener) {
 
         final ImageView iconView = (ImageView) nativeAdView.findViewById(R.id.mad_ad_icon);
         final MediaView mediaView = (MediaView) nativeAdView.findViewById(R.id.mad_media_view);

@@ -39,7 +39,7 @@ public class MadInterstitial {
         new NativeAdLoader(context)
                 .setNativeType(NativeType.TYPE_NATIVE)
                 .setRenderView(false)
-                .setListener(new AdListener2() {
+                .setListener(new MadNativeAdListener() {
                     @Override
                     public void onAdLoaded(NativeAdView nativeAdView, NativeMAdDetails loaded) {
                         loading = false;

@@ -27,7 +27,7 @@ public class NativeAdLoader {
      * pending load never keeps an activity alive.
      */
     private final Context context;
-    private AdListener2 listener = null;
+    private MadNativeAdListener listener = null;
     private NativeType nativeType = null;
     private boolean renderView = true;
     private boolean offline = false;
@@ -37,7 +37,7 @@ public class NativeAdLoader {
         this.context = Preconditions.requireNonNull(context, "Context must not be null");
     }
 
-    public NativeAdLoader setListener(final AdListener2 listener) {
+    public NativeAdLoader setListener(final MadNativeAdListener listener) {
         this.listener = listener;
         return this;
     }
@@ -87,14 +87,14 @@ public class NativeAdLoader {
     private static class LoadTask extends AsyncTask<Void, Void, NativeMAdDetails> {
 
         private final WeakReference<Context> contextRef;
-        private final AdListener2 listener;
+        private final MadNativeAdListener listener;
         private final NativeType nativeType;
         private final boolean renderView;
         private final boolean offline;
         private final boolean preloadImages;
 
         private LoadTask(final Context context,
-                         final AdListener2 listener,
+                         final MadNativeAdListener listener,
                          final NativeType nativeType,
                          final boolean renderView,
                          final boolean offline,

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.android.internal.madsupport.ads.AdListener2;
+import com.android.internal.madsupport.ads.MadNativeAdListener;
 import com.android.internal.madsupport.model.NativeMAdDetails;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public class NativeAdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void registerViews(List<View> views, final NativeMAdDetails details, AdListener2 listener) {
+    public void registerViews(List<View> views, final NativeMAdDetails details, MadNativeAdListener listener) {
         recycle();
         registeredViews = views;
         for (View view : views) {

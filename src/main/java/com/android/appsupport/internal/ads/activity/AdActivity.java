@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.android.appsupport.internal.ads.AdCallback;
 import com.android.appsupport.internal.ads.AdConfig;
-import com.android.appsupport.internal.ads.AdListener2;
+import com.android.appsupport.internal.ads.AdLoadListener;
 import com.android.appsupport.internal.ads.AdNetwork;
 import com.android.appsupport.internal.ads.AdUnit;
 
@@ -47,14 +47,14 @@ public class AdActivity extends PromoAdActivity {
     @CallSuper
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Creates the controller on creation; subclasses override loadSplashAd to pick a different
+        // Creates the controller on creation; subclasses override createAdController to pick a different
         // container.
-        this.loadSplashAd();
+        this.createAdController();
     }
 
-    protected void loadSplashAd() {
+    protected void createAdController() {
         adController = new SimpleAdDisplay(this);
-        adController.setAdListener(true, (AdListener2) null);
+        adController.setAdListener(true, (AdLoadListener) null);
     }
 
     @Override
@@ -121,15 +121,15 @@ public class AdActivity extends PromoAdActivity {
     }
 
     void applyAdSettings() {
-        boolean admobAutoplay = this.isVideoAutoplay();
-        boolean fanAutoplay = this.isVideoAutoplayOnMobile();
+        boolean admobEnabled = this.isAdmobEnabled();
+        boolean fanEnabled = this.isFanEnabled();
         // If both are false, the AdMob setting is forced on, mirroring setDefaultPriorities.
-        if (!admobAutoplay && !fanAutoplay) {
-            admobAutoplay = true;
-            fanAutoplay = false;
+        if (!admobEnabled && !fanEnabled) {
+            admobEnabled = true;
+            fanEnabled = false;
         }
-        AdPolicy.setAdmobEnabled(this, admobAutoplay);
-        AdPolicy.setFanEnabled(this, fanAutoplay);
+        AdPolicy.setAdmobEnabled(this, admobEnabled);
+        AdPolicy.setFanEnabled(this, fanEnabled);
     }
 
     private void prepareAdView(ViewGroup adContainer, AdHolder request) {
@@ -324,14 +324,14 @@ public class AdActivity extends PromoAdActivity {
     /**
      * @return Default is <code>true</code>.
      */
-    protected boolean isVideoAutoplay() {
+    protected boolean isAdmobEnabled() {
         return true;
     }
 
     /**
      * @return Default is <code>false</code>.
      */
-    protected boolean isVideoAutoplayOnMobile() {
+    protected boolean isFanEnabled() {
         return false;
     }
 }

@@ -1,6 +1,6 @@
 package com.android.appsupport.internal.ads.activity;
 
-import com.android.appsupport.internal.ads.AdListener2;
+import com.android.appsupport.internal.ads.AdLoadListener;
 
 import unnamed.ActivityInterstitialConfig;
 
@@ -11,9 +11,9 @@ import unnamed.ActivityInterstitialConfig;
 public class DfpCleverAdActivity extends ReleaseCheckActivity {
 
     @Override
-    protected void loadSplashAd() {
+    protected void createAdController() {
         // The DFP variant builds its controller from ActivityInterstitialConfig.
         adController = new ActivityInterstitialConfig(this);
-        adController.setAdListener(true, (AdListener2) null);
+        adController.setAdListener(true, (AdLoadListener) null);
     }
 }

@@ -3,7 +3,7 @@ package com.android.appsupport.internal.ads.activity;
 import android.os.Bundle;
 import android.support.annotation.CallSuper;
 
-import com.android.appsupport.internal.ads.AdListener2;
+import com.android.appsupport.internal.ads.AdLoadListener;
 import com.android.appsupport.internal.ads.AdNetwork;
 
 import java.util.Arrays;
@@ -23,15 +23,15 @@ public class DfpSplashAdActivity extends DfpCleverAdActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Runs after super.onCreate, so the controller from loadSplashAd already exists.
+        // Runs after super.onCreate, so the controller from createAdController already exists.
         this.checkReleaseMode();
         AdIdLoader.loadAdIds(this);
     }
 
     @Override
-    protected void loadSplashAd() {
+    protected void createAdController() {
         adController = new DfpSplashAdContainer(this);
-        adController.setAdListener(true, (AdListener2) null);
+        adController.setAdListener(true, (AdLoadListener) null);
     }
 
     /**

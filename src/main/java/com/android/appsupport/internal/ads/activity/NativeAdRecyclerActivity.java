@@ -221,7 +221,7 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
             return;
         }
 
-        if (adLoader != null && (adLoader.isInvalidated() || adLoader.isLoading())) {
+        if (adLoader != null && (adLoader.isLoaded() || adLoader.isLoading())) {
             AdLog.debug("Ad is loading or loaded [net: ADM, type: forUnifiedNativeAd]");
             if (!adLoader.isLoading()) notifySuccess(callback, "forUnifiedNativeAd");
             return;
@@ -276,7 +276,7 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
             return;
         }
 
-        if (adLoader != null && (adLoader.isInvalidated() || adLoader.isLoading())) {
+        if (adLoader != null && (adLoader.isLoaded() || adLoader.isLoading())) {
             AdLog.debug("Ad is loading or loaded [net: ADM, type: forAppInstallAd|forContentAd]");
             if (!adLoader.isLoading()) notifySuccess(callback, "forAppInstallAd|forContentAd");
             return;
@@ -311,7 +311,7 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
 
                         @Override
                         public void onAdFailedToLoad(int errorCode) {
-                            if (adLoader != null && (!adLoader.isLoading() || adLoader.isLoaded())) {
+                            if (adLoader != null && (!adLoader.isLoading() || adLoader.isTimedOut())) {
                                 notifyFailed(callback, "ADM (forAppInstallAd|forContentAd): "
                                         + AdErrors.getErrorMessage(errorCode));
                             }

@@ -113,7 +113,7 @@ class ReleaseCheckActivity extends NativeAdRecyclerActivity {
             adController.setDefaultCleverAdPriority(
                     filterNetworks(mNativeList),
                     filterNetworks(mInterstitialList),
-                    isVideoAutoplay(), isVideoAutoplayOnMobile()
+                    isAdmobEnabled(), isFanEnabled()
             );
         } else {
             super.applyAdSettings();

@@ -2,7 +2,7 @@ package com.android.appsupport.internal.ads.activity;
 
 import android.os.Bundle;
 
-import com.android.appsupport.internal.ads.AdListener2;
+import com.android.appsupport.internal.ads.AdLoadListener;
 import com.android.appsupport.internal.ads.AdNetwork;
 
 import java.util.List;
@@ -19,9 +19,9 @@ public class SplashAdActivity extends CleverAdActivity {
     }
 
     @Override
-    protected void loadSplashAd() {
+    protected void createAdController() {
         adController = new ActivityAdDisplay(this);
-        adController.setAdListener(true, (AdListener2) null);
+        adController.setAdListener(true, (AdLoadListener) null);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.android.internal.madsupport.widget.NativeAdView;
 /**
  * Callback listener for ad loading events.
  */
-public class AdListener2 {
+public class MadNativeAdListener {
 
     /**
      * Called by nothing in this package; loading failures, including no fill, arrive through

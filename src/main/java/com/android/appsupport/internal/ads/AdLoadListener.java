@@ -3,7 +3,7 @@ package com.android.appsupport.internal.ads;
 /**
  * <p>Listener for native ad.</p>
  */
-public class AdListener2 {
+public class AdLoadListener {
 
     /**
      * <p>Invoked when an ad network failed to receive an ad.</p>

@@ -386,9 +386,9 @@ final class AdDisplayManager {
                 // A switch, or native mode OFF, loads a plain banner. Otherwise the native variant
                 // is chosen by mode.
                 if (updated
-                        || AdPolicy.isNativeMode(AdConfig2.NativeAdMode.OFF)) {
+                        || AdPolicy.isNativeMode(AdModes.NativeAdMode.OFF)) {
                     BannerAdHelper.loadSmartBannerAd(getContext(), container, adRequest, nativeListener);
-                } else if (AdPolicy.isNativeMode(AdConfig2.NativeAdMode.UNIFIED)) {
+                } else if (AdPolicy.isNativeMode(AdModes.NativeAdMode.UNIFIED)) {
                     NativeAdHelper.loadNativeMedium(getContext(), container, adRequest, nativeListener);
                 } else {
                     NativeAdViews.showMediumNativeAd(getContext(), container, adRequest, nativeListener);
@@ -396,9 +396,9 @@ final class AdDisplayManager {
                 break;
             case DFP:
                 if (updated
-                        || AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.OFF)) {
+                        || AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.OFF)) {
                     DfpAds.loadBanner(getContext(), container, adRequest, nativeListener);
-                } else if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.UNIFIED)) {
+                } else if (AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.UNIFIED)) {
                     DfpUnifiedLoader.loadMediumUnifiedAd(getContext(), container, adRequest, nativeListener);
                 } else {
                     DfpContentLoader.loadMediumNativeAd(getContext(), container, adRequest, nativeListener);
@@ -446,9 +446,9 @@ final class AdDisplayManager {
             switch (currentAd) {
                 case ADM:
                     if (updated
-                            || AdPolicy.isNativeMode(AdConfig2.NativeAdMode.OFF)) {
+                            || AdPolicy.isNativeMode(AdModes.NativeAdMode.OFF)) {
                         BannerAdHelper.loadMediumRectangleAd(getContext(), container, adRequest, nativeLargeListener);
-                    } else if (AdPolicy.isNativeMode(AdConfig2.NativeAdMode.UNIFIED)) {
+                    } else if (AdPolicy.isNativeMode(AdModes.NativeAdMode.UNIFIED)) {
                         NativeAdHelper.loadNativeLarge(getContext(), container, adRequest, nativeLargeListener);
                     } else {
                         NativeAdViews.showLargeNativeAd(getContext(), container, adRequest, nativeLargeListener);
@@ -456,9 +456,9 @@ final class AdDisplayManager {
                     break;
                 case DFP:
                     if (updated
-                            || AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.OFF)) {
+                            || AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.OFF)) {
                         DfpAds.loadMediumRectangle(getContext(), container, adRequest, nativeLargeListener);
-                    } else if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.UNIFIED)) {
+                    } else if (AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.UNIFIED)) {
                         DfpUnifiedLoader.loadLargeUnifiedAd(getContext(), container, adRequest, nativeLargeListener);
                     } else {
                         DfpContentLoader.loadLargeNativeAd(getContext(), container, adRequest, nativeLargeListener);
@@ -510,9 +510,9 @@ final class AdDisplayManager {
                     // is used unless native mode is OFF.
                     if (!updated) {
                         BannerAdHelper.loadMediumRectangleAd(getContext(), container, adRequest, rectangleListener);
-                    } else if (AdPolicy.isNativeMode(AdConfig2.NativeAdMode.OFF)) {
+                    } else if (AdPolicy.isNativeMode(AdModes.NativeAdMode.OFF)) {
                         BannerAdHelper.loadMediumRectangleAd(getContext(), container, adRequest, rectangleListener);
-                    } else if (AdPolicy.isNativeMode(AdConfig2.NativeAdMode.UNIFIED)) {
+                    } else if (AdPolicy.isNativeMode(AdModes.NativeAdMode.UNIFIED)) {
                         NativeAdHelper.loadNativeLarge(getContext(), container, adRequest, rectangleListener);
                     } else {
                         NativeAdViews.showLargeNativeAd(getContext(), container, adRequest, rectangleListener);
@@ -520,9 +520,9 @@ final class AdDisplayManager {
                     break;
                 case DFP:
                     if (updated
-                            || AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.OFF)) {
+                            || AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.OFF)) {
                         DfpAds.loadMediumRectangle(getContext(), container, adRequest, rectangleListener);
-                    } else if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.UNIFIED)) {
+                    } else if (AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.UNIFIED)) {
                         DfpUnifiedLoader.loadLargeUnifiedAd(getContext(), container, adRequest, rectangleListener);
                     } else {
                         DfpContentLoader.loadLargeNativeAd(getContext(), container, adRequest, rectangleListener);
@@ -572,8 +572,8 @@ final class AdDisplayManager {
                 case ADM:
                     // A native small format is used only on a switch with native mode not OFF.
                     // Every other case loads the smart banner.
-                    if (updated && !AdPolicy.isNativeMode(AdConfig2.NativeAdMode.OFF)) {
-                        if (AdPolicy.isNativeMode(AdConfig2.NativeAdMode.UNIFIED)) {
+                    if (updated && !AdPolicy.isNativeMode(AdModes.NativeAdMode.OFF)) {
+                        if (AdPolicy.isNativeMode(AdModes.NativeAdMode.UNIFIED)) {
                             NativeAdHelper.loadNativeSmall(getContext(), container, adRequest, bannerListener);
                         } else {
                             NativeAdViews.showSmallNativeAd(getContext(), container, adRequest, bannerListener);
@@ -584,8 +584,8 @@ final class AdDisplayManager {
                     break;
                 case DFP:
                     if (updated
-                            && !AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.OFF)) {
-                        if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.UNIFIED)) {
+                            && !AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.OFF)) {
+                        if (AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.UNIFIED)) {
                             DfpUnifiedLoader.loadSmallUnifiedAd(getContext(), container, adRequest, bannerListener);
                         } else {
                             DfpContentLoader.loadSmallNativeAd(getContext(), container, adRequest, bannerListener);
@@ -672,27 +672,27 @@ final class AdDisplayManager {
                     BannerAdHelper.loadFluidBannerAd(getContext(), container, adRequest, netListener);
                     break;
                 case NATIVE_LARGE:
-                    if (AdPolicy.isNativeMode(AdConfig2.NativeAdMode.OFF)) {
+                    if (AdPolicy.isNativeMode(AdModes.NativeAdMode.OFF)) {
                         BannerAdHelper.loadMediumRectangleAd(getContext(), container, adRequest, netListener);
-                    } else if (AdPolicy.isNativeMode(AdConfig2.NativeAdMode.UNIFIED)) {
+                    } else if (AdPolicy.isNativeMode(AdModes.NativeAdMode.UNIFIED)) {
                         NativeAdHelper.loadNativeLarge(getContext(), container, adRequest, netListener);
                     } else {
                         NativeAdViews.showLargeNativeAd(getContext(), container, adRequest, netListener);
                     }
                     break;
                 case NATIVE_MEDIUM:
-                    if (AdPolicy.isNativeMode(AdConfig2.NativeAdMode.OFF)) {
+                    if (AdPolicy.isNativeMode(AdModes.NativeAdMode.OFF)) {
                         BannerAdHelper.loadLargeBannerAd(getContext(), container, adRequest, netListener);
-                    } else if (AdPolicy.isNativeMode(AdConfig2.NativeAdMode.UNIFIED)) {
+                    } else if (AdPolicy.isNativeMode(AdModes.NativeAdMode.UNIFIED)) {
                         NativeAdHelper.loadNativeMedium(getContext(), container, adRequest, netListener);
                     } else {
                         NativeAdViews.showMediumNativeAd(getContext(), container, adRequest, netListener);
                     }
                     break;
                 case NATIVE_SMALL:
-                    if (AdPolicy.isNativeMode(AdConfig2.NativeAdMode.OFF)) {
+                    if (AdPolicy.isNativeMode(AdModes.NativeAdMode.OFF)) {
                         BannerAdHelper.loadSmartBannerAd(getContext(), container, adRequest, netListener);
-                    } else if (AdPolicy.isNativeMode(AdConfig2.NativeAdMode.UNIFIED)) {
+                    } else if (AdPolicy.isNativeMode(AdModes.NativeAdMode.UNIFIED)) {
                         NativeAdHelper.loadNativeSmall(getContext(), container, adRequest, netListener);
                     } else {
                         NativeAdViews.showSmallNativeAd(getContext(), container, adRequest, netListener);
@@ -726,27 +726,27 @@ final class AdDisplayManager {
             DfpAds.loadFluidBanner(getContext(), container, adRequest, netListener);
 
         } else if (currentAd == AdConfig.LegacySmartBannerSize.NATIVE_LARGE) {
-            if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.OFF)) {
+            if (AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.OFF)) {
                 DfpAds.loadMediumRectangle(getContext(), container, adRequest, netListener);
-            } else if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.UNIFIED)) {
+            } else if (AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.UNIFIED)) {
                 DfpUnifiedLoader.loadLargeUnifiedAd(getContext(), container, adRequest, netListener);
             } else {
                 DfpContentLoader.loadLargeNativeAd(getContext(), container, adRequest, netListener);
             }
 
         } else if (currentAd == AdConfig.LegacySmartBannerSize.NATIVE_MEDIUM) {
-            if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.OFF)) {
+            if (AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.OFF)) {
                 DfpAds.loadLargeBanner(getContext(), container, adRequest, netListener);
-            } else if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.UNIFIED)) {
+            } else if (AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.UNIFIED)) {
                 DfpUnifiedLoader.loadMediumUnifiedAd(getContext(), container, adRequest, netListener);
             } else {
                 DfpContentLoader.loadMediumNativeAd(getContext(), container, adRequest, netListener);
             }
 
         } else if (currentAd == AdConfig.LegacySmartBannerSize.NATIVE_SMALL) {
-            if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.OFF)) {
+            if (AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.OFF)) {
                 DfpAds.loadBanner(getContext(), container, adRequest, netListener);
-            } else if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.UNIFIED)) {
+            } else if (AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.UNIFIED)) {
                 DfpUnifiedLoader.loadSmallUnifiedAd(getContext(), container, adRequest, netListener);
             } else {
                 DfpContentLoader.loadSmallNativeAd(getContext(), container, adRequest, netListener);

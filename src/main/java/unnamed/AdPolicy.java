@@ -101,15 +101,15 @@ public class AdPolicy {
     /**
      * Compares the configured keys with the label, ignoring case.
      */
-    public static boolean isInterstitialMode(AdConfig2.AdProvider provider) {
-        return StringUtils2.isEqualIgnoreCase(AdConfig.interstitialMode, provider.getLabel());
+    public static boolean isInterstitialMode(AdModes.AdProvider provider) {
+        return StringUtils.isEqualIgnoreCase(AdConfig.interstitialMode, provider.getLabel());
     }
 
-    public static boolean isNativeMode(AdConfig2.NativeAdMode mode) {
-        return StringUtils2.isEqualIgnoreCase(AdConfig.nativeMode, mode.getLabel());
+    public static boolean isNativeMode(AdModes.NativeAdMode mode) {
+        return StringUtils.isEqualIgnoreCase(AdConfig.nativeMode, mode.getLabel());
     }
 
-    public static boolean isNativeDfpMode(AdConfig2.NativeAdMode mode) {
-        return StringUtils2.isEqualIgnoreCase(AdConfig.nativeDfpMode, mode.getLabel());
+    public static boolean isNativeDfpMode(AdModes.NativeAdMode mode) {
+        return StringUtils.isEqualIgnoreCase(AdConfig.nativeDfpMode, mode.getLabel());
     }
 }

@@ -23,7 +23,7 @@ public class AdViewHelper {
                 adTag = adUnit.getUnitId();
         }
 
-        if (StringUtils2.isBlank(adTag))
+        if (StringUtils.isBlank(adTag))
             adTag = "id_listener";
 
         return adTag;

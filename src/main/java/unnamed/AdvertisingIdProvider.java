@@ -28,7 +28,7 @@ public class AdvertisingIdProvider {
         boolean shouldIdfaFromGooglePlay = (Looper.myLooper() != Looper.getMainLooper());
         // A blank cached id, not only a null one, triggers the Play services lookup. On the main
         // thread the lookup is skipped and the blank or null cached value is returned as is.
-        if (StringUtils2.isBlank(idfa) && shouldIdfaFromGooglePlay) {
+        if (StringUtils.isBlank(idfa) && shouldIdfaFromGooglePlay) {
             try {
                 AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
                 if (adInfo != null)

@@ -23,9 +23,7 @@ public class AppPrefs {
             return false;
 
         // commit blocks and returns whether the write reached disk.
-        boolean res = PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("keey_prioty_index", index).commit();
-
-        return res;
+        return PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("keey_prioty_index", index).commit();
     }
 
     /**
@@ -42,9 +40,7 @@ public class AppPrefs {
         if (context == null)
             return false;
 
-        boolean res = PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("key_open_app", open).commit();
-
-        return res;
+        return PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("key_open_app", open).commit();
     }
 
     /**
@@ -54,8 +50,6 @@ public class AppPrefs {
         if (context == null)
             return false;
 
-        boolean res = PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("key_first_app", value).commit();
-
-        return res;
+        return PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("key_first_app", value).commit();
     }
 }

@@ -143,7 +143,7 @@ public class CacheDirs {
     }
 
     private static File getExternalCacheDir(Context context) {
-        int flag = StringUtils2.compatFlag;
+        int flag = StringUtils.compatFlag;
         File externalDir = null;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -41,9 +41,9 @@ public class ContextConfig extends BaseAdDisplay {
                 logLoading("Banner|Native small", DFP);
                 // The mode checks run in a fixed order: OFF loads a plain banner, UNIFIED a
                 // unified native ad, and any other mode a content native ad.
-                if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.OFF)) {
+                if (AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.OFF)) {
                     DfpAds.loadBanner(context, container, mediumBannerListener);
-                } else if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.UNIFIED)) { // UNIFIED
+                } else if (AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.UNIFIED)) { // UNIFIED
                     DfpUnifiedLoader.loadSmallUnifiedAd(context, container, adRequest, mediumBannerListener);
                 } else { // CONTENT
                     DfpContentLoader.loadSmallNativeAd(context, container, adRequest, mediumBannerListener);
@@ -74,9 +74,9 @@ public class ContextConfig extends BaseAdDisplay {
                 FanAdLoader.loadCustomNativeAd(context, container, adRequest, emptyMediumListener);
             } else if (AdPolicy.isAdmobEnabled(context)) {
                 logLoading("Banner|Native medium", DFP);
-                if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.OFF)) {
+                if (AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.OFF)) {
                     DfpAds.loadBanner(context, container, emptyMediumListener);
-                } else if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.UNIFIED)) {
+                } else if (AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.UNIFIED)) {
                     DfpUnifiedLoader.loadMediumUnifiedAd(context, container, adRequest, emptyMediumListener);
                 } else { // CONTENT
                     DfpContentLoader.loadMediumNativeAd(context, container, adRequest, emptyMediumListener);
@@ -104,9 +104,9 @@ public class ContextConfig extends BaseAdDisplay {
             final AdStyle adRequest = nativeLargeListener.getAdRequest(adHolder);
             if (AdPolicy.isFanEnabled(context)) {
                 logLoading("Rectangle banner|Native large", DFP);
-                if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.OFF)) {
+                if (AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.OFF)) {
                     DfpAds.loadMediumRectangle(context, container, nativeLargeListener);
-                } else if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.UNIFIED)) {
+                } else if (AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.UNIFIED)) {
                     DfpUnifiedLoader.loadLargeUnifiedAd(context, container, adRequest, nativeLargeListener);
                 } else { // CONTENT
                     DfpContentLoader.loadLargeNativeAd(context, container, adRequest, nativeLargeListener);
@@ -134,9 +134,9 @@ public class ContextConfig extends BaseAdDisplay {
                 FanAdLoader.loadRectangle(context, container, emptyListener);
             } else if (AdPolicy.isAdmobEnabled(context)) {
                 logLoading("Rectangle banner|Native large", DFP);
-                if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.OFF)) {
+                if (AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.OFF)) {
                     DfpAds.loadMediumRectangle(context, container, emptyListener);
-                } else if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.UNIFIED)) {
+                } else if (AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.UNIFIED)) {
                     DfpUnifiedLoader.loadLargeUnifiedAd(context, container, adRequest, emptyListener);
                 } else { // CONTENT
                     DfpContentLoader.loadLargeNativeAd(context, container, adRequest, emptyListener);
@@ -165,9 +165,9 @@ public class ContextConfig extends BaseAdDisplay {
             FanAdLoader.loadNativeBanner120(context, container, adRequest, largeBannerListener);
         } else if (AdPolicy.isAdmobEnabled(context)) {
             logLoading("Large banner|Native medium", DFP);
-            if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.OFF)) {
+            if (AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.OFF)) {
                 DfpAds.loadLargeBanner(context, container, largeBannerListener);
-            } else if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.UNIFIED)) { // UNIFIED
+            } else if (AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.UNIFIED)) { // UNIFIED
                 DfpUnifiedLoader.loadMediumUnifiedAd(context, container, adRequest, largeBannerListener);
             } else { // CONTENT
                 DfpContentLoader.loadMediumNativeAd(context, container, adRequest, largeBannerListener);
@@ -189,9 +189,9 @@ public class ContextConfig extends BaseAdDisplay {
             FanAdLoader.loadCustomNativeAd(context, container, adRequest, rectangleBannerListener);
         } else if (AdPolicy.isAdmobEnabled(context)) {
             logLoading("Rectangle banner|Native large", DFP);
-            if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.OFF)) {
+            if (AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.OFF)) {
                 DfpAds.loadMediumRectangle(context, container, rectangleBannerListener);
-            } else if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.UNIFIED)) {
+            } else if (AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.UNIFIED)) {
                 DfpUnifiedLoader.loadLargeUnifiedAd(context, container, adRequest, rectangleBannerListener);
             } else { // CONTENT
                 DfpContentLoader.loadLargeNativeAd(context, container, adRequest, rectangleBannerListener);
@@ -214,9 +214,9 @@ public class ContextConfig extends BaseAdDisplay {
             FanAdLoader.loadBanner(context, container, smallBannerListener);
         } else if (AdPolicy.isAdmobEnabled(context)) {
             logLoading("Banner|Native small", DFP);
-            if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.OFF)) {
+            if (AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.OFF)) {
                 DfpAds.loadBanner(context, container, smallBannerListener);
-            } else if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.UNIFIED)) {
+            } else if (AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.UNIFIED)) {
                 DfpUnifiedLoader.loadSmallUnifiedAd(context, container, adRequest, smallBannerListener);
             } else { // CONTENT
                 DfpContentLoader.loadSmallNativeAd(context, container, adRequest, smallBannerListener);
@@ -238,9 +238,9 @@ public class ContextConfig extends BaseAdDisplay {
             FanAdLoader.loadRectangle(context, container, rectangleListener);
         } else if (AdPolicy.isAdmobEnabled(context)) {
             logLoading("Rectangle banner|Native large", DFP);
-            if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.OFF)) {
+            if (AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.OFF)) {
                 DfpAds.loadMediumRectangle(context, container, rectangleListener);
-            } else if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.UNIFIED)) {
+            } else if (AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.UNIFIED)) {
                 DfpUnifiedLoader.loadLargeUnifiedAd(context, container, adRequest, rectangleListener);
             } else { // CONTENT
                 DfpContentLoader.loadLargeNativeAd(context, container, adRequest, rectangleListener);
@@ -261,9 +261,9 @@ public class ContextConfig extends BaseAdDisplay {
             final AdStyle adRequest = smartBannerListener.getAdRequest(adHolder);
             if (AdPolicy.isFanEnabled(context)) {
                 logLoading("Large banner|Native medium", DFP);
-                if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.OFF)) {
+                if (AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.OFF)) {
                     DfpAds.loadLargeBanner(context, container, smartBannerListener);
-                } else if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.UNIFIED)) { // UNIFIED
+                } else if (AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.UNIFIED)) { // UNIFIED
                     DfpUnifiedLoader.loadMediumUnifiedAd(context, container, adRequest, smartBannerListener);
                 } else { // CONTENT
                     DfpContentLoader.loadMediumNativeAd(context, container, adRequest, smartBannerListener);
@@ -292,9 +292,9 @@ public class ContextConfig extends BaseAdDisplay {
                 FanAdLoader.loadBanner50(context, container, placeholderListener);
             } else if (AdPolicy.isAdmobEnabled(context)) {
                 logLoading("Smart banner|Native medium", DFP);
-                if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.OFF)) {
+                if (AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.OFF)) {
                     DfpAds.loadSmartBanner(context, container, placeholderListener);
-                } else if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.UNIFIED)) { // UNIFIED
+                } else if (AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.UNIFIED)) { // UNIFIED
                     DfpUnifiedLoader.loadMediumUnifiedAd(context, container, adRequest, placeholderListener);
                 } else { // CONTENT
                     DfpContentLoader.loadMediumNativeAd(context, container, adRequest, placeholderListener);
@@ -321,9 +321,9 @@ public class ContextConfig extends BaseAdDisplay {
             final AdStyle adRequest = nativeLargeListenerAlt.getAdRequest(adHolder);
             if (AdPolicy.isFanEnabled(context)) {
                 logLoading("Rectangle banner|Native large", DFP);
-                if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.OFF)) {
+                if (AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.OFF)) {
                     DfpAds.loadMediumRectangle(context, container, nativeLargeListenerAlt);
-                } else if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.UNIFIED)) {
+                } else if (AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.UNIFIED)) {
                     DfpUnifiedLoader.loadLargeUnifiedAd(context, container, adRequest, nativeLargeListenerAlt);
                 } else { // CONTENT
                     DfpContentLoader.loadLargeNativeAd(context, container, adRequest, nativeLargeListenerAlt);
@@ -351,9 +351,9 @@ public class ContextConfig extends BaseAdDisplay {
                 FanAdLoader.loadCustomNativeAd(context, container, adRequest, emptyLargeListener);
             } else if (AdPolicy.isAdmobEnabled(context)) {
                 logLoading("Rectangle banner|Native large", DFP);
-                if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.OFF)) {
+                if (AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.OFF)) {
                     DfpAds.loadMediumRectangle(context, container, emptyLargeListener);
-                } else if (AdPolicy.isNativeDfpMode(AdConfig2.NativeAdMode.UNIFIED)) {
+                } else if (AdPolicy.isNativeDfpMode(AdModes.NativeAdMode.UNIFIED)) {
                     DfpUnifiedLoader.loadLargeUnifiedAd(context, container, adRequest, emptyLargeListener);
                 } else { // CONTENT
                     DfpContentLoader.loadLargeNativeAd(context, container, adRequest, emptyLargeListener);

@@ -149,7 +149,7 @@ public class InterstitialAdLoader extends AbstractInterstitial {
     @Override
     protected void onLoadStart() {
         if (!isLoading) {
-            if (AdPolicy.isInterstitialMode(AdConfig2.AdProvider.FAN)) {
+            if (AdPolicy.isInterstitialMode(AdModes.AdProvider.FAN)) {
                 loadFacebook(true);
             } else {
                 loadAdmob(true);

@@ -5,6 +5,6 @@ import com.android.appsupport.ytbdata.model.InfoItemsPage;
 abstract class ItemsPageSource {
     String url;
 
-    protected abstract void setUrl(String ytbpageurl);
+    protected abstract void setUrl(String pageUrl);
     protected abstract InfoItemsPage<?> getItemsPage();
 }

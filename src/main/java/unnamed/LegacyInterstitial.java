@@ -122,7 +122,7 @@ public class LegacyInterstitial extends AbstractInterstitial {
         if (!isLoading) {
             // FAN is tried first when policy enables it, otherwise DFP. The boolean argument
             // allows one switch to the other network.
-            if (AdPolicy.isInterstitialMode(AdConfig2.AdProvider.FAN)) {
+            if (AdPolicy.isInterstitialMode(AdModes.AdProvider.FAN)) {
                 loadFan(true);
             } else {
                 loadDfp(true);

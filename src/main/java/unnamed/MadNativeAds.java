@@ -233,11 +233,11 @@ public class MadNativeAds {
         mAdIcon.setImageBitmap(AdViewFactory.loadBitmap(nativeAdView.getContext(), nativeMAdDetails.getIconUrl()));
         // A missing title or description clears the text to "" so no stale layout text stays
         // visible.
-        mAdTitle.setText(nativeMAdDetails.hasTitle() ? StringUtils2.fromHtml(nativeMAdDetails.getTitle()) : "");
-        mAdBody.setText(nativeMAdDetails.hasBody() ? StringUtils2.fromHtml(nativeMAdDetails.getBody()) : "");
+        mAdTitle.setText(nativeMAdDetails.hasTitle() ? StringUtils.fromHtml(nativeMAdDetails.getTitle()) : "");
+        mAdBody.setText(nativeMAdDetails.hasBody() ? StringUtils.fromHtml(nativeMAdDetails.getBody()) : "");
 
         // Without a call to action the button keeps whatever text the layout defines.
-        if (nativeMAdDetails.hasCallToAction()) mAdCallToAction.setText(StringUtils2.fromHtml(nativeMAdDetails.getCallToAction()));
+        if (nativeMAdDetails.hasCallToAction()) mAdCallToAction.setText(StringUtils.fromHtml(nativeMAdDetails.getCallToAction()));
 
         // The icon is passed as the view to size here, not a media view.
         AdViewBinder.updateMediaViewSize(adStyle, mAdIcon);
@@ -283,10 +283,10 @@ public class MadNativeAds {
         nativeAdView.setMediaView(mAdMediaView,
                 AdViewFactory.loadBitmap(nativeAdView.getContext(), nativeMAdDetails.getMediaUrl()),
                 nativeMAdDetails);
-        mAdTitle.setText(nativeMAdDetails.hasTitle() ? StringUtils2.fromHtml(nativeMAdDetails.getTitle()) : "");
-        mAdBody.setText(nativeMAdDetails.hasBody() ? StringUtils2.fromHtml(nativeMAdDetails.getBody()) : "");
+        mAdTitle.setText(nativeMAdDetails.hasTitle() ? StringUtils.fromHtml(nativeMAdDetails.getTitle()) : "");
+        mAdBody.setText(nativeMAdDetails.hasBody() ? StringUtils.fromHtml(nativeMAdDetails.getBody()) : "");
 
-        if (nativeMAdDetails.hasCallToAction()) mAdCallToAction.setText(StringUtils2.fromHtml(nativeMAdDetails.getCallToAction()));
+        if (nativeMAdDetails.hasCallToAction()) mAdCallToAction.setText(StringUtils.fromHtml(nativeMAdDetails.getCallToAction()));
 
         AdViewBinder.updateMediaViewSize(adStyle, mAdMediaView);
 

@@ -7,7 +7,7 @@ import com.android.appsupport.internal.ads.AdNetwork;
 
 import java.util.Map;
 
-import unnamed.AdConfig2.NativeAdMode;
+import unnamed.AdModes.NativeAdMode;
 
 /**
  * Ad container with simple logic.

@@ -60,11 +60,11 @@ public class AdPolicyTest {
         AdIdLoader.loadAdIds(context);
         assertEquals("stored-banner", AdConfig.fbBannerId);
         assertTrue(AdConfig.adLimit);
-        assertTrue(AdPolicy.isNativeMode(AdConfig2.NativeAdMode.UNIFIED));
+        assertTrue(AdPolicy.isNativeMode(AdModes.NativeAdMode.UNIFIED));
 
         AdIdLoader.loadAdIdsFrom(new ConfigSource(StubServer.baseUrl() + "ads.properties"));
         assertEquals("fan-banner-1", AdConfig.fbBannerId);
-        assertTrue(AdPolicy.isInterstitialMode(AdConfig2.AdProvider.FAN));
+        assertTrue(AdPolicy.isInterstitialMode(AdModes.AdProvider.FAN));
         assertEquals(10000, AdConfig.adTimeout);
 
         AdIdLoader.loadAdIdsFrom(new ConfigSource(StubServer.baseUrl() + "missing.properties"));

@@ -41,9 +41,9 @@ public class AdConfig {
     public static String anFullscreenId;
     public static String anRewardedId;
 
-    /** Interstitial provider label: fan, adm, pub or off (AdConfig2.AdProvider). */
+    /** Interstitial provider label: fan, adm, pub or off (AdModes.AdProvider). */
     public static String interstitialMode;
-    /** AdMob native mode label: normal, unified or off (AdConfig2.NativeAdMode). */
+    /** AdMob native mode label: normal, unified or off (AdModes.NativeAdMode). */
     public static String nativeMode;
     /** DFP native mode label, as nativeMode. */
     public static String nativeDfpMode;

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import unnamed.AdLog;
 import unnamed.AdPolicy;
 import unnamed.PrefsHelper;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 /**
  * <p>This class has the responsibility to iterate over the list showing priorities ads and saving
@@ -165,7 +165,7 @@ public final class AdPriorityManager {
     private ArrayList<AdNetwork> parsePriorities(Context context, String key, String baseOrder) {
         ArrayList<AdNetwork> priorities = new ArrayList<>();
         String temp = PrefsHelper.getTrimmedString(context, key, baseOrder);
-        if (!StringUtils2.isBlank(temp)) {
+        if (!StringUtils.isBlank(temp)) {
             String upperCase = temp.toUpperCase();
             try {
                 String[] orderList = upperCase.split(",");

@@ -2,7 +2,7 @@ package com.android.appsupport.internal.ads;
 
 import android.view.ViewGroup;
 
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 /**
  * <p>Identifies an ad being displayed.</p>
@@ -24,7 +24,7 @@ public abstract class AdUnit {
      * returns null.
      */
     public final void setUnitId(String unitId) {
-        if (StringUtils2.isBlank(unitId)) {
+        if (StringUtils.isBlank(unitId)) {
             this.unitId = String.valueOf(System.nanoTime());
         } else {
             this.unitId = unitId;

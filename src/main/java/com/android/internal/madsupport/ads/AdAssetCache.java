@@ -12,7 +12,7 @@ import java.net.URLConnection;
 import unnamed.CacheDirs;
 import unnamed.StreamCopier;
 import unnamed.StreamUtils;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 /**
  * Caches ad assets.
@@ -25,7 +25,7 @@ class AdAssetCache {
      */
     static File getCacheFile(final Context context, final String link) {
         final File cacheDir = CacheDirs.getCacheDirectory(context);
-        final String linkHash = StringUtils2.hash(link);
+        final String linkHash = StringUtils.hash(link);
         final File cacheFile = new File(cacheDir, linkHash);
         return cacheFile;
     }
@@ -38,7 +38,7 @@ class AdAssetCache {
 
         boolean result = false;
 
-        if (!StringUtils2.isBlank(link)) {
+        if (!StringUtils.isBlank(link)) {
 
             final File cacheFile = getCacheFile(context, link);
             result = cacheFile.exists() && cacheFile.isFile();

@@ -18,7 +18,7 @@ import java.io.File;
 import java.util.Arrays;
 
 import unnamed.R;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 /**
  * Creates NativeAdView instances.
@@ -130,10 +130,10 @@ public class AdViewFactory {
             iconView.setVisibility(View.VISIBLE);
         }
 
-        titleView.setText((details.hasTitle()) ? StringUtils2.fromHtml(details.getTitle()) : "");
-        bodyView.setText((details.hasBody()) ? StringUtils2.fromHtml(details.getBody()) : "");
+        titleView.setText((details.hasTitle()) ? StringUtils.fromHtml(details.getTitle()) : "");
+        bodyView.setText((details.hasBody()) ? StringUtils.fromHtml(details.getBody()) : "");
         // Without a call-to-action the text from the layout stays.
-        if (details.hasCallToAction()) ctaView.setText(StringUtils2.fromHtml(details.getCallToAction()));
+        if (details.hasCallToAction()) ctaView.setText(StringUtils.fromHtml(details.getCallToAction()));
 
         // Only these views are registered, so the body and banner image are not passed to
         // registerViews.
@@ -150,9 +150,9 @@ public class AdViewFactory {
         final TextView ctaView = (TextView) nativeAdView.findViewById(R.id.mad_ad_cta);
 
         iconView.setImageBitmap(loadBitmap(nativeAdView.getContext(), details.getIconUrl()));
-        titleView.setText((details.hasTitle()) ? StringUtils2.fromHtml(details.getTitle()) : "");
-        bodyView.setText((details.hasBody()) ? StringUtils2.fromHtml(details.getBody()) : "");
-        if (details.hasCallToAction()) ctaView.setText(StringUtils2.fromHtml(details.getCallToAction()));
+        titleView.setText((details.hasTitle()) ? StringUtils.fromHtml(details.getTitle()) : "");
+        bodyView.setText((details.hasBody()) ? StringUtils.fromHtml(details.getBody()) : "");
+        if (details.hasCallToAction()) ctaView.setText(StringUtils.fromHtml(details.getCallToAction()));
 
         nativeAdView.registerViews(Arrays.asList(new View[]{iconView, titleView, ctaView}), details, listener);
     }
@@ -169,9 +169,9 @@ public class AdViewFactory {
 
         iconView.setImageBitmap(loadBitmap(nativeAdView.getContext(), details.getIconUrl()));
         nativeAdView.setMediaView(mediaView, loadBitmap(nativeAdView.getContext(), details.getMediaUrl()), details);
-        titleView.setText((details.hasTitle()) ? StringUtils2.fromHtml(details.getTitle()) : "");
-        bodyView.setText((details.hasBody()) ? StringUtils2.fromHtml(details.getBody()) : "");
-        if (details.hasCallToAction()) ctaView.setText(StringUtils2.fromHtml(details.getCallToAction()));
+        titleView.setText((details.hasTitle()) ? StringUtils.fromHtml(details.getTitle()) : "");
+        bodyView.setText((details.hasBody()) ? StringUtils.fromHtml(details.getBody()) : "");
+        if (details.hasCallToAction()) ctaView.setText(StringUtils.fromHtml(details.getCallToAction()));
 
         nativeAdView.registerViews(Arrays.asList(new View[]{iconView, mediaView, titleView, ctaView}), details, listener);
     }

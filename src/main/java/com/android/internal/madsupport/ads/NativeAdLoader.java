@@ -15,7 +15,7 @@ import unnamed.AdUrlBuilder;
 import unnamed.AppLinks;
 import unnamed.PlaylistLoader;
 import unnamed.Preconditions;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 /**
  * Loads native ads.
@@ -164,12 +164,12 @@ public class NativeAdLoader {
                                 break;
                             }
 
-                            if (StringUtils2.isBlank(anotherDetails.getAppPackage())) {
+                            if (StringUtils.isBlank(anotherDetails.getAppPackage())) {
                                 validApp = false;
                                 break;
                             }
 
-                            if (StringUtils2.isEqual(localApp, anotherDetails.getAppPackage())) {
+                            if (StringUtils.isEqual(localApp, anotherDetails.getAppPackage())) {
                                 validApp = false;
                                 break;
                             }

@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.ApiConstants;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.TabItem;
 import unnamed.TabParser;
 import unnamed.TabSources;
@@ -88,9 +88,9 @@ public class DrawerActivity extends SuperActivity {
 
         try {
             Context context = getApplicationContext();
-            // Without an available context nothing is synced and the stored tabs stay as they
+            // Without a network nothing is synced and the stored tabs stay as they
             // were.
-            if (!ContextHelper.checkAvailable(context)) return;
+            if (!ContextHelper.isNetworkAvailable(context)) return;
 
             for (String sourceName : TabSources.getSourceNames(context)) {
                 ArrayList<TabItem> tabItems;
@@ -103,7 +103,7 @@ public class DrawerActivity extends SuperActivity {
                 }
                 if (tabItems != null && !tabItems.isEmpty()) {
                     String scheme = TabStore.serializeTabs(tabItems);
-                    if (!StringUtils2.isBlank(scheme)) {
+                    if (!StringUtils.isBlank(scheme)) {
                         TabStore.saveTabs(context, scheme);
                         break;
                     }

@@ -39,7 +39,7 @@ import unnamed.PlayerListener;
 import unnamed.PlayerState;
 import unnamed.Recorder;
 import unnamed.StorageUtils;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.VideoItem;
 
 /**
@@ -130,8 +130,8 @@ public class Droid2PlayerActivity extends PermissionActivity
 
         // Registering the player view as a lifecycle observer ties its state to the activity.
         getLifecycle().addObserver(playerView);
-        playerView.a(playerListener);
-        playerView.a(fullscreenListener);
+        playerView.addYouTubePlayerListener(playerListener);
+        playerView.addFullScreenListener(fullscreenListener);
 
         //Register headset plug receiver
         registerHeadsetReceiver();
@@ -173,10 +173,10 @@ public class Droid2PlayerActivity extends PermissionActivity
     @Override
     public void onBackPressed() {
         try {
-            // When the player reports the b() state, back triggers a() instead of leaving the
+            // When the player is full screen, back leaves full screen instead of leaving the
             // screen.
-            if (playerView.b()) {
-                playerView.a();
+            if (playerView.isFullScreen()) {
+                playerView.exitFullScreen();
             } else {
                 // Leaving is gated by an exit ad with a 15000 ms interval.
                 closeAfterAd(15000);
@@ -303,9 +303,9 @@ public class Droid2PlayerActivity extends PermissionActivity
         if (currentItem != null && !TextUtils.isEmpty(currentItem.title)) {
             String name = sanitizeTitle(currentItem.title);
             // The extension follows the WAV preference: .wav, else .3gp.
-            if (!StringUtils2.isBlank(name)) trackName = FileUtils.resolveName(parentPath, name + (recordWave ? ".wav" : ".3gp"));
+            if (!StringUtils.isBlank(name)) trackName = FileUtils.resolveName(parentPath, name + (recordWave ? ".wav" : ".3gp"));
         }
-        if (StringUtils2.isBlank(trackName)) {
+        if (StringUtils.isBlank(trackName)) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
             trackName = "Recorder_" + sdf.format(new Date()) + (recordWave ? ".wav" : ".3gp");
         }
@@ -358,7 +358,7 @@ public class Droid2PlayerActivity extends PermissionActivity
     private void playCurrentSong() {
 
         String id = currentItem != null ? currentItem.id : null;
-        if (karaokeController != null && !StringUtils2.isBlank(id)) {
+        if (karaokeController != null && !StringUtils.isBlank(id)) {
             try {
                 karaokeController.play(id, 0.0F);
             } catch (Throwable ignored) {
@@ -507,7 +507,7 @@ public class Droid2PlayerActivity extends PermissionActivity
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                if (intent != null && StringUtils2.isEqual(Intent.ACTION_HEADSET_PLUG, intent.getAction())) {
+                if (intent != null && StringUtils.isEqual(Intent.ACTION_HEADSET_PLUG, intent.getAction())) {
                     // The headset plug broadcast reports state 1 when connected. An unplug while
                     // connected schedules the mic stop.
                     boolean connected = intent.getIntExtra("state", 0) == 1;

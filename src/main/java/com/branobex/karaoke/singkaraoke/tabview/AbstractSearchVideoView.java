@@ -26,7 +26,7 @@ import unnamed.HttpUtils;
 import unnamed.ListUtils;
 import unnamed.PrefsHelper;
 import unnamed.SearchApiClient;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.VideoItem;
 import unnamed.YoutubeExtractor;
 
@@ -38,7 +38,7 @@ public abstract class AbstractSearchVideoView extends AbstractListTabView {
     NextPage nextPage;
     int artistPageCount;
     int pageIndex = 0;
-    private FallbackSearchClient pageStore;
+    private FallbackSearchClient fallbackSearchClient;
     /**
      * Default title filter, replaced by a comma-separated BLACK_LIST preference when one is set.
      */
@@ -131,7 +131,7 @@ public abstract class AbstractSearchVideoView extends AbstractListTabView {
         else
             page = "" + pageIndex;
         final String requestUrl = ApiConfig.buildPagedSearchUrl(urlEncode(query), page, apiUrl);
-        final String cacheId = StringUtils2.hash(requestUrl);
+        final String cacheId = StringUtils.hash(requestUrl);
         if (isCacheStale(cacheId)) {
             items = parseVideos(requestUrl, cacheId);
             filterBlackList(items);
@@ -184,11 +184,11 @@ public abstract class AbstractSearchVideoView extends AbstractListTabView {
 
     private ArrayList<VideoItem> loadFromExtractor() {
         ArrayList<VideoItem> items;
-        if (pageStore == null) {
-            pageStore = new FallbackSearchClient();
+        if (fallbackSearchClient == null) {
+            fallbackSearchClient = new FallbackSearchClient();
         }
         // Keyed by query plus page counter; refresh always uses page 0.
-        final String cacheId = StringUtils2.hash(refreshing ? this.query + ".0" : this.query + "." + artistPageCount);
+        final String cacheId = StringUtils.hash(refreshing ? this.query + ".0" : this.query + "." + artistPageCount);
         if (isCacheStale(cacheId)) {
             items = loadInfoPage(cacheId);
             if (ListUtils.isEmpty(items)) {
@@ -217,12 +217,12 @@ public abstract class AbstractSearchVideoView extends AbstractListTabView {
         if (refreshing || artistPageCount == 0) {
             infoItem = YoutubeExtractor.getInstance().search(activity, urlEncode(this.query));
             if (infoItem == null) {
-                infoItem = pageStore.search(urlEncode(this.query));
+                infoItem = fallbackSearchClient.search(urlEncode(this.query));
             }
         } else if (NextPage.isValid(nextPage)) {
             infoItem = YoutubeExtractor.getInstance().searchNextPage(activity, nextPage);
             if (infoItem == null) {
-                infoItem = pageStore.searchNextPage(nextPage);
+                infoItem = fallbackSearchClient.searchNextPage(nextPage);
             }
         }
         List<VideoInfoItem> listItems = null;

@@ -19,7 +19,7 @@ import unnamed.CacheIdPrefs;
 import unnamed.ListUtils;
 import unnamed.FavoriteDatabase;
 import unnamed.HttpUtils;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.FallbackSearchClient;
 import unnamed.YoutubeExtractor;
 import unnamed.ApiConfig;
@@ -65,7 +65,7 @@ public class DroidPlayListView extends AbstractSearchVideoView {
         String url = ApiConfig.buildSearchUrl(query, country, nextPageToken, id);
         // The cache key is the md5 of the full URL, so each query, country, page token and id
         // combination gets its own cache slot.
-        String md5 = StringUtils2.hash(url);
+        String md5 = StringUtils.hash(url);
         ArrayList<VideoItem> videos = null;
         if (isCacheStale(md5)) {
             videos = SearchApiClient.fetchVideos(url, id);
@@ -101,7 +101,7 @@ public class DroidPlayListView extends AbstractSearchVideoView {
             extraParam = pageIndex + "";
         }
         String url = ApiConfig.buildSearchUrl(query, country, extraParam, id);
-        String md5 = StringUtils2.hash(url);
+        String md5 = StringUtils.hash(url);
         ArrayList<VideoItem> videos = null;
         if (isCacheStale(md5)) {
             videos = parseVideos(url, md5);
@@ -162,7 +162,7 @@ public class DroidPlayListView extends AbstractSearchVideoView {
         }
         // The cache key is the query plus a page suffix. A refresh always uses ".0", so it shares
         // one slot regardless of artistPageCount.
-        String md5 = StringUtils2.hash(refreshing ? query + ".0" : query + "." + artistPageCount);
+        String md5 = StringUtils.hash(refreshing ? query + ".0" : query + "." + artistPageCount);
         ArrayList<VideoItem> videos = null;
         if (isCacheStale(md5)) {
             videos = loadInfoItemsPage(md5);

@@ -16,7 +16,7 @@ import unnamed.PlayerState;
 
 /**
  * Stand-in for the remote video player view (a renderer of a remote video service, which can't be
- * had here), under the member names the app calls. Once attached it reports ready with a
+ * had here), under the member names of the real view that the app calls. Once attached it reports ready with a
  * controller; playing a video shows its id and reports the id and PLAYING. A tap on it enters full
  * screen, as the real view's full-screen button does.
  */
@@ -51,22 +51,22 @@ public class YouTubePlayerView extends FrameLayout implements LifecycleObserver 
     }
 
     /** Adds the player listener. */
-    public void a(PlayerListener listener) {
+    public void addYouTubePlayerListener(PlayerListener listener) {
         playerListener = listener;
     }
 
     /** Adds the full-screen listener. */
-    public void a(FullscreenListener listener) {
+    public void addFullScreenListener(FullscreenListener listener) {
         fullscreenListener = listener;
     }
 
     /** Whether the player is full screen. */
-    public boolean b() {
+    public boolean isFullScreen() {
         return fullScreen;
     }
 
     /** Leaves full screen. */
-    public void a() {
+    public void exitFullScreen() {
         if (fullScreen) {
             fullScreen = false;
             if (fullscreenListener != null) fullscreenListener.onExitFullscreen();

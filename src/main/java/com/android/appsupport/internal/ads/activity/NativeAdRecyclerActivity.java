@@ -17,7 +17,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AdConfig2;
+import unnamed.AdModes;
 import unnamed.AdContainer;
 import unnamed.AdErrors;
 import unnamed.AdLoaderWrapper;
@@ -131,12 +131,12 @@ public class NativeAdRecyclerActivity extends FlexAdActivity {
 
             switch (nextNetwork) {
                 case ADM:
-                    if (AdPolicy.isNativeMode(AdConfig2.NativeAdMode.OFF)) {
+                    if (AdPolicy.isNativeMode(AdModes.NativeAdMode.OFF)) {
                         notifyFailed(retryCallback, nextNetwork.name() + ": NativeMode is off or not support");
                         return;
                     }
 
-                    if (AdPolicy.isNativeMode(AdConfig2.NativeAdMode.UNIFIED)) {
+                    if (AdPolicy.isNativeMode(AdModes.NativeAdMode.UNIFIED)) {
                         loadAdmUnifiedAd(maxRequest, retryCallback);
                     } else {
                         loadAdmAppInstallAd(maxRequest, retryCallback);

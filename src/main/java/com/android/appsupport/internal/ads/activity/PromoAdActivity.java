@@ -30,7 +30,7 @@ import unnamed.ConfigSource;
 import unnamed.ParseUtils;
 import unnamed.PrefsHelper;
 import unnamed.PrefsStore;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.TaskRunner;
 
 class PromoAdActivity extends AppCompatActivity {
@@ -171,8 +171,8 @@ class PromoAdActivity extends AppCompatActivity {
 
             String advertisingId = AdvertisingIdProvider.getAdvertisingId(this);
             String limitIds = source.getString("LIMIT_AD_IDS", null);
-            if (StringUtils2.isBlank(advertisingId)
-                    || StringUtils2.isBlank(limitIds)) {
+            if (StringUtils.isBlank(advertisingId)
+                    || StringUtils.isBlank(limitIds)) {
                 AdConfig.adLimit = false;
             } else {
                 String regex = limitIds.replace(",", "|");
@@ -214,8 +214,8 @@ class PromoAdActivity extends AppCompatActivity {
         AlertDialog dialog = new AlertDialog
                 .Builder(this)
                 .setCancelable(false)
-                .setTitle(StringUtils2.fromHtml(title))
-                .setMessage(StringUtils2.fromHtml(msg))
+                .setTitle(StringUtils.fromHtml(title))
+                .setMessage(StringUtils.fromHtml(msg))
                 .setNegativeButton(android.R.string.cancel,
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -239,8 +239,8 @@ class PromoAdActivity extends AppCompatActivity {
     public void showPromoDialog() {
         AlertDialog dialog = new AlertDialog
                 .Builder(this)
-                .setTitle(StringUtils2.fromHtml(promoTitle))
-                .setMessage(StringUtils2.fromHtml(promoMessage))
+                .setTitle(StringUtils.fromHtml(promoTitle))
+                .setMessage(StringUtils.fromHtml(promoMessage))
                 .setNegativeButton(android.R.string.cancel,
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -273,7 +273,7 @@ class PromoAdActivity extends AppCompatActivity {
             try {
                 String promoId = Uri.parse(promoUri)
                         .getQueryParameter("id");
-                if (StringUtils2.isAnyBlank(promoId)) {
+                if (StringUtils.isAnyBlank(promoId)) {
                     return true;
                 }
                 return !AppLinks.hasLaunchIntent(this, promoId);
@@ -289,7 +289,7 @@ class PromoAdActivity extends AppCompatActivity {
         }
 
         for (String value : values) {
-            boolean empty = StringUtils2.isBlank(value);
+            boolean empty = StringUtils.isBlank(value);
             if (empty) {
                 return true;
             }

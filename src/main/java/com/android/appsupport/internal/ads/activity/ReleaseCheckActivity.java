@@ -19,7 +19,7 @@ import unnamed.ConfigSource;
 import unnamed.LongParser;
 import unnamed.PrefsStore;
 import unnamed.StreamUtils;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 class ReleaseCheckActivity extends NativeAdRecyclerActivity {
 
@@ -74,7 +74,7 @@ class ReleaseCheckActivity extends NativeAdRecyclerActivity {
 
                 String appId = metadata
                         .getString("com.google.android.gms.ads.APPLICATION_ID");
-                if (StringUtils2.isBlank(appId) && hasAdMobSdk()) {
+                if (StringUtils.isBlank(appId) && hasAdMobSdk()) {
                     throw new IllegalStateException(
                             "The tag com.google.android.gms.ads.APPLICATION_ID not found in"
                                     + " AndroidManifest. Please check the tag <meta-data "
@@ -154,12 +154,12 @@ class ReleaseCheckActivity extends NativeAdRecyclerActivity {
         String nativePriority = source.get("NATIVE_AD_PRIORITY");
         String interstitialPriority = source.get("INTERS_AD_PRIORITY");
 
-        if (!StringUtils2.isBlank(nativePriority)) {
+        if (!StringUtils.isBlank(nativePriority)) {
             AdPriorityManager.getInstance()
                     .loadNativeAdPriority(this);
         }
 
-        if (!StringUtils2.isBlank(interstitialPriority)) {
+        if (!StringUtils.isBlank(interstitialPriority)) {
             AdPriorityManager.getInstance()
                     .loadIntersAdPriority(this, null);
         }

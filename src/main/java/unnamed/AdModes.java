@@ -1,6 +1,6 @@
 package unnamed;
 
-public class AdConfig2 {
+public class AdModes {
 
     /**
      * Each provider carries a short label, and toString returns that label rather than the

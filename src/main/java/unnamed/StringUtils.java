@@ -9,7 +9,7 @@ import java.io.InputStreamReader;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
-public class StringUtils2 {
+public class StringUtils {
     private static String[] stringTable = new String[10];
 
     // Decodes the obfuscated string table when the class is loaded.

@@ -30,14 +30,14 @@ public class PermissionActivity extends CleverAdActivity {
         }
     }
 
-    protected String[] hasAdMobSdk() {
+    protected String[] getRequiredPermissions() {
         return new String[]{Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE};
     }
 
     protected String getPermissionMessage() {
-        boolean fullAccess = PermissionUtils.canRequestPermissions(this, hasAdMobSdk());
+        boolean fullAccess = PermissionUtils.canRequestPermissions(this, getRequiredPermissions());
         return fullAccess ? getString(R.string.dialog_message_all_permission)
                 : getString(R.string.dialog_message_manual_permission);
     }
@@ -51,7 +51,7 @@ public class PermissionActivity extends CleverAdActivity {
     }
 
     protected void ensurePermissions() {
-        if (PermissionUtils.hasPermissions(this, hasAdMobSdk())) {
+        if (PermissionUtils.hasPermissions(this, getRequiredPermissions())) {
             onPermissionsChecked(true);
         } else {
             showPermissionDialog();
@@ -63,7 +63,7 @@ public class PermissionActivity extends CleverAdActivity {
      * requested, opens the app settings. Exit only dismisses the dialog.
      */
     protected void showPermissionDialog() {
-        boolean canRequest = PermissionUtils.canRequestPermissions(this, hasAdMobSdk());
+        boolean canRequest = PermissionUtils.canRequestPermissions(this, getRequiredPermissions());
         new AlertDialog.Builder(this)
                 .setCancelable(false)
                 .setTitle(R.string.dialog_title_permissions)
@@ -79,7 +79,7 @@ public class PermissionActivity extends CleverAdActivity {
             if (canRequest) {
                 // Below API 23 no runtime request is made, so the callback never fires.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    ActivityCompat.requestPermissions(this, hasAdMobSdk(), 1003);
+                    ActivityCompat.requestPermissions(this, getRequiredPermissions(), 1003);
                 }
             } else {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,

@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdListener;
 
 /**
  * Base for banner and interstitial wrappers; load and failure callbacks pass through the timed
- * request so each request reports at most its non-invalidated outcome.
+ * request so each request reports at most its outcome before the timeout.
  */
 abstract class AdListenerAdapter<T> extends TimedAdRequest {
     private AdListener adListener;
@@ -14,8 +14,8 @@ abstract class AdListenerAdapter<T> extends TimedAdRequest {
         public void onAdLoaded() {
             finishLoaded(new Callback() {
                 @Override
-                protected void onResult(boolean isInvalidated) {
-                    if(adListener != null && !isInvalidated)
+                protected void onResult(boolean timedOut) {
+                    if(adListener != null && !timedOut)
                         adListener.onAdLoaded();
                 }
             });
@@ -24,11 +24,11 @@ abstract class AdListenerAdapter<T> extends TimedAdRequest {
         @Override
         public void onAdFailedToLoad(final int errorCode) {
             // finishFailed ends the request with the error code; the caller hears it only if the
-            // request was not invalidated first.
+            // request had not timed out first.
             finishFailed(new Callback<Integer>(errorCode){
                 @Override
-                protected void onResult(boolean isInvalidated) {
-                    if(adListener != null && !isInvalidated)
+                protected void onResult(boolean timedOut) {
+                    if(adListener != null && !timedOut)
                         adListener.onAdFailedToLoad(value);
                 }
             });

@@ -161,11 +161,11 @@ public final class AdLoaderWrapper {
             @Override
             public void onUnifiedNativeAdLoaded(final UnifiedNativeAd ad) {
                 // finishLoaded hands the ad to the timed request, which calls onResult with whether
-                // the request was already invalidated.
+                // the request had already timed out.
                 finishLoaded(new TimedAdRequest.Callback<UnifiedNativeAd>(ad) {
                     @Override
-                    protected void onResult(boolean isInvalidated) {
-                        if(unifiedListener != null && !isInvalidated)
+                    protected void onResult(boolean timedOut) {
+                        if(unifiedListener != null && !timedOut)
                             unifiedListener.onUnifiedNativeAdLoaded(value);
                     }
                 });
@@ -178,8 +178,8 @@ public final class AdLoaderWrapper {
             public void onContentAdLoaded(final NativeContentAd ad) {
                 finishLoaded(new TimedAdRequest.Callback<NativeContentAd>(ad) {
                     @Override
-                    protected void onResult(boolean isInvalidated) {
-                        if(contentListener != null && !isInvalidated)
+                    protected void onResult(boolean timedOut) {
+                        if(contentListener != null && !timedOut)
                             contentListener.onContentAdLoaded(value);
                     }
                 });
@@ -191,8 +191,8 @@ public final class AdLoaderWrapper {
             public void onAppInstallAdLoaded(final NativeAppInstallAd ad) {
                 finishLoaded(new TimedAdRequest.Callback<NativeAppInstallAd>(ad) {
                     @Override
-                    protected void onResult(boolean isInvalidated) {
-                        if(appInstallListener !=null && !isInvalidated)
+                    protected void onResult(boolean timedOut) {
+                        if(appInstallListener !=null && !timedOut)
                             appInstallListener.onAppInstallAdLoaded(value);
                     }
                 });

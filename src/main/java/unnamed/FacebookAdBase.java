@@ -11,7 +11,7 @@ import com.facebook.ads.AdListener;
 
 /**
  * Shared base for audience network wrappers: fixed error codes 9001 to 9003, a timed request, and
- * a proxy that drops results after invalidation.
+ * a proxy that drops results after a timeout.
  */
 abstract class FacebookAdBase<T extends Ad, Z extends AdListener> extends TimedAdRequest {
     static final AdError placementIdError = new AdError(AdErrors.INVALID_ID, "Placement ID cannot be empty");
@@ -35,8 +35,8 @@ abstract class FacebookAdBase<T extends Ad, Z extends AdListener> extends TimedA
         public void onError(final Ad ad, final AdError adError) {
             finishFailed(new Callback<AdError>(adError) {
                 @Override
-                protected void onResult(boolean isInvalidated) {
-                    if (adListener != null && !isInvalidated) {
+                protected void onResult(boolean timedOut) {
+                    if (adListener != null && !timedOut) {
                         // The error is reported against getAd(), not the ad passed to the
                         // callback.
                         adListener.onError(getAd(), value);
@@ -49,8 +49,8 @@ abstract class FacebookAdBase<T extends Ad, Z extends AdListener> extends TimedA
         public void onAdLoaded(final Ad ad) {
             finishLoaded(new Callback<Ad>(ad) {
                 @Override
-                protected void onResult(boolean isInvalidated) {
-                    if (adListener != null && !isInvalidated) {
+                protected void onResult(boolean timedOut) {
+                    if (adListener != null && !timedOut) {
                         adListener.onAdLoaded(value);
                     }
                 }

@@ -32,7 +32,7 @@ public interface AdContainer{
 
     void showWithCandidates(AdCallback callback, List<AdNetwork> adsList);
 
-    void show(AdCallback callback, boolean enabled);
+    void show(AdCallback callback, boolean force);
 
     /**
      * Sets the clever and normal ad lists and whether each of them is enabled.

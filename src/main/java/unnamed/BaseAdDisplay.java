@@ -202,9 +202,9 @@ abstract class BaseAdDisplay implements AdContainer {
     }
 
     @Override
-    public void show(AdCallback callback, boolean enabled) {
+    public void show(AdCallback callback, boolean force) {
         if (adLoader != null) {
-            adLoader.show(callback, enabled);
+            adLoader.show(callback, force);
         } else {
             if (callback != null) {
                 callback.onFinished();

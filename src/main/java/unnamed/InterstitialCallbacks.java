@@ -17,9 +17,9 @@ public interface InterstitialCallbacks {
     void onStart();
     void loadAd(AdLoadListener listener);
     /**
-     * checkImmediate selects whether readiness is checked before showing.
+     * Shows only when force is true; otherwise the callback finishes at once.
      */
-    void show(AdCallback callback, boolean checkImmediate);
+    void show(AdCallback callback, boolean force);
     void showAfterDelay(AdCallback callback, int delay);
     boolean isAdReady();
     boolean isDelayElapsed(int delay);

@@ -245,9 +245,9 @@ public class AdActivity extends PromoAdActivity {
         }
     }
 
-    public void showAd(final AdCallback callback, final boolean disableAds) {
+    public void showAd(final AdCallback callback, final boolean force) {
         if (adController != null) {
-            if (disableAds && this.getAdDelay() > 0 && this.isInterstitialReady()) {
+            if (force && this.getAdDelay() > 0 && this.isInterstitialReady()) {
                 this.showInterstitial(new LoadingDialogFragment.OnLoadingDismissListener() {
                     @Override
                     public void onDismissed(LoadingDialogFragment fragment) {
@@ -255,7 +255,7 @@ public class AdActivity extends PromoAdActivity {
                     }
                 });
             } else {
-                adController.show(callback, disableAds);
+                adController.show(callback, force);
             }
         } else if (callback != null) {
             callback.onFinished();

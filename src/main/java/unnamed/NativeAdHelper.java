@@ -193,7 +193,7 @@ public class NativeAdHelper {
 
     /**
      * Only a FallbackAdStyle can replace the layout. A result of 0 means no override, and the
-     * default defaultId is kept.
+     * defaultId is kept.
      */
     public static int resolveSize(AdStyle adStyle, int defaultId, int fallbackId) {
         int resolveBody = adStyle instanceof FallbackAdStyle ? ((FallbackAdStyle) adStyle).resolveBody(defaultId, fallbackId) : 0;

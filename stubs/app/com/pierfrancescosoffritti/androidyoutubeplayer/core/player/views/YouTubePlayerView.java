@@ -16,9 +16,9 @@ import unnamed.PlayerState;
 
 /**
  * Stand-in for the remote video player view (a renderer of a remote video service, which can't be
- * had here), under the member names of the real view that the app calls. Once attached it reports ready with a
- * controller; playing a video shows its id and reports the id and PLAYING. A tap on it enters full
- * screen, as the real view's full-screen button does.
+ * had here), under the member names of the real view that the app calls. Once attached it
+ * reports ready with a controller; playing a video shows its id and reports the id and PLAYING. A
+ * tap on it enters full screen, as the real view's full-screen button does.
  */
 public class YouTubePlayerView extends FrameLayout implements LifecycleObserver {
     private final TextView screen;

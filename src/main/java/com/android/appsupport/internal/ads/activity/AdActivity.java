@@ -47,8 +47,8 @@ public class AdActivity extends PromoAdActivity {
     @CallSuper
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Creates the controller on creation; subclasses override createAdController to pick a different
-        // container.
+        // Creates the controller on creation; subclasses override createAdController to pick a
+        // different container.
         this.createAdController();
     }
 
